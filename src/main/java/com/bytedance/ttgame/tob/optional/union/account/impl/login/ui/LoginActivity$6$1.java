@@ -1,0 +1,42 @@
+package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
+
+import android.arch.lifecycle.Observer;
+
+import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import jaldalix.optional.union.UserInfoResponse2;
+
+/**
+ * Pairs each result of the secondary login with the stored account chosen for auto-login.
+ */
+public class LoginActivity$6$1 implements Observer<Resource<UserInfoResponse2>> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final LoginActivity$6 owner;
+
+    final UserInfoData userInfo;
+
+    LoginActivity$6$1(LoginActivity$6 owner, UserInfoData userInfo) {
+        this.owner = owner;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public void onChanged(Resource<UserInfoResponse2> r) {
+        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "8da9a0c99655d21db15f08bf4680c9a7") != null) {
+            return;
+        }
+        this.handleResource(r);
+    }
+
+    public void handleResource(Resource<UserInfoResponse2> r) {
+        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "6bde962ab56c0167cdadd9dda3d57af7") != null) {
+            return;
+        }
+        // Called for every state, including LOADING, which handleAutoLoginResult passes over.
+        owner.handleAutoLoginResource(userInfo, r);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bytedance.ttgame.tob.optional.union.webview.api.client;
+
+import android.webkit.WebView;
+
+public interface ChromeListener {
+    void onTitleReceived(WebView webView, String str);
+
+    void onProgressChanged2(int i);
+}

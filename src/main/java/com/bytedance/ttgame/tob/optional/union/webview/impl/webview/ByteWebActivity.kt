@@ -1,0 +1,15 @@
+package com.bytedance.ttgame.tob.optional.union.webview.impl.webview
+
+import com.meituan.robust.ChangeQuickRedirect
+
+import jaldalix.optional.union.BaseActivity
+
+/**
+ * Target activity of the intents built by WebViewService.showWebView and showWebViewWithCallback.
+ */
+class ByteWebActivity : BaseActivity() {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,351 @@
+package jaldalix.optional.union
+
+import android.content.Context
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import android.widget.FrameLayout
+
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.common.view.SlidingTabLayout
+
+/**
+ * Shows coupons in three pager pages under a sliding tab strip. The pager is kept across view
+ * recreation, and the tab selection is kept across stops.
+ */
+class MyCouponsFragment : BaseDrawerFragment() {
+    private var tabController: DrawerTabController? = null
+
+    private var viewPager: ViewPager? = null
+    /**
+     * Saved in onStop and passed back to populateTabs on the next setupViewPager. Starts at 0.
+     */
+    private var selectedTabIndex: Int = 0
+
+    // Views already looked up by id
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun getTitle(): String {
+        var coreData = UnionCoreData.getInstance()
+        return ((coreData.appContext as Context).getString(R.string.union_drawer_my_coupons_title))
+    }
+
+    // Reattaches an existing pager, or builds a new one inside the host activity
+    override fun setupViewPager(view: View) {
+        var fragmentManager = (childFragmentManager as FragmentManager)
+        var existingPager = viewPager
+
+        // A pager kept from an earlier view still belongs to the old layout. It must leave that
+        // parent first, because addView throws for a child that already has a parent.
+        if (existingPager != null) {
+            if (existingPager != null) {
+                var pagerParent: ViewParent? = existingPager.getParent()
+
+                if (pagerParent != null) {
+                    var parentGroup: ViewGroup? = pagerParent as? ViewGroup
+
+                    if (parentGroup != null) {
+                        parentGroup.removeView((existingPager as View))
+                    }
+                }
+            }
+
+            // Goes through the cached lookup on getView(). The new-pager branch uses the
+            // activity's views instead.
+            var containerLayout = findViewById(R.id.container) as FrameLayout
+            var pagerToAttach = viewPager
+            containerLayout.addView((pagerToAttach as View))
+
+            var tabLayout = (findViewById(R.id.tab_layout)) as SlidingTabLayout
+            var pagerForTabs = viewPager
+            tabLayout.setViewPager(pagerForTabs)
+        } else {
+            // With no activity, no pager is built and viewPager stays null. The tabs are still
+            // populated below.
+            var hostActivity: FragmentActivity? = activity
+
+            if (hostActivity != null) {
+                var hostContext = (hostActivity as Context)
+                viewPager = ViewPager(hostContext)
+
+                var createdPager = viewPager
+                // FragmentPagerAdapter adds its pages to the container by this id, so the pager
+                // needs an id before an adapter is set.
+                createdPager?.setId(VIEW_PAGER_ID)
+                var pagerForLimit = viewPager
+                // With three pages, a limit of 2 keeps every page attached whichever one is shown.
+                if (pagerForLimit != null) pagerForLimit.setOffscreenPageLimit(2)
+
+                var pagerForAdapter = viewPager
+                pagerForAdapter?.setAdapter(UserCouponsPagerAdapter(fragmentManager))
+
+                var containerLayout = hostActivity.findViewById<FrameLayout>(R.id.container)
+                var pagerToAttach = viewPager
+                containerLayout.addView((pagerToAttach as View))
+
+                var tabLayout = hostActivity.findViewById<SlidingTabLayout>(R.id.tab_layout)
+                tabLayout.setViewPager(viewPager)
+            }
+        }
+
+        // Runs on both paths and rebuilds the controller each time, restoring the saved tab (0 on
+        // first run).
+        populateTabs(selectedTabIndex)
+    }
+
+    /**
+     * Builds two tabs. Index 0 is the current game and sets the page filter to false; index 1 is
+     * all games and sets it to true. Does nothing without a container or context, which leaves any
+     * earlier controller in place.
+     */
+    private fun populateTabs(i: Int = 0) {
+        var group: ViewGroup? = getContainer()
+        var hostContext: Context? = getContext()
+
+        if (group != null && hostContext != null) {
+            tabController = DrawerTabController(group, hostContext)
+            var items = (ArrayList<DrawerTabController.DrawerItem>(2))
+            var coreData = UnionCoreData.getInstance()
+            var currentGameTitle = (coreData.appContext as Context).getString(R.string.union_drawer_current_game)
+            var action = (object : DrawerTabController.DrawerAction {
+                override fun execute(): Unit {
+                    updateCouponPageFilter(this@MyCouponsFragment, false)
+                }
+            }) as DrawerTabController.DrawerAction
+
+            var item1 = DrawerTabController.DrawerItem(currentGameTitle, action)
+            items.add(item1)
+
+            var coreData2 = UnionCoreData.getInstance()
+            var allGameTitle = (coreData2.appContext as Context).getString(R.string.union_drawer_all_game)
+            var action2 = (object : DrawerTabController.DrawerAction {
+                override fun execute(): Unit {
+                    updateCouponPageFilter(this@MyCouponsFragment, true)
+                }
+            }) as DrawerTabController.DrawerAction
+
+            var item2 = DrawerTabController.DrawerItem(allGameTitle, action2)
+            items.add(item2)
+
+            var itemList = (items as MutableList<DrawerTabController.DrawerItem?>)
+            var controller = tabController
+
+            if (controller != null) {
+                controller.setItems(itemList, i)
+            }
+        }
+    }
+
+    /**
+     * Does nothing when there is no pager or its adapter is another type. Otherwise the flag
+     * reaches all three pages.
+     */
+    private fun applyPageFilter(z: Boolean) {
+        if (viewPager?.adapter is UserCouponsPagerAdapter) {
+            var pagerAdapter: PagerAdapter? = null
+
+            var pager = viewPager
+
+            if (pager != null) {
+                pagerAdapter = pager.getAdapter()
+            }
+
+            var couponsAdapter = (pagerAdapter as UserCouponsPagerAdapter)
+
+            couponsAdapter.setPagesSelected(z)
+        }
+    }
+
+    override fun onStop(): Unit {
+        super.onStop()
+        saveSelectedTab()
+    }
+
+    private fun saveSelectedTab(): Unit {
+        var controller = tabController
+        // Falls back to 0 when no controller was ever built.
+        selectedTabIndex = if (controller != null) ((controller.selectedIndex())) else 0
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.union_drawer_fragment_my_coupons
+    }
+
+    /**
+     * Inflates the screen-filter button. Clicks are ignored while busy. Otherwise the tab
+     * controller is closed and then given a binder over the clicked view.
+     */
+    override fun createView(parentView: ViewGroup): View {
+        var hostContext = (getContext() as Context)
+        var inflater = LayoutInflater.from(hostContext)
+        var inflate = inflater.inflate(R.layout.union_drawer_layout_screen_img, parentView, false)
+        var clickListener = (object : View.OnClickListener {
+            override fun onClick(view: View): Unit {
+                if (!this@MyCouponsFragment.isBusy()) {
+                    var controller = getTabController(this@MyCouponsFragment)
+
+                    if (controller != null) {
+                        controller.close()
+                        var binder = (ScreenFilterBinder(view))
+                        controller.setScreenFilterListener(binder)
+                    }
+                }
+            }
+        }) as View.OnClickListener
+        inflate.setOnClickListener(clickListener)
+        return inflate
+    }
+
+    /**
+     * A cached null cannot be told apart from a missing entry, so failed lookups are retried each
+     * call. When there is no fragment view, the result is null and nothing is cached.
+     */
+    override fun findViewById(id: Int): View? {
+        var result: View? = null
+        var currentCache = viewCache
+
+        if (currentCache == null) {
+            var newCache = (HashMap<Int, View?>())
+            viewCache = newCache
+        }
+
+        var cache = viewCache
+        var cachedView = (if (cache == null) null else cache.get(id)) as View?
+        if (cachedView == null) {
+            var rootView: View? = getView()
+
+            if (rootView != null) {
+                cachedView = rootView.findViewById(id)
+                var cacheToFill = viewCache
+
+                if (cacheToFill != null) {
+                    cacheToFill.put(id, cachedView)
+                }
+                result = cachedView
+            } else {
+                result = null
+            }
+
+            return result
+        } else {
+            return cachedView
+        }
+    }
+
+    override fun getPageKey(): String {
+        return "mycoupon"
+    }
+
+    override fun clearViewCache(): Unit {
+        var cache = viewCache
+        if (cache != null) cache.clear()
+    }
+
+    override fun onDestroyView(): Unit {
+        super.onDestroyView()
+        // Views from the destroyed layout must not be returned to the next view.
+        clearViewCache()
+    }
+
+    /**
+     * Three fixed pages in the order available, used, expired. The titles list is index-aligned
+     * with the pages, and getCount must match both.
+     */
+    class UserCouponsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        private val pageTitles: List<String>
+        private val pages: MutableList<CouponPageFragment>
+
+        init {
+            var i = R.string.union_drawer_my_coupon_available
+            var availableTitle = getTitleString(i)
+            var usedTitle = getTitleString(R.string.union_drawer_my_coupon_used)
+            var expiredTitle = getTitleString(R.string.union_drawer_my_coupon_expired)
+            var titles = listOf(availableTitle, usedTitle, expiredTitle)
+            pageTitles = titles
+
+            var pageList = mutableListOf<CouponPageFragment>()
+            var availableFactory = CouponPageFragment.CouponPageFactory
+
+            var availableTypeSource = CouponPageFragment.CouponPageFactory
+            var typeString1 = availableTypeSource.typeAvailable()
+            var availablePage = availableFactory.create(typeString1)
+            pageList.add(availablePage)
+
+            var usedFactory = CouponPageFragment.CouponPageFactory
+            var usedTypeSource = CouponPageFragment.CouponPageFactory
+            var typeString2 = usedTypeSource.typeUsed()
+            var usedPage = usedFactory.create(typeString2)
+            pageList.add(usedPage)
+
+            var expiredFactory = CouponPageFragment.CouponPageFactory
+            var expiredTypeSource = CouponPageFragment.CouponPageFactory
+            var typeString3 = expiredTypeSource.typeExpired()
+            var expiredPage = expiredFactory.create(typeString3)
+            pageList.add(expiredPage)
+
+            pages = pageList
+        }
+
+        override fun getCount(): Int {
+            return 3
+        }
+
+        fun getPageTitles(): List<String> {
+            return pageTitles
+        }
+
+        fun getPages(): MutableList<CouponPageFragment> {
+            return pages
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return (pages.get(position) as Fragment)
+        }
+
+        override fun getPageTitle(position: Int): CharSequence {
+            return (pageTitles.get(position) as CharSequence)
+        }
+
+        private fun getTitleString(id: Int): String {
+            var coreData = UnionCoreData.getInstance()
+            return ((coreData.appContext as Context).getString(id))
+        }
+
+        /**
+         * Reaches every page, including those not on screen.
+         */
+        fun setPagesSelected(z: Boolean): Unit {
+            var pageIterator = pages.iterator()
+            var hasMore = pageIterator.hasNext()
+
+            while (hasMore) {
+                var page = (pageIterator.next() as CouponPageFragment)
+                page.setSelected(z)
+
+                hasMore = pageIterator.hasNext()
+            }
+        }
+    }
+
+    companion object {
+        // Id given to the pager created at runtime
+        const val VIEW_PAGER_ID: Int = 1
+
+        /**
+         * Lets the anonymous listeners reach private state.
+         */
+        private fun getTabController(fragment: MyCouponsFragment): DrawerTabController? {
+            return fragment.tabController
+        }
+
+        private fun updateCouponPageFilter(fragment: MyCouponsFragment, z: Boolean): Unit {
+            fragment.applyPageFilter(z)
+        }
+    }
+}
