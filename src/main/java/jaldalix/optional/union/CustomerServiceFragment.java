@@ -100,10 +100,10 @@ public class CustomerServiceFragment extends BaseUnionFragment implements View.O
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + customerPhone));
             // Without a dialer app, startActivity would throw, so a toast is shown instead.
-            if (intent.resolveActivity(HostContext.getInstance().getContext().getPackageManager()) != null) {
+            if (intent.resolveActivity(UnionCoreData.getInstance().getContext().getPackageManager()) != null) {
                 startActivity(intent);
             } else {
-                CustomToast.showToast(HostContext.getInstance().getContext(), HostContext.getInstance().getContext().getString(R.string.union_sdk_customer_service_phone_invalid));
+                CustomToast.showToast(UnionCoreData.getInstance().getContext(), UnionCoreData.getInstance().getContext().getString(R.string.union_sdk_customer_service_phone_invalid));
             }
         } else if (id == R.id.ll_customer_service_online) {
             FragmentActivity activity = getActivity();

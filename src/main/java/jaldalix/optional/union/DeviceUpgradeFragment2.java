@@ -272,7 +272,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
             // When the agreement is unchecked, a toast is shown and the user stays here.
             // Verification is opened only after agreement.
             if (!agreeCheckBox.isChecked()) {
-                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
                 return;
             }

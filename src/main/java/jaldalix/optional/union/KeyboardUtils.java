@@ -51,9 +51,9 @@ public class KeyboardUtils {
             View pV = (View) ZeusTransformUtils.preCheckCast(view.getParent(), View.class, "jaldalix.plugin.union");
             // An edit text with a clear button is wrapped by its parent; test the touch against the wrapper's bounds.
             if (pV.getId() == ZeusTransformUtils.getIdentifier(
-                    ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union"),
+                    ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union"),
                     "custom_clear_edittext", "id",
-                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName(),
+                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName(),
                     "jaldalix.plugin.union")) {
                 // The wrapper is tested in screen coordinates, to match the raw event coordinates.
                 return !isPointInView(pV, (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
@@ -71,7 +71,7 @@ public class KeyboardUtils {
         // A null token skips the call. HIDE_NOT_ALWAYS leaves a keyboard open that was forced open
         // explicitly.
         if (binder != null) {
-            ((InputMethodManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getSystemService(
+            ((InputMethodManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getSystemService(
                     Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.union")).hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -172,7 +172,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
             // Mobile login is gated on the agreement box: unchecked shows a tip toast and stops
             // here.
             if (!agreeCheckBox.isChecked()) {
-                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(AppResources.StringRes.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
                 return;
             }
@@ -193,7 +193,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
      */
     private void loginWithType(int type) {
         if (!agreeCheckBox.isChecked()) {
-            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
             CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(AppResources.StringRes.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
             return;
         }
@@ -215,7 +215,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
      */
     private void loadLoginTypes() {
         loginTypes.clear();
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         List<Integer> configuredTypes = UnionConfig.getInstance().getLoginTypes();
 
         if (configuredTypes == null || configuredTypes.size() == 0) {

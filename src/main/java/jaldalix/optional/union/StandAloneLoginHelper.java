@@ -176,7 +176,7 @@ public class StandAloneLoginHelper {
         // Success needs both code 0 and data. Code 0 without data takes the failure branch.
         if (userInfoResponse2.code == 0 && userInfoResponse2.data != null) {
             UserInfoData userInfoData = userInfoResponse2.data;
-            CommonParams.setSession(userInfoData.userId, String.valueOf(UserTypeConverter.convert(userInfoData.userType)));
+            CommonParams.setUser(userInfoData.userId, String.valueOf(UserTypeConverter.convert(userInfoData.userType)));
             AccountLoginManager.getInstance().setCachedUser(AccountLoginManager.getInstance().toAccountUser(userInfoData));
 
             ApiResponse2 apiResponse2 = new ApiResponse2();
@@ -233,7 +233,7 @@ public class StandAloneLoginHelper {
             EventBus.getDefault().post(event);
 
             HostStore.getInstance().setToken("");
-            CommonParams.setSession(0L, "");
+            CommonParams.setUser(0L, "");
         }
     }
 }

@@ -432,7 +432,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             // The cached user and the common id and token params (0 and "") are cleared before the
             // selected account logs in, so the request does not carry the previous session.
             AccountLoginManager.getInstance().setCachedUser((UserInfo2) null);
-            CommonParams.setUserIdAndToken(0L, "");
+            CommonParams.setUser(0L, "");
             LoginReporter.reportLoginRequest(selectedUser.loginType == 1,
                     LoginReporter.mapLoginWayToCode(selectedUser.loginType));
             // Login is skipped when there are no accounts or nothing is selected.

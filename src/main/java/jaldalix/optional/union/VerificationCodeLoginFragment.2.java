@@ -56,7 +56,7 @@ public class VerificationCodeLoginFragment extends BaseLoginFragment implements 
         codeRequested = true;
       }
     }
-    presenter = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+    presenter = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
   }
 
   @Override
@@ -130,9 +130,9 @@ public class VerificationCodeLoginFragment extends BaseLoginFragment implements 
         }
         // The link is greyed and then counts down: 60 * 1000 ms in total at 1000 ms ticks gives 60
         // updates on getCodeText.
-        getCodeText.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union"),"jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
+        getCodeText.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union"),"jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
         new SmsCodeHelper(phone, HostPartUtils.getFragmentActivity(VerificationCodeLoginFragment.this, "jaldalix.plugin.union")).startCountDown(60 * 1000L, 1000L, getCodeText, HostPartUtils.getFragmentActivity(VerificationCodeLoginFragment.this, "jaldalix.plugin.union"));
-        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_captcha_sent, "string", "union_sdk_captcha_sent")));
+        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_captcha_sent, "string", "union_sdk_captcha_sent")));
         // Set last, after the toast, so the back prompt only appears for a send that succeeded.
         captchaSent = true;
       }
@@ -145,7 +145,7 @@ public class VerificationCodeLoginFragment extends BaseLoginFragment implements 
         // The failure is reported with a fixed code and the server message, which is also shown to
         // the user unchanged. Clearing captchaSent lets back leave without the prompt.
         ErrorMonitor.report(-100002, String.valueOf(-100002), message, "phonecode_fail");
-        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
+        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
         captchaSent = false;
       }
 

@@ -22,6 +22,7 @@ import jaldalix.optional.union.CloudConfig
 import jaldalix.optional.union.CommonParams
 import jaldalix.optional.union.SdkInitializer
 import jaldalix.optional.union.Tracker
+import jaldalix.optional.union.UnionCoreData
 import org.json.JSONObject
 
 abstract class AbsUnionService public constructor() : AbsOptionalService(), IUnionService {
@@ -32,6 +33,7 @@ abstract class AbsUnionService public constructor() : AbsOptionalService(), IUni
      */
     public override fun onPrepare(context: android.content.Context): Unit {
         ALogger.i(TAG, "UnionService.onPrepare")
+        UnionCoreData.getInstance().init(context)
 
         Tracker.getInstance()
 

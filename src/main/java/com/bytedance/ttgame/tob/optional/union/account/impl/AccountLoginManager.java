@@ -39,7 +39,7 @@ import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoadingHost;
 import jaldalix.optional.union.LoginHostContext;
 import jaldalix.optional.union.LoginType;
-import jaldalix.optional.union.HostContextProvider;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ThirdPartyListener;
 import jaldalix.optional.union.UserInfoResponse2;
 import jaldalix.optional.union.CaptchaResponse;
@@ -201,7 +201,7 @@ public class AccountLoginManager implements AccountAuthProvider {
                 case ERROR:
                     // The text comes from the host application context, not the activity. -3000 is
                     // the code reported for network errors.
-                    String message = ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error"));
+                    String message = ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error"));
                     // 隐藏loading
                     if (ZeusTransformUtils.instanceOf(activity, LoadingHost.class)) {
                         ((LoadingHost) ZeusTransformUtils.preCheckCast(activity, LoadingHost.class, "jaldalix.plugin.union")).hideLoading();
@@ -322,7 +322,7 @@ public class AccountLoginManager implements AccountAuthProvider {
                 // The details come from the stored loginResponse of an earlier call, since
                 // result.data is not read on ERROR.
                 if (this.loginResponse != null && this.loginResponse.data != null) {
-                    LoginReporter.reportLoginFailedByCode(this.loginResponse.data.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginReporter.buildErrorDetailJson(this.loginResponse.code, this.loginResponse.message));
+                    LoginReporter.reportLoginFailedByCode(this.loginResponse.data.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginReporter.buildErrorDetailJson(this.loginResponse.code, this.loginResponse.message));
                     AccountReporter.reportAccountFailure(
                             -3000,
                             result.message,

@@ -89,7 +89,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             AccountConstants.ExtraKeys.slotK = config.channel;
         }
 
-        AccountSdk.getInstance().init(HostManager.getInstance().getContext());
+        AccountSdk.getInstance().init(UnionCoreData.getInstance().getContext());
 
         // The flag is set before the config update, so HealthManager is configured only once even
         // if onInit runs again.
@@ -99,7 +99,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         }
 
         // 初始化account_token库
-        if (ProcessUtils.isInMainProcess(HostManager.getInstance().getContext())) {
+        if (ProcessUtils.isInMainProcess(UnionCoreData.getInstance().getContext())) {
             // Token library setup runs only in the main process. The update interval is in
             // milliseconds: 600 * 1000 = 10 minutes.
             AuthTokenConfig tokenConfig = new AuthTokenConfig()
@@ -112,7 +112,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
                         }
                     });
 
-            AuthToken.initialize(HostManager.getInstance().getContext(), tokenConfig);
+            AuthToken.initialize(UnionCoreData.getInstance().getContext(), tokenConfig);
         }
 
         HealthManager.getInstance();
@@ -243,7 +243,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             public void run() {
                 PopupManager.INSTANCE.addPopupWindow(7, new PopupManager.IPopupWindow() {
                     public void onShow(int token) {
-                        Context context = HostManager.getInstance().getContext();
+                        Context context = UnionCoreData.getInstance().getContext();
                         // The host context may not be an Activity, and starting an activity from a
                         // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                         Intent activityIntent = new Intent(context, AccountForbiddenActivity.class);
@@ -308,7 +308,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         // The warning shows only when the policy status is 1 and the age type is in 0..99, so an
         // unknown age type (-1) never triggers it.
         if (policyConfig.healthWarningStatus == 1 && getAgeType() >= 0 && getAgeType() < 100) {
-            healthWarning(HostManager.getInstance().getContext(), policyConfig.healthWarningHint);
+            healthWarning(UnionCoreData.getInstance().getContext(), policyConfig.healthWarningHint);
         }
 
         SdkMonitor.instance.flush();

@@ -18,7 +18,7 @@ import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginType;
 import jaldalix.optional.union.LoginTypeMapper;
 import jaldalix.optional.union.AccountReporter;
-import jaldalix.optional.union.HostContextProvider;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.LoginStateManager;
 import jaldalix.optional.union.UserInfoResponse2;
 import jaldalix.optional.union.ResourceIds;
@@ -119,8 +119,8 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
             case ERROR:
                 // The text comes from the host application context. The same text is shown as a
                 // toast and passed to onError with -3000.
-                String message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_error, "string", "gsdk_account_network_error"));
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
+                String message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_error, "string", "gsdk_account_network_error"));
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
 
                 callback.onError(-3000, message);
 

@@ -285,7 +285,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
       mChannel = GPPacketChannel.open();
     }
     // When DebugUtils reports debug for the SDK context, an echo request is sent before reading.
-    if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
+    if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
       mChannel.testEchoRequest(1);
     }
     // Returns whatever readPacket yields; no null or empty check is made here.
@@ -305,7 +305,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
     if (mChannel == null) {
       mChannel = GPPacketChannel.open();
     }
-    if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
+    if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
       mChannel.testEchoRequest(1);
     }
     return mChannel.readPacketText();

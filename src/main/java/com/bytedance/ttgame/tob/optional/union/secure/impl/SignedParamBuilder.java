@@ -97,9 +97,9 @@ public class SignedParamBuilder {
         // A JSONException here stops the remaining puts, but the payload built so far is still
         // encoded.
         try {
-            temp.put("app_package", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkEnvironment.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
+            temp.put("app_package", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
             temp.put("sdk_version", SdkEnvironment.getInstance().getSdkVersion().first);
-            temp.put("real_package_name", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkEnvironment.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
+            temp.put("real_package_name", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
             temp.put("os_name", "android");
             // Raw offset in seconds, without daylight saving: UTC+8 gives "28800".
             temp.put("tz_offset", String.valueOf(TimeZone.getDefault().getRawOffset() / 1000));

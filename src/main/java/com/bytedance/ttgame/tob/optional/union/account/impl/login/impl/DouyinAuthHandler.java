@@ -23,7 +23,7 @@ import jaldalix.optional.union.LoginClient;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginPresenterFactory;
 import jaldalix.optional.union.LoginReporter;
-import jaldalix.optional.union.HostContext;
+import jaldalix.optional.union.UnionCoreData;
 
 /**
  * Starts Douyin authorization and passes the returned auth code or error to the
@@ -125,9 +125,9 @@ public class DouyinAuthHandler implements AuthHandler {
         } else {
             // The failure toast and report happen only when a host context exists; the auth
             // callback is never told about the failure.
-            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                     "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 LoginReporter.reportLoginResult(-1, errorCode, "初始化失败", "douyin", "passport_less_key");
             }
@@ -152,7 +152,7 @@ public class DouyinAuthHandler implements AuthHandler {
                 return douYinOpenApi.authorize(request);
             }
         } else {
-            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败");
             return false;
         }

@@ -25,7 +25,7 @@ import jaldalix.optional.union.AccountData;
 import jaldalix.optional.union.AccountResponse;
 import jaldalix.optional.union.AppType;
 import jaldalix.optional.union.AwemeLoginHandler;
-import jaldalix.optional.union.HostContext;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.LoginErrorInfo;
 import jaldalix.optional.union.LoginPresenterFactory;
 import jaldalix.optional.union.LoginReporter;
@@ -132,20 +132,20 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 // listener is never notified from here.
                 if (!TextUtils.isEmpty(error)) {
                     if (!isCancel) {
-                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                             "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), error);
                     } else {
-                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                             "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
-                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                             "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(
                             ResourceIds.StringRes.gsdk_account_three_login_cancel, "string", "gsdk_account_three_login_cancel")));
                     }
                 } else {
                     if (errorCode == -1) {
-                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                             "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
-                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                             "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(
                             ResourceIds.StringRes.union_sdk_aweme_login_network_error, "string", "union_sdk_aweme_login_network_error")));
                     }
@@ -186,9 +186,9 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 authorize();
             }
         } else {
-            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                     "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 LoginReporter.reportLoginResult(-100001, errorCode, "初始化失败", "douyin", "passport_less_key");
             }
@@ -217,7 +217,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 return douYinOpenApi.authorize(request);
             }
         } else {
-            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败");
             return false;
         }
@@ -300,7 +300,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 errMsg = "授权失败, 错误码 = " + errorCode;
             }
             ALogger.i(logTag, errMsg);
-            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostContext.getInstance().getContext(),
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
             // The reports send the raw message, which may be empty, not the fallback text.
             LoginReporter.reportLoginError(-100001, errorCode, authResponse.message, "douyin");

@@ -32,7 +32,7 @@ import jaldalix.optional.union.ToutiaoLoginHandler;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.PassportTracker;
 import jaldalix.optional.union.LoginReporter;
-import jaldalix.optional.union.HostContextProvider;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.NavController;
 import jaldalix.optional.union.NavControllerHolder;
 import jaldalix.optional.union.ResourceIds;
@@ -136,8 +136,8 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         } else {
             // The toast and the failure tracking are both skipped when the host context is null.
             // This path tracks -100001; showAuth tracks -1.
-            if((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
+            if((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 PassportTracker.trackFailure(-100001, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
             }
         }
@@ -178,8 +178,8 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
             // instead of exchanging it.
             TTServiceImpl.pendingCallback = authCallback;
         } else {
-            if((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
+            if((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 PassportTracker.trackFailure(-1, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
             }
         }
@@ -254,18 +254,18 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
 
             // Cancellation is excluded here so it gets its own message below.
             if (!TextUtils.isEmpty(loginResult.errorMessage) && callback != null && !loginResult.isCanceled()) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), loginResult.errorMessage);
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), loginResult.errorMessage);
                 LoginReporter.report(false, 4, loginResult.errorCode,
                         loginResult.errorMessage);
             } else if (loginResult.isCanceled()) {
 
                 // The cancel message depends on whether a login callback is set.
                 if (callback != null) {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
-                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_three_login_cancel, "string", "gsdk_account_three_login_cancel")));
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_three_login_cancel, "string", "gsdk_account_three_login_cancel")));
                 } else {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
-                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_permit_unbind_fail, "string", "gsdk_account_permit_unbind_fail")));
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+                            ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_permit_unbind_fail, "string", "gsdk_account_permit_unbind_fail")));
                 }
             }
         }
@@ -372,7 +372,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
 
             ALogger.d(logTag, errorMessage);
 
-            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( HostContextProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMessage);
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMessage);
             // Tracking records response.errorMessage, which may be empty, not the composed text.
             PassportTracker.trackAuthFailure(-100001, errorCode,
                     response.errorMessage, "toutiao");

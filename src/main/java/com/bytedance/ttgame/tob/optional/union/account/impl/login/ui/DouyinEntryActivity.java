@@ -20,7 +20,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.LoginResultInfo;
 import jaldalix.optional.union.AuthReporter;
-import jaldalix.optional.union.ContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 
 /**
  * Receives the Douyin authorization result. The static fields pass the outcome to the caller and
@@ -89,7 +89,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                         // null.
                         if (authResponse.errorMsg != null) {
                             error = authResponse.errorMsg;
-                            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), error);
+                            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), error);
                             AuthReporter.report(-100001, String.valueOf(baseResp.errorCode), authResponse.errorMsg, "douyin", "authcode_cancel");
                         }
                         if (mAwemeAuthCodeInterface != null)
@@ -128,7 +128,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
             return;
         }
         // An intent failure uses -1 as the code for both the login callback and onAuthError.
-        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败，Intent出错");
+        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败，Intent出错");
         if (DouyinLoginManager.getLoginCallback() != null){
             LoginResultInfo accountInfo = new LoginResultInfo();
             accountInfo.errorCode = String.valueOf(-1);

@@ -65,7 +65,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
             // When the config defers userType 2, such users are not written into common params or
             // the cached user.
             if (!AccountConfig.getInstance().isUserType2Deferred() || ((userInfo.userType != 2))) {
-                CommonParams.updateUserParams(userInfo.userId, String.valueOf(UserTypeConverter.convert(userInfo.userType)));
+                CommonParams.setUser(userInfo.userId, String.valueOf(UserTypeConverter.convert(userInfo.userType)));
                 AccountLoginManager.getInstance().setCachedUser(user);
             }
             ApiResponse2 apiResponse = new ApiResponse2();
@@ -96,7 +96,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
             // Any other failure clears the login token and resets common params to user 0.
             ErrorMessageUtils.showErrorToast(response.code, response.message);
             LoginSession.getInstance().setLoginToken("");
-            CommonParams.updateUserParams(0L, "");
+            CommonParams.setUser(0L, "");
         }
         // Cleared on every path so the next response is handled directly.
         if (loginActivity.resultDelivered) {

@@ -72,7 +72,7 @@ public class DeviceUpgradeUtils {
             return;
         }
         UserInfoData userInfoData = response.data;
-        CommonParams.setUserParams(userInfoData.userId, String.valueOf(UserTypeConverter.convert(userInfoData.userType)));
+        CommonParams.setUser(userInfoData.userId, String.valueOf(UserTypeConverter.convert(userInfoData.userType)));
 
         // Cache the logged-in user converted from userInfoData.
         AccountLoginManager.getInstance().setCachedUser(

@@ -71,7 +71,7 @@ public class ErrorMessageUtils {
         // A non-empty server message always wins over the code. The code lookup runs only when no
         // message was supplied.
         if (!TextUtils.isEmpty(errorMessage)) {
-            CustomToast.showToast(SdkContextHolder.getInstance().getContext(), errorMessage);
+            CustomToast.showToast(UnionCoreData.getInstance().getContext(), errorMessage);
         } else {
             // 根据错误码显示对应的提示信息
             if (shouldShowToast(errorCode)) {
@@ -81,7 +81,7 @@ public class ErrorMessageUtils {
                 String msg = errorCode != ErrorCodes.ERROR_CODE_NEG4001
                         ? getErrorMessage(errorCode) : "";
                 if (!TextUtils.isEmpty(msg)) {
-                    CustomToast.showToast(SdkContextHolder.getInstance().getContext(), msg);
+                    CustomToast.showToast(UnionCoreData.getInstance().getContext(), msg);
                 }
             }
         }
@@ -91,7 +91,7 @@ public class ErrorMessageUtils {
      * 显示网络错误提示的 Toast
      */
     public static void showNetworkErrorToast() {
-        CustomToast.showToast(SdkContextHolder.getInstance().getContext(),
+        CustomToast.showToast(UnionCoreData.getInstance().getContext(),
                 getStringResource(ResourceIds.StringRes.gsdk_account_network_error));
     }
 
@@ -101,7 +101,7 @@ public class ErrorMessageUtils {
     private static String getStringResource(int resourceId) {
         // This requires SdkContextHolder to already hold a context. A null context would throw
         // here, inside the switch or the network toast.
-        Context context = SdkContextHolder.getInstance().getContext();
+        Context context = UnionCoreData.getInstance().getContext();
         return context.getResources().getString(resourceId);
     }
 

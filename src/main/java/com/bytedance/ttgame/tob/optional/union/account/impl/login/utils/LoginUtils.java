@@ -220,7 +220,7 @@ public class LoginUtils {
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         if (hostActivity == null || hostActivity.isFinishing()) return;
 
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         // The full text comes from the activity's resources, while the labels come from the
         // application context. Both must resolve to the same language for indexOf to find the
         // labels.
@@ -644,7 +644,7 @@ public class LoginUtils {
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         if (hostActivity == null || hostActivity.isFinishing()) return;
 
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         String fullProtocol = (String) ZeusTransformUtils.preCheckCast(protocolText.getText(), String.class, "jaldalix.plugin.union");
         String agreementText = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_user_center_user_agreement, "string", "gsdk_account_user_center_user_agreement"));
         String privacyText = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_user_center_privacy_policy, "string", "gsdk_account_user_center_privacy_policy"));

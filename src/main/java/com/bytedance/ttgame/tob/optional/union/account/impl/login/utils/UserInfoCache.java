@@ -11,7 +11,7 @@ import jaldalix.optional.union.AccountCallback;
 import jaldalix.optional.union.DeviceUpgradeResponse;
 import jaldalix.optional.union.AccountData;
 import jaldalix.optional.union.LoginPresenterFactory;
-import jaldalix.optional.union.SdkContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class UserInfoCache {
     }
 
     public static void checkDeviceUpgrade(Map<String, String> verifyParams) {
-        LoginPresenterFactory.create(SdkContextHolder.getInstance().getContext())
+        LoginPresenterFactory.create(UnionCoreData.getInstance().getContext())
                 .checkDeviceUpgrade(verifyParams, new AccountCallback() {
             @Override
             public void onError(AccountData accountData, int errorCode) {

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.ContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ResourceIds;
 
 public class DeleteAccountDialog extends LifecycleDialog {
@@ -40,7 +40,7 @@ public class DeleteAccountDialog extends LifecycleDialog {
         if (rootView == null) {
             return dialog;
         }
-        Context mContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context mContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         final TextView tipText = (TextView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
         tipText.setText(ZeusTransformUtils.getResources(mContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_delete_account_tip, "string", "gsdk_account_delete_account_tip")));
         Button bindButton = (Button) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.btn_bind, "id", "btn_bind")), Button.class, "jaldalix.plugin.union");

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.ContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ResourceIds;
 
 public class TipsAuthBindDeviceDialog extends LifecycleDialog {
@@ -49,9 +49,9 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
         }
         Button bindButton = (Button) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.btn_bind, "id", "btn_bind")), Button.class, "jaldalix.plugin.union");
         final Button enterButton = (Button) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.btn_enter, "id", "btn_enter")), Button.class, "jaldalix.plugin.union");
-        enterButton.setText(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_to_link, "string", "gsdk_account_to_link")));
+        enterButton.setText(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_to_link, "string", "gsdk_account_to_link")));
         final TextView tipText = (TextView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
-        tipText.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_bind_device_account_tip, "string", "gsdk_account_bind_device_account_tip")));
+        tipText.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_bind_device_account_tip, "string", "gsdk_account_bind_device_account_tip")));
         TextViewHelper.addGravityListener(tipText, new TextViewHelper.GravityListener() {
             public static ChangeQuickRedirect patchRedirect;
 

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.PasswordToggleHelper;
-import jaldalix.optional.union.PluginContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ResourceIds;
 
 /**
@@ -96,11 +96,11 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         etInput.setHint(ss);
 
         //文字颜色
-        int textColor = ta.getColor(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PluginContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(ResourceIds.ColorRes.gsdk_account_login_with_pwd, "color", "gsdk_account_login_with_pwd")));
+        int textColor = ta.getColor(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(ResourceIds.ColorRes.gsdk_account_login_with_pwd, "color", "gsdk_account_login_with_pwd")));
         etInput.setTextColor(textColor);
 
         //文字提示颜色
-        int hintColor = ta.getColor(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_hint_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PluginContextHolder.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(ResourceIds.ColorRes.gsdk_account_color_hint_enter_phone, "color", "gsdk_account_color_hint_enter_phone")));
+        int hintColor = ta.getColor(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_hint_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(ResourceIds.ColorRes.gsdk_account_color_hint_enter_phone, "color", "gsdk_account_color_hint_enter_phone")));
         etInput.setHintTextColor(hintColor);
 
         //文字大小

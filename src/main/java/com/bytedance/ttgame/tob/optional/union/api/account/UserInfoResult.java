@@ -1,0 +1,9 @@
+package com.bytedance.ttgame.tob.optional.union.api.account;
+
+/**
+ * The result of an account call: code 0 is success, any other code an error with its message.
+ */
+public class UserInfoResult {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,15 @@
+package com.bytedance.ttgame.tob.optional.union.floating.api;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.tob.framework.service.annotation.ILifecycleService;
+import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback;
+
+/**
+ * The floating sphere over the game and the drawer it opens.
+ */
+public interface IFloatingService extends ILifecycleService {
+    void showFloatingSphere(Activity activity);
+
+    void setLogoutCallback(ILogoutCallback callback);
+}

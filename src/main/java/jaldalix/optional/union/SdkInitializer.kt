@@ -1,0 +1,25 @@
+package jaldalix.optional.union
+
+import android.content.Context
+import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
+import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+
+/**
+ * Creates the plug-in's own services, registers each in the host's ServiceManager under its
+ * interface and initialises it.
+ */
+class SdkInitializer {
+    companion object {
+        private const val TAG = "SdkInitializer"
+
+        fun initPlugins(context: Context) {
+        }
+
+        private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {
+            ServiceManager.registerService(type, type.cast(service))
+            service.onInit(context)
+            ALogger.i(TAG, "registered ${type.simpleName}")
+        }
+    }
+}

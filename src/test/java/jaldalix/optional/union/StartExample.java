@@ -1,0 +1,47 @@
+package jaldalix.optional.union;
+
+import android.app.Application;
+
+import com.bytedance.ttgame.tob.common.host.StandInHost;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.impl.UnionService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The example: the host's part of starting the plug-in, and no more. It registers the host's
+ * services, creates UnionService, checks the version, prepares and initialises the plug-in, and
+ * hands the game its IUnionService. Run: see README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+    /** Starts the plug-in as the host does and returns what the game gets. */
+    public static IUnionService start(StandInHost host) {
+        UnionService union = new UnionService();
+        if (StandInHost.VERSION_CODE < union.getMinHostVersionCode()) {
+            throw new IllegalStateException("host " + StandInHost.VERSION_CODE + " is older than " + union.getMinHostVersionCode());
+        }
+        Application app = (Application) host.getAppContext();
+        union.onPrepare(app);
+        union.onInit(app);
+        return union;
+    }
+
+    @Test
+    public void run() {
+        StandInHost host = new StandInHost(RuntimeEnvironment.getApplication(), "example_app").register();
+        UnionService union = (UnionService) start(host);
+        System.out.println("plug-in " + union.getVersionName() + " (" + union.getVersionCode() + ") on host "
+                + StandInHost.VERSION_CODE + ", needs " + union.getMinHostVersionCode());
+        for (StandInHost.Event event : host.events) {
+            System.out.println("event " + event.name + " " + event.params);
+        }
+        for (Class<?> type : ServiceManager.registered()) {
+            System.out.println("service " + type.getName() + " -> " + ServiceManager.getService(type).getClass().getName());
+        }
+    }
+}

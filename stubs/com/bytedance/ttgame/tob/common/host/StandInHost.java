@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the host program (the game SDK host): registers the host services the plug-in
+ * looks up (plugin context with its net utils, app log, core data) and records what the plug-in
+ * hands back (common-params handlers, init interceptors, events).
+ */
+package com.bytedance.ttgame.tob.common.host;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICommonParamsHandler;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.IInitInterceptor;
+import com.bytedance.ttgame.tob.common.host.base.api.core.INetUtils;
+import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The host's part: its services, its version and what it keeps of the plug-in. */
+public class StandInHost implements IPluginContext, INetUtils, IAppLogService, ICoreDataService {
+    public static final int VERSION_CODE = 21002;
+    public static final String VERSION_NAME = "2.1.0.2";
+
+    /** An event the plug-in sent to the app log. */
+    public static final class Event {
+        public final String name;
+        public final JSONObject params;
+
+        Event(String name, JSONObject params) {
+            this.name = name;
+            this.params = params;
+        }
+    }
+
+    public final List<ICommonParamsHandler> paramsHandlers = new ArrayList<>();
+    public final List<IInitInterceptor> initInterceptors = new ArrayList<>();
+    public final List<Event> events = new ArrayList<>();
+    private final Application app;
+    private final String appId;
+    private final SharedPreferences prefs;
+    private String userId = "";
+
+    public StandInHost(Application app, String appId) {
+        this.app = app;
+        this.appId = appId;
+        this.prefs = app.getSharedPreferences("stand_in_host", Context.MODE_PRIVATE);
+    }
+
+    /** Registers the host's services in ServiceManager, as the host does before it loads plug-ins. */
+    public StandInHost register() {
+        ServiceManager.registerService(IPluginContext.class, this);
+        ServiceManager.registerService(IAppLogService.class, this);
+        ServiceManager.registerService(ICoreDataService.class, this);
+        return this;
+    }
+
+    @Override
+    public INetUtils getNetUtils() {
+        return this;
+    }
+
+    @Override
+    public void registerInitInterceptor(IInitInterceptor interceptor) {
+        initInterceptors.add(interceptor);
+    }
+
+    @Override
+    public void addCommonParamsHandler(ICommonParamsHandler handler) {
+        paramsHandlers.add(handler);
+    }
+
+    @Override
+    public String addCommonParams(String url, boolean isApi, Map<String, String> extra) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        Map<String, String> params = new HashMap<>(getCustomParams());
+        for (ICommonParamsHandler handler : paramsHandlers) {
+            params.putAll(handler.getCommonParams());
+        }
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        Uri parsed = Uri.parse(url);
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (parsed.getQueryParameter(e.getKey()) == null) {
+                builder.appendQueryParameter(e.getKey(), e.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    @Override
+    public Map<String, String> getCustomParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("device_id", getDid());
+        params.put("install_id", getIid());
+        params.put("device_platform", "android");
+        return params;
+    }
+
+    @Override
+    public String getDid() {
+        return idOf("did");
+    }
+
+    @Override
+    public String getIid() {
+        return idOf("iid");
+    }
+
+    @Override
+    public String getUserID() {
+        return userId;
+    }
+
+    @Override
+    public void onEventRegister(String method, boolean success) {
+        events.add(new Event("register", new JSONObject(Map.of("method", method, "success", success))));
+    }
+
+    @Override
+    public void onEvent(String event, JSONObject params) {
+        events.add(new Event(event, params));
+    }
+
+    @Override
+    public Context getAppContext() {
+        return app;
+    }
+
+    @Override
+    public String getApkAttribution() {
+        return "";
+    }
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    @Override
+    public String getGameType() {
+        return "union";
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return VERSION_NAME;
+    }
+
+    /** An id made once for this install and kept. */
+    private String idOf(String key) {
+        String id = prefs.getString(key, null);
+        if (id == null) {
+            id = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits()));
+            prefs.edit().putString(key, id).apply();
+        }
+        return id;
+    }
+}
