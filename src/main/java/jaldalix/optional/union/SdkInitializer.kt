@@ -4,6 +4,10 @@ import android.content.Context
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
+import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
+import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
+import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService
 
 /**
  * Creates the plug-in's own services, registers each in the host's ServiceManager under its
@@ -14,6 +18,8 @@ class SdkInitializer {
         private const val TAG = "SdkInitializer"
 
         fun initPlugins(context: Context) {
+            join(IDownloadService::class.java, DownloadService(), context)
+            join(IUpdateService::class.java, UpdateService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {

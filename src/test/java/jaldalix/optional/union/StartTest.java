@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import com.bytedance.ttgame.tob.common.host.StandInHost;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
+import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService;
+import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
+import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,5 +35,7 @@ public class StartTest {
         Uri request = Uri.parse(host.addCommonParams("http://127.0.0.1/any", true, null));
         assertEquals("app_42", request.getQueryParameter("app_id"));
         assertEquals(1, host.initInterceptors.size());
+        assertTrue(ServiceManager.getService(IUpdateService.class) instanceof UpdateService);
+        assertTrue(ServiceManager.getService(IDownloadService.class) instanceof DownloadService);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host program (the game SDK host): registers the host services the plug-in
- * looks up (plugin context with its net utils, app log, core data) and records what the plug-in
+ * looks up (plugin context with its net utils, app log, core data, network client), points the
+ * domain settings at the platform's stand-in server on this machine, and records what the plug-in
  * hands back (common-params handlers, init interceptors, events).
  */
 package com.bytedance.ttgame.tob.common.host;
@@ -16,6 +17,10 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.IInitInterceptor;
 import com.bytedance.ttgame.tob.common.host.base.api.core.INetUtils;
 import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
+import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService;
+import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
 import org.json.JSONObject;
@@ -25,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import standin.PlatformServer;
 
 /** The host's part: its services, its version and what it keeps of the plug-in. */
 public class StandInHost implements IPluginContext, INetUtils, IAppLogService, ICoreDataService {
@@ -45,6 +52,8 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
     public final List<ICommonParamsHandler> paramsHandlers = new ArrayList<>();
     public final List<IInitInterceptor> initInterceptors = new ArrayList<>();
     public final List<Event> events = new ArrayList<>();
+    /** The platform's servers, started by the first register(). */
+    public PlatformServer server;
     private final Application app;
     private final String appId;
     private final SharedPreferences prefs;
@@ -56,11 +65,19 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
         this.prefs = app.getSharedPreferences("stand_in_host", Context.MODE_PRIVATE);
     }
 
-    /** Registers the host's services in ServiceManager, as the host does before it loads plug-ins. */
+    /**
+     * Starts the platform's stand-in server and points the domains at it, then registers the host's
+     * services in ServiceManager, as the host does before it loads plug-ins.
+     */
     public StandInHost register() {
+        server = PlatformServer.get();
+        NetworkSettingsConfig.getInstance().setGsdkDomain(server.url());
+        NetworkSettingsConfig.getInstance().setBsdkDomain(server.url());
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
         ServiceManager.registerService(IPluginContext.class, this);
         ServiceManager.registerService(IAppLogService.class, this);
         ServiceManager.registerService(ICoreDataService.class, this);
+        ServiceManager.registerService(IRetrofitService.class, new RetrofitService());
         return this;
     }
 

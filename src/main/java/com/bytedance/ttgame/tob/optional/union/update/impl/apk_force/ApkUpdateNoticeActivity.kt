@@ -85,7 +85,18 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
     override fun onBackPressed() {}
 
     class UpdateActionClickListener(activity: ApkUpdateNoticeActivity) : View.OnClickListener {
+        private val activity = activity
+
+        // The action depends on the last state the observer saw, as in the drawer's update entry.
         override fun onClick(v: View?) {
+            val updateService = ServiceManager.getService(IUpdateService::class.java)
+            when (activity.updateStatus) {
+                1 -> updateService.startDownloadUpdate(true)
+                2 -> updateService.pauseDownloadUpdate(true)
+                3 -> updateService.resumeDownloadUpdate(true)
+                4 -> updateService.restartDownloadUpdate(true)
+                5 -> updateService.installUpdate(true)
+            }
         }
     }
 

@@ -30,7 +30,7 @@ object ForceUpdateManager : IDownloadListener {
     @Volatile
     private var downloading = false
 
-    private val updateState = MutableLiveData<UpdateState>().apply { postValue(UpdateState.initial()) }
+    private val updateState = MutableLiveData<UpdateState>().apply { postValue(UpdateState.idle()) }
 
     private var downloadService: IDownloadService? = null
 
@@ -241,14 +241,14 @@ object ForceUpdateManager : IDownloadListener {
         }
         when (downloadResult.status) {
             1 -> {
-                updateState.postValue(UpdateState.failed(downloadResult.progress))
+                updateState.postValue(UpdateState.downloadFailed(downloadResult.progress))
                 UpdateTracker.trackDownloadFail(downloadResult.errorCode, downloadResult.errorMsg ?: "", true)
             }
             2 -> {
                 updateState.postValue(UpdateState.downloading(downloadResult.progress))
             }
             0 -> {
-                updateState.postValue(UpdateState.downloaded())
+                updateState.postValue(UpdateState.downloadSuccess())
                 UpdateTracker.trackDownloadSuccess(true)
                 UpdateTracker.trackDownloadFinish()
             }
@@ -299,7 +299,7 @@ object ForceUpdateManager : IDownloadListener {
         }
         when (downloadResult.status) {
             5 -> {
-                updateState.postValue(UpdateState.failed(downloadResult.progress))
+                updateState.postValue(UpdateState.downloadFailed(downloadResult.progress))
             }
         }
     }

@@ -8,6 +8,9 @@ import com.meituan.robust.PatchProxy
 class PopupShowListener(private val message: String) : PopupManager.IPopupWindow {
 
     companion object {
+        /** The host's popup type of the force-update notice. */
+        const val WINDOW_TYPE = 6
+
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }

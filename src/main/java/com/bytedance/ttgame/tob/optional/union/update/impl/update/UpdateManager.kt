@@ -158,14 +158,14 @@ object UpdateManager : IDownloadListener {
             0 -> {
                 statusLiveData.postValue(UpdateState.downloadSuccess())
                 UpdateTracker.trackDownloadSuccess(false)
-                UpdateTracker.onDownloadComplete()
+                UpdateTracker.trackDownloadFinish()
             }
             2 -> {
                 statusLiveData.postValue(UpdateState.downloading(result.progress))
             }
             1 -> {
                 statusLiveData.postValue(UpdateState.downloadFailed(result.progress))
-                UpdateTracker.trackDownloadFailed(result.errorCode,result.errorMsg?: "", false)
+                UpdateTracker.trackDownloadFail(result.errorCode,result.errorMsg?: "", false)
             }
         }
     }
@@ -212,7 +212,7 @@ object UpdateManager : IDownloadListener {
                     }
                     /** 尚未开始下载时，标记为有可用更新 **/
                     if ((ZeusTransformUtils.preCheckCast (
-                            statusLiveData.value,UpdateState::class.java,"jaldalix.plugin.union") as UpdateState?)?.status == 0) {
+                            statusLiveData.value,UpdateState::class.java,"jaldalix.plugin.union") as UpdateState?)?.state == 0) {
                         statusLiveData.postValue(UpdateState.updateAvailable())
                     }
                 }

@@ -25,7 +25,7 @@ class UpdateService : AbsLifecycleService(), IUpdateService {
         UpdateManager.checkUpdate()
         // Shows the force-update notice once a new version is found
         ForceUpdateManager.checkUpdate { version ->
-            PopupManager.getInstance().addPopupWindow(PopupShowListener(version))
+            PopupManager.addPopupWindow(PopupShowListener.WINDOW_TYPE, PopupShowListener(version))
         }
     }
 

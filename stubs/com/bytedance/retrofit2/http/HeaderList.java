@@ -1,0 +1,13 @@
+/* Stand-in for the host network library's parameter annotation (read by RetrofitClient). */
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Request headers (a list of Header). */
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HeaderList {
+}

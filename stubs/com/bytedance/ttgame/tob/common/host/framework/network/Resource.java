@@ -1,0 +1,29 @@
+/* Stand-in for the host framework's loading / success / error wrapper. */
+package com.bytedance.ttgame.tob.common.host.framework.network;
+
+/** A value on its way: loading, then success with its data or error with its message. */
+public class Resource<T> {
+    public enum Status { SUCCESS, ERROR, LOADING }
+
+    public final Status status;
+    public final T data;
+    public final String message;
+
+    public Resource(Status status, T data, String message) {
+        this.status = status;
+        this.data = data;
+        this.message = message;
+    }
+
+    public static <T> Resource<T> success(T data) {
+        return new Resource<>(Status.SUCCESS, data, null);
+    }
+
+    public static <T> Resource<T> error(String message, T data) {
+        return new Resource<>(Status.ERROR, data, message);
+    }
+
+    public static <T> Resource<T> loading(T data) {
+        return new Resource<>(Status.LOADING, data, null);
+    }
+}
