@@ -4,6 +4,8 @@ import android.content.Context
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService
+import com.bytedance.ttgame.tob.optional.union.secure.impl.SecureService
 
 /**
  * Creates the plug-in's own services, registers each in the host's ServiceManager under its
@@ -14,6 +16,7 @@ class SdkInitializer {
         private const val TAG = "SdkInitializer"
 
         fun initPlugins(context: Context) {
+            join(ISecureService::class.java, SecureService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {

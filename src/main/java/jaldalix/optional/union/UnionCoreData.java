@@ -1,6 +1,10 @@
 package jaldalix.optional.union;
 
 import android.content.Context;
+import android.util.Pair;
+
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
 /**
  * The one holder of the application context, filled when the host prepares the plug-in.
@@ -9,6 +13,7 @@ public final class UnionCoreData {
     private static final UnionCoreData INSTANCE = new UnionCoreData();
 
     private Context appContext;
+    private final SdkConfig config = new SdkConfig();
 
     private UnionCoreData() {
     }
@@ -19,6 +24,21 @@ public final class UnionCoreData {
 
     public void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
+        if (coreData != null) {
+            config.appId = coreData.getAppId();
+        }
+    }
+
+    /** The game's configuration, filled from the host in init. */
+    public SdkConfig getConfig() {
+        return config;
+    }
+
+    /** The host SDK's version name first; the host gives no code, so second is null. */
+    public Pair<String, Integer> getSdkVersion() {
+        ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
+        return new Pair<>(coreData != null ? coreData.getSdkVersion() : null, null);
     }
 
     public Context getAppContext() {

@@ -19,10 +19,10 @@ import com.ss.sys.ces.out.StcSDKFactory;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.SdkConfig;
-import jaldalix.optional.union.SdkRuntime;
 import jaldalix.optional.union.TuringApi;
 import jaldalix.optional.union.TuringCallback;
 import jaldalix.optional.union.TuringConfig;
+import jaldalix.optional.union.UnionCoreData;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
     // if an init call throws, and onInit is never retried.
     if (!mInited.get()) {
       mInited.set(true);
-      SdkConfig config = SdkRuntime.getInstance().getConfig();
+      SdkConfig config = UnionCoreData.getInstance().getConfig();
       initGameProtect(context, config);
       initTuring(context, config);
     }
@@ -94,7 +94,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         .build());
     HashMap<String, Object> extraInfo = new HashMap<>();
 
-    extraInfo.put("app_id", "YOUR_APP_ID");
+    extraInfo.put("app_id", config.appId);
     // 当前应用的包名
     extraInfo.put("official_package", context.getPackageName());
     // 当前应用的版本号

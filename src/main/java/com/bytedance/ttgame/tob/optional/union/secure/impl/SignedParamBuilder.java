@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.ss.sys.ces.a;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.SdkEnvironment;
+import jaldalix.optional.union.UnionCoreData;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -98,7 +98,7 @@ public class SignedParamBuilder {
         // encoded.
         try {
             temp.put("app_package", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
-            temp.put("sdk_version", SdkEnvironment.getInstance().getSdkVersion().first);
+            temp.put("sdk_version", UnionCoreData.getInstance().getSdkVersion().first);
             temp.put("real_package_name", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
             temp.put("os_name", "android");
             // Raw offset in seconds, without daylight saving: UTC+8 gives "28800".

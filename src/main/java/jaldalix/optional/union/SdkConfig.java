@@ -1,0 +1,8 @@
+package jaldalix.optional.union;
+
+/**
+ * The game's configuration as the plug-in reads it; the app id comes from the host.
+ */
+public class SdkConfig {
+    public String appId;
+}
