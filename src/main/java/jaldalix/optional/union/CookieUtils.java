@@ -48,10 +48,10 @@ public final class CookieUtils {
                 final String[] cookieArray = cookies.split(";");
                 for (String cookie : cookieArray) {
                     if (!TextUtils.isEmpty(cookie)) {
-                        final String[] separatedCookie = cookie.split("=");
-                        // A cookie needs both a name and a value part. "a=" splits to one element
-                        // and is skipped. The name is trimmed because cookies follow "; "
-                        // separators.
+                        final String[] separatedCookie = cookie.split("=", 2);
+                        // The value is all after the first "=", so a value holding "=" (base64
+                        // padding) stays whole; "a=" gives an empty value. The name is trimmed
+                        // because cookies follow "; " separators.
                         if (separatedCookie.length >= 2 && separatedCookie[0] != null &&
                                 separatedCookie[0].trim().equalsIgnoreCase(cookieName)) {
                             cookieValue = separatedCookie[1];
