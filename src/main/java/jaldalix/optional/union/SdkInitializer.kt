@@ -8,6 +8,8 @@ import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
 import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService
+import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService
+import com.bytedance.ttgame.tob.optional.union.secure.impl.SecureService
 
 /**
  * Creates the plug-in's own services, registers each in the host's ServiceManager under its
@@ -18,6 +20,7 @@ class SdkInitializer {
         private const val TAG = "SdkInitializer"
 
         fun initPlugins(context: Context) {
+            join(ISecureService::class.java, SecureService(), context)
             join(IDownloadService::class.java, DownloadService(), context)
             join(IUpdateService::class.java, UpdateService(), context)
         }
