@@ -28,7 +28,7 @@ grep -vE '^\s*(#|$)' left-out.txt | while read -r f; do rm -f "$t/sources/$f"; d
 # 3. R for the packages the code imports, and the resource apk that Robolectric reads
 aapt package -f -m -J $gen -M src/main/AndroidManifest.xml -S src/main/res \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ \
-  --extra-packages com.android.ttcjpaysdk.integrated.counter:com.android.ttcjpaysdk.thirdparty.verify
+  --extra-packages com.android.ttcjpaysdk.integrated.counter:com.android.ttcjpaysdk.thirdparty.verify:com.android.ttcjpaysdk.thirdparty.counter.fragment
 
 # 4. ResourceIds and AppResources, the code's other names for the same table
 java build/ResourceTable.java $t/sources $gen/jaldalix/optional/union/R.java $gen/jaldalix/optional/union

@@ -199,7 +199,7 @@ object CJPayBankCardViewUtils {
             )
             setDrawable(
                 view, ZeusTransformUtils.preCheckCast(
-                    getGradientDrawable(startBgColor, endBgColor, radius),
+                    getGradientDrawable(startBgColor, endBgColor, radius.toFloat()),
                     Drawable::class.java,
                     "jaldalix.plugin.union"
                 ) as Drawable?
