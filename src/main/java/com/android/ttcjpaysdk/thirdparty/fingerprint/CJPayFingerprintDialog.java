@@ -130,9 +130,13 @@ public class CJPayFingerprintDialog extends Dialog {
         btnRight.setText(btnRightText);
         btnSingle.setText(btnSingleText);
 
-        // A null or empty title keeps the layout's own text instead of clearing it.
+        // A null or empty title keeps the layout's own text instead of clearing it. A colour given
+        // with the title before creation is applied with it.
         if (!TextUtils.isEmpty(title) && tvDesc != null) {
             tvDesc.setText(title);
+            if (titleColor != 0) {
+                tvDesc.setTextColor(titleColor);
+            }
         }
     }
 
