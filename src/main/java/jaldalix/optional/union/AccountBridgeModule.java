@@ -1,7 +1,7 @@
 package jaldalix.optional.union;
 
 /**
- * The account part's JS bridge module, which a web page registers.
+ * The account part's JS bridge module, which a web page registers like its other bridge modules.
  */
-public interface AccountBridgeModule {
+public interface AccountBridgeModule extends BridgeModule {
 }

@@ -59,7 +59,7 @@ object PopupRecordStore {
           }
           records.add(
             PopupRecord(
-              itemId = fields[0].toLong(),
+              id = fields[0].toLong(),
               shownTime = fields[1].toLong(),
               focusNotShow = fields[2].toBoolean()
             )
@@ -71,11 +71,11 @@ object PopupRecordStore {
   }
 
   private fun saveRecord(item: PopupItem, key: String, records: MutableList<PopupRecord>) {
-    val shownRecord = records.find { it.itemId == item.id }
+    val shownRecord = records.find { it.id == item.id }
     if (shownRecord != null) {
       shownRecord.shownTime = System.currentTimeMillis()
     } else {
-      records.add(PopupRecord(itemId = item.id, shownTime = System.currentTimeMillis()))
+      records.add(PopupRecord(id = item.id, shownTime = System.currentTimeMillis()))
       while (records.size > MAX_RECORD_COUNT) {
         records.removeAt(0)
       }
@@ -90,7 +90,7 @@ object PopupRecordStore {
     key: String,
     records: MutableList<PopupRecord>
   ): Boolean {
-    val shownRecord = records.find { it.itemId == itemId }
+    val shownRecord = records.find { it.id == itemId }
     if (shownRecord != null) {
       shownRecord.focusNotShow = focusNotShow
     } else {
@@ -105,7 +105,7 @@ object PopupRecordStore {
   private fun isDue(item: PopupItem, records: MutableList<PopupRecord>): Boolean {
     val curTimeSeconds = System.currentTimeMillis() / 1000
     if (curTimeSeconds in item.startTime..item.expireTime) {
-      val shownRecord = records.find { it.itemId == item.id }
+      val shownRecord = records.find { it.id == item.id }
 
       // showType 0: only once; 2: every time; others: at most once a day
       return when {

@@ -41,9 +41,8 @@ class PopupWebViewPool constructor(private val maxCount: Int)
         if (pool.size < maxCount) {
             val wv = PopupWebView()
             wv.settings.javaScriptEnabled = true
-            // Appends " usdk/" and the first part of the SDK version pair to the view's default
-            // user agent.
-            wv.settings.userAgentString = wv.settings.userAgentString + " usdk/" + UnionCoreData.getInstance().getSdkVersion().first
+            // Appends " usdk/" and the plug-in's version name to the view's default user agent.
+            wv.settings.userAgentString = wv.settings.userAgentString + " usdk/" + SdkEnvironment.getInstance().getUsdkVersion().first
             if (DebugUtils.isDebug(UnionCoreData.getInstance().appContext)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             ) {

@@ -8,6 +8,8 @@ import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
 import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService
+import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewService
 
 /**
  * Creates the plug-in's own services, registers each in the host's ServiceManager under its
@@ -20,10 +22,12 @@ class SdkInitializer {
         fun initPlugins(context: Context) {
             join(IDownloadService::class.java, DownloadService(), context)
             join(IUpdateService::class.java, UpdateService(), context)
+            join(IWebViewService::class.java, WebViewService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {
             ServiceManager.registerService(type, type.cast(service))
+            service.onPrepare(context)
             service.onInit(context)
             ALogger.i(TAG, "registered ${type.simpleName}")
         }

@@ -62,10 +62,12 @@ class WebActivityStack private constructor() {
         if (PatchProxy.proxy(arrayOf(activity), this, changeQuickRedirect, false, "a12c1b9e816a03e6d60de3bd84da28d5") != null) {
             return
         }
-        // An activity is removed only here, together with finish(). Nothing happens if it is not
-        // tracked or is already finishing.
-        if (activities.contains(activity) && !activity.isFinishing) {
-            activity.finish()
+        // An activity is removed only here, and finished unless it already is. Nothing happens if
+        // it is not tracked.
+        if (activities.contains(activity)) {
+            if (!activity.isFinishing) {
+                activity.finish()
+            }
             activities.remove(activity)
         }
     }

@@ -73,7 +73,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
     private val maxWebViewCount = 5
 
-    private val chromeClient: GChromeClient = if (ChromeClientConfig.useGChromeClient()) {
+    private val chromeClient: GChromeClient = if (ChromeClientConfig.useBaseClient()) {
         object : GChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
@@ -120,7 +120,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
             reattachWebView(view)
         } else {
             webView = NestedScrollAgentWebView(activity)
-            JsBridgeRegistry.setupWebView(webView!!)
+            JsBridgeManager.registerWebView(webView!!)
             loadUrlIntoWebView(view)
         }
 
@@ -167,10 +167,10 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        chromeClient.chooseFilePresenter?.handleActivityResult(requestCode, resultCode, data)
+        chromeClient.chooseFilePresenter?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun setOrientation(orientation: String) {
+    override fun setOrientation(orientation: String?) {
     }
 
     override fun getTitle(): String? {
@@ -223,7 +223,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
         if (webViewBridge == null) {
             this.webViewBridge = CommonBridgeModule()
         }
-        webView?.let {JsBridgeRegistry.register(webViewBridge!!, it)}
+        webView?.let {JsBridgeManager.registerModule(webViewBridge!!, it)}
 
         if (jsBridgeHandler == null) {
             this.jsBridgeHandler = ServiceManager.getService(IWebViewService::class.java).getInternalService().createMessageBridgeModule(object : BridgeMessageListener {
@@ -232,24 +232,24 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
                 }
             })
         }
-        webView?.let {JsBridgeRegistry.register(jsBridgeHandler!!, it)}
+        webView?.let {JsBridgeManager.registerModule(jsBridgeHandler!!, it)}
 
         if (webViewListenerBridge == null) {
             this.webViewListenerBridge = ServiceManager.getService(IWebViewService::class.java).getInternalService().createPageBridgeModule(this)
         }
-        webView?.let {JsBridgeRegistry.register(webViewListenerBridge!!, it)}
+        webView?.let {JsBridgeManager.registerModule(webViewListenerBridge!!, it)}
 
         if (accountBridgeModule == null) {
             this.accountBridgeModule = ServiceManager.getService(IAccountService::class.java).getAccountBridgeModule(activity)
         }
-        webView?.let {JsBridgeRegistry.register(accountBridgeModule!!, it)}
+        webView?.let {JsBridgeManager.registerModule(accountBridgeModule!!, it)}
 
         if (this.pageSwitcher == null) {
             container?.let {
                 pageSwitcher = PageSwitchBridgeModule(activity, it.id, fragmentManager)
             }
         }
-        webView?.let {JsBridgeRegistry.register(pageSwitcher!!, it)}
+        webView?.let {JsBridgeManager.registerModule(pageSwitcher!!, it)}
 
         if (fragmentOpener == null) {
             fragmentOpener = FragmentOpenBridgeModule { fragment, bundle ->
@@ -259,39 +259,39 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
                 }
             }
         }
-        webView?.let {JsBridgeRegistry.register(fragmentOpener!!, it)}
+        webView?.let {JsBridgeManager.registerModule(fragmentOpener!!, it)}
         if (lifecycleBridge == null) {
             lifecycleBridge = LifecycleBridgeModule()
         }
-        webView?.let { JsBridgeRegistry.register(lifecycleBridge!!, it) }
+        webView?.let { JsBridgeManager.registerModule(lifecycleBridge!!, it) }
     }
 
     override fun onDestroyView() {
 
         if (webView != null) {
             webViewBridge?.let {
-                JsBridgeRegistry.unregister(it, webView!!)
+                JsBridgeManager.unregisterModule(it, webView!!)
             }
             jsBridgeHandler?.let {
-                JsBridgeRegistry.unregister(it, webView!!)
+                JsBridgeManager.unregisterModule(it, webView!!)
             }
 
             webViewListenerBridge?.let {
-                JsBridgeRegistry.unregister(it, webView!!)
+                JsBridgeManager.unregisterModule(it, webView!!)
             }
 
             accountBridgeModule?.let {
-                JsBridgeRegistry.unregister(it, webView!!)
+                JsBridgeManager.unregisterModule(it, webView!!)
             }
 
             pageSwitcher?.let {
-                JsBridgeRegistry.unregister(it, webView!!)
+                JsBridgeManager.unregisterModule(it, webView!!)
             }
 
             fragmentOpener?.let {
-                JsBridgeRegistry.unregister(it, webView!!)
+                JsBridgeManager.unregisterModule(it, webView!!)
             }
-            lifecycleBridge?.let {JsBridgeRegistry.unregister(it, webView!!)}
+            lifecycleBridge?.let {JsBridgeManager.unregisterModule(it, webView!!)}
         }
 
         super.onDestroyView()

@@ -18,4 +18,7 @@ public interface ChooseFilePresenter {
     void openSingleChooser(ValueCallback<Uri> valueCallback);
 
     void openSingleChooserWithType(ValueCallback<Uri> valueCallback, String str, String str2);
+
+    // The chooser's result as the page's activity receives it, passed on to deliver or cancel
+    void onActivityResult(int requestCode, int resultCode, Intent intent);
 }

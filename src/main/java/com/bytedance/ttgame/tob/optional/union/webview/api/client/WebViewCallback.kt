@@ -9,5 +9,5 @@ interface WebViewCallback {
     /**
      * Passes both the WebView and the URL it loaded to the callback.
      */
-    fun onUrlLoaded(webView: WebView, url: String);
+    fun onUrlLoaded(webView: WebView, url: String?);
 }

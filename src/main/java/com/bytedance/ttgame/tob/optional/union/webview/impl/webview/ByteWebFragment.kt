@@ -71,7 +71,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
     private var cookieHelper: CommonBridgeModule? = null
     private var jsBridge: ViewBridgeModule? = null
     private var bridgeHolder: WebPageBridgeModule? = null
-    private var orientationHelper: WindowStateObserver? = null
+    private var orientationHelper: LayoutObserverHolder? = null
     /**
      * Maps resource ids to views of the current view hierarchy. It is cleared in onDestroyView.
      */
@@ -101,9 +101,9 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
                 && arguments?.getBoolean("byte_open_bridge_internal")!!) {
             secondBackButton?.visibility = View.VISIBLE
         }
-        referer = arguments?.getString(WebViewService.Companion.refererKey)
+        referer = arguments?.getString(WebViewService.Companion.getRefererKey())
         forwardButton = ZeusTransformUtils.preCheckCast(findViewCached(ZeusTransformUtils.mapRes(ResourceIds.IdRes.btn_forward, "id", "btn_forward")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?
-        val title: String? = arguments?.getString(WebViewService.Companion.titleKey)
+        val title: String? = arguments?.getString(WebViewService.Companion.getTitleKey())
         val titleView: TextView? = ZeusTransformUtils.preCheckCast(findViewCached(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_title, "id", "tv_title")), TextView::class.java, "jaldalix.plugin.union") as TextView?
         titleView?.text = title
 
@@ -184,7 +184,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
         // This reads its query flags from the raw url argument, not from the UrlBuilder result
         // that initAgentWeb loads.
         onWebReady()
-        openPageWithUrl(webView!!, arguments?.getString(WebViewService.Companion.urlKey))
+        onUrlLoaded(webView!!, arguments?.getString(WebViewService.Companion.getUrlKey()))
     }
 
     private fun initStatusBar() {
@@ -254,7 +254,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
      * there is no activity, resources or configuration.
      */
     private fun initBridges() {
-        orientationHelper = WindowStateObserver()
+        orientationHelper = LayoutObserverHolder()
         orientationHelper?.attach(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.window?.decorView,
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.let { context ->
                     val resources = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
@@ -269,10 +269,10 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
                         null
                     }
                 },
-                ZeusTransformUtils.preCheckCast(object : WindowStateListener {
+                ZeusTransformUtils.preCheckCast(object : ViewLayoutListener {
                     // Bars the page has hidden through titleBarVisible or bottomBarVisible are
                     // never shown here. The others are hidden in landscape and shown otherwise.
-                    override fun onLayoutRestored() {
+                    override fun onLayoutDetached() {
                         if (titleBarVisible) {
                             val rlTitleBar = ZeusTransformUtils.preCheckCast(findViewCached(ZeusTransformUtils.mapRes(ResourceIds.IdRes.web_title, "id", "web_title")), RelativeLayout::class.java, "jaldalix.plugin.union") as RelativeLayout?
                             rlTitleBar?.visibility =
@@ -300,7 +300,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
                             rlBottom?.visibility = View.VISIBLE
                         }
                     }
-                }, WindowStateListener::class.java, "jaldalix.plugin.union") as WindowStateListener?)
+                }, ViewLayoutListener::class.java, "jaldalix.plugin.union") as ViewLayoutListener)
     }
 
     override fun onDetach() {
@@ -315,7 +315,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
      */
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        orientationHelper?.onOrientationChanged(newConfig?.orientation)
+        orientationHelper?.updateObservedState(newConfig?.orientation)
         // adapt status bar
         if (newConfig != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val rlTitleBar = ZeusTransformUtils.preCheckCast(findViewCached(ZeusTransformUtils.mapRes(ResourceIds.IdRes.web_title, "id", "web_title")), RelativeLayout::class.java, "jaldalix.plugin.union") as RelativeLayout?
@@ -416,7 +416,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
      * only for that url, and only when a referer was passed.
      */
     private fun initAgentWeb(view: View) {
-        var url: String? = arguments?.getString(WebViewService.Companion.urlKey)
+        var url: String? = arguments?.getString(WebViewService.Companion.getUrlKey())
         try {
             url = UrlBuilder.build(
                     url,
@@ -433,7 +433,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
                 .useDefaultIndicator()
                 .setWebView(webView)
                 .setWebViewClient(ZeusTransformUtils.preCheckCast(webViewClient, WebViewClient::class.java, "jaldalix.plugin.union") as WebViewClient)
-                .setAgentWebWebSettings(WebViewSettingsFactory.create())
+                .setAgentWebWebSettings(WebViewSettingsFactory.createSettings())
                 .setWebChromeClient(ZeusTransformUtils.preCheckCast(chromeClient, WebChromeClient::class.java, "jaldalix.plugin.union") as WebChromeClient)
                 .closeWebViewClientHelper()
 
@@ -489,9 +489,9 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
             // A page opened with enter_from=live_pay closes only its own activity. Any other page
             // closes all web pages.
             if (activity != null && "live_pay" == enterFrom) {
-                WebPageManager.getInstance().close(ZeusTransformUtils.preCheckCast(activity, Activity::class.java, "jaldalix.plugin.union") as Activity)
+                WebPageManager.getInstance().finish(ZeusTransformUtils.preCheckCast(activity, Activity::class.java, "jaldalix.plugin.union") as Activity)
             } else {
-                WebPageManager.getInstance().closeAll()
+                WebPageManager.getInstance().finishAll()
             }
         } else if (v === ZeusTransformUtils.preCheckCast(findViewCached(ZeusTransformUtils.mapRes(ResourceIds.IdRes.btn_second_back, "id", "btn_second_back")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?) {
             // Finishes only the current activity, returning to the page that opened it.
@@ -557,7 +557,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
     override fun closeWebPage(): Boolean {
         val activity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") ?: return false
         val isFinishing = activity.isFinishing
-        WebPageManager.getInstance().close(ZeusTransformUtils.preCheckCast(activity, Activity::class.java, "jaldalix.plugin.union") as Activity)
+        WebPageManager.getInstance().finish(ZeusTransformUtils.preCheckCast(activity, Activity::class.java, "jaldalix.plugin.union") as Activity)
         return !isFinishing
     }
 
@@ -567,8 +567,8 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
      */
     override fun openNewWebPage(url: String?, title: String?) {
         val intent = Intent(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, ByteWebActivity::class.java)
-        intent.putExtra(WebViewService.Companion.urlKey, url)
-        intent.putExtra(WebViewService.Companion.titleKey, title)
+        intent.putExtra(WebViewService.Companion.getUrlKey(), url)
+        intent.putExtra(WebViewService.Companion.getTitleKey(), title)
         intent.putExtra("byte_open_bridge_internal", true)
         val activity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")
         if (activity != null) {
@@ -586,7 +586,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
         rlBottom.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
-    override fun openPageWithUrl(
+    override fun onUrlLoaded(
             view: WebView,
             url: String?
     ) {
@@ -605,7 +605,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
             if (agentWeb?.webCreator?.webView != null && agentWeb!!.webCreator.webView!!.canGoBack()) {
                 agentWeb?.back()
             } else {
-                WebPageManager.getInstance().closeAll()
+                WebPageManager.getInstance().finishAll()
             }
             Toast.makeText(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_webview_invalid_url, "string", "gsdk_webview_invalid_url")), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, Toast.LENGTH_SHORT).show()
             return
@@ -651,7 +651,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
         setOrientation(myUri.getQueryParameter("orientation"))
     }
 
-    override fun onReceivedTitle(webView: WebView?, title: String?) {
+    override fun onTitleReceived(webView: WebView?, title: String?) {
         (ZeusTransformUtils.preCheckCast(findViewCached(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_title, "id", "tv_title")), TextView::class.java, "jaldalix.plugin.union") as TextView?)?.text = title
     }
 
@@ -718,7 +718,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
         return false
     }
 
-    override fun onProgressChanged(i: Int) {
+    override fun onProgressChanged2(i: Int) {
     }
 
     override fun handleCallback(s: String?, s1: String?, s2: String?, s3: String?): Boolean {

@@ -64,7 +64,7 @@ open class WebViewContainerActivity : GeneratePluginAppCompatActivity() {
         }
     }
 
-    fun getPluginPkgName(): String {
+    override fun getPluginPkgName(): String {
         return "jaldalix.plugin.union"
     }
 

@@ -10,7 +10,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.optional.union.account.api.AccountId
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService
 import com.bytedance.ttgame.tob.optional.union.webview.api.JsMethodHandler
-import com.bytedance.ttgame.tob.optional.union.webview.api.WebBridgeProvider
+import com.bytedance.ttgame.tob.optional.union.webview.api.WebViewInternalService
 import com.bytedance.ttgame.tob.optional.union.webview.api.WebViewCallback
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -71,7 +71,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
      * EventBus throws when the same subscriber registers twice, so the isRegistered check makes
      * repeated calls harmless.
      */
-    fun onPrepare(context: Context) {
+    override fun onPrepare(context: Context) {
         if (PatchProxy.proxy(arrayOf(context), this, changeQuickRedirect, false, "24f175155ee98cb3a75adb51b22f988b") == null) {
             ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union")
             if (EventBus.getDefault().isRegistered(this).not()) {
@@ -193,11 +193,11 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
         return ZeusTransformUtils.preCheckCast(JsBridgeHolder, JsMethodHandler::class.java, "jaldalix.plugin.union") as JsMethodHandler
     }
 
-    override fun getInternalService(): WebBridgeProvider {
+    override fun getInternalService(): WebViewInternalService {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "263637caa84366850e111e4b36c5be6c")
-        if (result != null) return result.result as WebBridgeProvider
+        if (result != null) return result.result as WebViewInternalService
         // Returns the WebViewApiImpl object itself as the provider.
-        return ZeusTransformUtils.preCheckCast(WebViewApiImpl, WebBridgeProvider::class.java, "jaldalix.plugin.union") as WebBridgeProvider
+        return ZeusTransformUtils.preCheckCast(WebViewApiImpl, WebViewInternalService::class.java, "jaldalix.plugin.union") as WebViewInternalService
     }
 
     /**

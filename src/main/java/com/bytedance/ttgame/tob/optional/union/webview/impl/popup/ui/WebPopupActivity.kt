@@ -140,7 +140,7 @@ class WebPopupActivity : GeneratePluginActivity(), PageController {
     //  接口实现
     // ═══════════════════════════════════════════════════════════════
 
-    fun getPluginPkgName(): String = "jaldalix.plugin.union"
+    override fun getPluginPkgName(): String = "jaldalix.plugin.union"
 
     override fun isFullScreen() = false
 
