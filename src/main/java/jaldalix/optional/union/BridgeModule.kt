@@ -26,7 +26,7 @@ class MessageBridgeModule(private val listener: BridgeMessageListener) : BridgeM
 /** Takes the drawer back to its home tab: every page stacked in the container leaves. */
 class PageSwitchBridgeModule(
     private val activity: Activity?,
-    private val containerId: Int,
+    containerId: Int,
     private val fragmentManager: FragmentManager?
 ) : BridgeModule {
     @BridgeMethod(WebBridgeNames.WebPageMethods.GO_TAB_HOME_PAGE)
@@ -36,7 +36,7 @@ class PageSwitchBridgeModule(
             return BridgeResult.createErrorResult("no drawer", JSONObject())
         }
         manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        return BridgeResult.createSuccessResult(JSONObject().put("container", containerId))
+        return BridgeResult.createSuccessResult(JSONObject())
     }
 }
 
