@@ -1,21 +1,21 @@
-/* Stand-in for the second service locator (an outside SDK's, not the host's): a plain registry. */
+/* Stand-in for the host app's second service locator (SDK services such as the JS bridge's). */
 package com.bytedance.news.common.service.manager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Services by the interface they are found under; null for one nobody registered. */
+/** SDK services by interface; null for one the host does not have. */
 public final class ServiceManager {
-    private static final Map<Class<?>, IService> SERVICES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 
     private ServiceManager() {
     }
 
-    public static <T extends IService> void registerService(Class<T> type, T service) {
+    public static <T> void registerService(Class<T> type, T service) {
         SERVICES.put(type, service);
     }
 
-    public static <T extends IService> T getService(Class<T> type) {
+    public static <T> T getService(Class<T> type) {
         return type.cast(SERVICES.get(type));
     }
 }
