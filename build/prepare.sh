@@ -30,7 +30,7 @@ grep -vE '^\s*(#|$)' left-out.txt | while read -r f; do rm -f "$t/sources/$f"; d
 rm -rf $t/aar-res && unzip -qo $t/aars/com.android.support.recyclerview-v7-*.aar 'res/*' -d $t/aar-res
 aapt package -f -m -J $gen -M src/main/AndroidManifest.xml -S src/main/res -S $t/aar-res/res --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ \
-  --extra-packages com.android.ttcjpaysdk.integrated.counter:com.android.ttcjpaysdk.thirdparty.verify:com.android.ttcjpaysdk.thirdparty.counter.fragment:android.support.v7.recyclerview
+  --extra-packages com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui:com.android.ttcjpaysdk.integrated.counter:com.android.ttcjpaysdk.thirdparty.verify:com.android.ttcjpaysdk.thirdparty.counter.fragment:android.support.v7.recyclerview
 
 # 4. ResourceIds and AppResources, the code's other names for the same table
 java build/ResourceTable.java $t/sources $gen/jaldalix/optional/union/R.java $gen/jaldalix/optional/union

@@ -38,9 +38,9 @@ public class CouponListAdapter extends BaseAdapter {
 
     private List<CouponGroup> groups;
     /**
-     * Starts on position 0. It holds -1 after the selected row is toggled off.
+     * Starts with no row selected (-1), and holds -1 again after the selected row is toggled off.
      */
-    private int selectedIndex = 0;
+    private int selectedIndex = -1;
 
     private LayoutInflater inflater;
 

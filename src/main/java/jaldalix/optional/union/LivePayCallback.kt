@@ -1,6 +1,7 @@
 package jaldalix.optional.union
 
 import android.util.Log
+import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult
 import org.json.JSONObject
@@ -9,7 +10,7 @@ import org.json.JSONObject
  * 直播支付回调，实现[CjPayEventDispatcher]的各个事件接口.
  */
 
-class LivePayCallback(private val payInfo: PayInfo, private var callback: PayResultCallback?) : CjPayEventDispatcher() {
+class LivePayCallback(private val payInfo: PayInfo, private var callback: IPayCallback<PayResult>?) : CjPayEventDispatcher() {
 
     companion object {
         private const val TAG = "LivePayCallback"
@@ -18,8 +19,7 @@ class LivePayCallback(private val payInfo: PayInfo, private var callback: PayRes
     private fun notifySuccess() {
         PayEventReporter.reportPayResultByAmount(
             payInfo.productId, payInfo.productName,
-            payInfo.amountInCent, channel = "", fromOrderId = "", isPaySuccess = true,
-            errorCode = 0, errorMessage = "", orderNotified = false)
+            payInfo.amountInCent, "", "", true, 0, "", false)
         val result = PayResult.newSuccessPayResult().apply {
             gameOrderId = payInfo.cpOrderId
             gameProductId = payInfo.productId
@@ -32,8 +32,7 @@ class LivePayCallback(private val payInfo: PayInfo, private var callback: PayRes
         val errorMessage = ErrorMessages.getMessage(code) ?: ""
         PayEventReporter.reportPayResultByAmount(
             payInfo.productId, payInfo.productName,
-            payInfo.amountInCent, fromOrderId = "", channel = "", isPaySuccess = false,
-            errorCode = code, errorMessage = errorMessage, orderNotified = false)
+            payInfo.amountInCent, "", "", false, code, errorMessage, false)
         callback?.onError(PayResult.newRocketErrorPayResult(code, errorMessage))
         callback = null
     }
@@ -42,7 +41,9 @@ class LivePayCallback(private val payInfo: PayInfo, private var callback: PayRes
         notifySuccess()
     }
 
-    override fun onClose() = notifyError(102)
+    override fun onClose() = notifyError(105)
+
+    override fun onError() = notifyError(106)
 
     override fun onTimeout() = notifyError(107)
 
@@ -65,7 +66,7 @@ class LivePayCallback(private val payInfo: PayInfo, private var callback: PayRes
      * @param code 事件code
      * @param info 回调详细参数
      */
-    override fun afterDispatch(code: Int?, info: MutableMap<String, String>?) {
+    override fun afterDispatch(code: Int?, info: Map<String, String>?) {
         Log.i(TAG, "Callback code = $code, info = $info")
     }
 
@@ -74,7 +75,7 @@ class LivePayCallback(private val payInfo: PayInfo, private var callback: PayRes
      * @param event 事件名
      * @param params 事件参数
      */
-    override fun onReport(event: String?, params: MutableMap<String, String>?) {
+    override fun onReport(event: String?, params: Map<String, String>?) {
         UnionCoreData.getInstance().report(false, event, JSONObject().apply {
             params?.forEach { (k, v) ->
                 put(k, v)

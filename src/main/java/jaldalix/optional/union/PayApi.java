@@ -8,7 +8,6 @@ import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
-import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.DirectPayResponse;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.PayCheckResult;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.WXPayStatusResponse;
 
@@ -44,7 +43,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("gsdk/usdk/payment/direct_pay")
-    Call<DirectPayResponse> directPay(
+    Call<CreateOrderResponse> directPay(
             @Field("cp_order_id") String cpOrderId,
             @Field("sdk_open_id") String sdkOpenId,
             @Field("mobile_access_token") String mobileToken,

@@ -1,5 +1,6 @@
 package jaldalix.optional.union;
 
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
 import com.bytedance.ttgame.tob.optional.union.pay.api.BaseCallback;
 
 /**

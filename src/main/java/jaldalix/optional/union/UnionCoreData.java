@@ -6,6 +6,8 @@ import android.util.Pair;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
+import org.json.JSONObject;
+
 /**
  * The one holder of the application context, filled when the host prepares the plug-in.
  */
@@ -47,5 +49,10 @@ public final class UnionCoreData {
 
     public Context getContext() {
         return appContext;
+    }
+
+    /** Sends an event of the plug-in's outside SDKs to the host's app log; the flag is theirs, the log has no use for it. */
+    public void report(boolean flag, String event, JSONObject params) {
+        Tracker.getInstance().sendEvent(event, params);
     }
 }

@@ -18,10 +18,16 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.bytedance.sdk.bridge.SubscriberIndex;
+import com.bytedance.sdk.bridge.SubscriberInfo;
+import com.bytedance.sdk.bridge.SubscriberMethodInfo;
+import com.bytedance.sdk.bridge.SubscriberParamInfo;
 
 import jaldalix.optional.union.BridgeContext;
 import jaldalix.optional.union.BridgeContextParam;
@@ -46,6 +52,8 @@ public final class af {
         private static final Map<WebView, WebViewHost> HOSTS = new WeakHashMap<>();
         private static final Map<WebView, List<Object>> MODULES = new WeakHashMap<>();
         private static final List<Object> GLOBAL_MODULES = new CopyOnWriteArrayList<>();
+        /** The libraries whose build generated a bridge index (com.bytedance.sdk.bridge.BridgeIndex_<name>). */
+        private static final String[] INDEXED_LIBRARIES = {"gamelive_cjpay"};
 
         private b() {
         }
@@ -112,7 +120,8 @@ public final class af {
 
         /**
          * Calls the method named func of the page's modules (the latest registered first) or of the
-         * global ones; its result, if it returns one, goes to the context. False when none has it.
+         * global ones, as a bridge index lists it or else as its annotations say; its result, if it
+         * returns one, goes to the context. False when none has it.
          */
         public static boolean call(WebView webView, String func, JSONObject params, BridgeContext context) {
             List<Object> candidates = new ArrayList<>();
@@ -123,11 +132,36 @@ public final class af {
                 }
             }
             candidates.addAll(GLOBAL_MODULES);
+            Map<Class<?>, SubscriberInfo> indexed = new HashMap<>();
+            for (String library : INDEXED_LIBRARIES) {
+                try {
+                    ((SubscriberIndex) Class.forName("com.bytedance.sdk.bridge.BridgeIndex_" + library)
+                            .getDeclaredConstructor().newInstance()).getSubscriberInfoMap(indexed, func);
+                } catch (ReflectiveOperationException e) {
+                    // the library is not in this build
+                }
+            }
+            params = params == null ? new JSONObject() : params;
+            for (Object module : candidates) {
+                SubscriberInfo info = indexed.get(module.getClass());
+                SubscriberMethodInfo methodInfo = info == null ? null : info.getMethodInfo(func);
+                if (methodInfo != null) {
+                    Object[] args = new Object[methodInfo.params.length];
+                    for (int i = 0; i < args.length; i++) {
+                        SubscriberParamInfo param = methodInfo.params[i];
+                        args[i] = param.type == SubscriberParamInfo.CONTEXT ? context
+                                : ALL_PARAMS.equals(param.name) ? params
+                                : params.has(param.name) ? value(param.clazz, params, param.name) : param.defaultValue;
+                    }
+                    invoke(module, methodInfo.method, args, context);
+                    return true;
+                }
+            }
             for (Object module : candidates) {
                 for (Method method : module.getClass().getMethods()) {
                     BridgeMethod bridgeMethod = method.getAnnotation(BridgeMethod.class);
                     if (bridgeMethod != null && bridgeMethod.value().equals(func)) {
-                        invoke(module, method, params == null ? new JSONObject() : params, context);
+                        invoke(module, method, params, context);
                         return true;
                     }
                 }
@@ -142,6 +176,10 @@ public final class af {
             for (int i = 0; i < types.length; i++) {
                 args[i] = argument(types[i], annotations[i], params, context);
             }
+            invoke(module, method, args, context);
+        }
+
+        private static void invoke(Object module, Method method, Object[] args, BridgeContext context) {
             try {
                 Object result = method.invoke(module, args);
                 if (result instanceof BridgeResult) {

@@ -7,8 +7,8 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import com.bytedance.android.game.live.cjpay.GameLivePayManager
-import jaldalix.optional.union.BridgeCallContext
 import jaldalix.optional.union.BridgeContext
+import jaldalix.optional.union.BridgeContextParam
 import jaldalix.optional.union.BridgeMethod
 import jaldalix.optional.union.BridgeParam
 import jaldalix.optional.union.BridgeResult
@@ -19,14 +19,14 @@ import org.json.JSONObject
 class CjPayBridge {
 
     @BridgeMethod(value = "pay", privilege = "protected", sync = "ASYNC")
-    fun pay(@BridgeContext bridgeContext: BridgeCallContext, @BridgeParam("__all_params__") params: JSONObject) {
+    fun pay(@BridgeContextParam bridgeContext: BridgeContext, @BridgeParam("__all_params__") params: JSONObject) {
         Log.i("GameLivePay", "Pay method invoke")
         val mHostPay = GameLivePayManager.getHostPay()
         // Without a host pay object the page gets an error at once and the payment SDK is never
         // configured.
         if (mHostPay == null) {
             Log.e("GameLivePay", "must call init first!")
-            bridgeContext.callback(BridgeResult.createErrorResult("mHostPay is null", JSONObject()))
+            bridgeContext.sendResult(BridgeResult.createErrorResult("mHostPay is null", JSONObject()))
             return
         }
 
@@ -70,7 +70,7 @@ class CjPayBridge {
     }
 
     @BridgeMethod(value = "invokePayCallback", privilege = "protected", sync = "SYNC")
-    fun invokePayCallback(@BridgeContext bridgeContext: BridgeCallContext, @BridgeParam("__all_params__") params: JSONObject) {
+    fun invokePayCallback(@BridgeContextParam bridgeContext: BridgeContext, @BridgeParam("__all_params__") params: JSONObject) {
         // A missing code is taken as 4 before mapping, so the stored value is
         // PayCodeMapper.toResultCode(4).
         val code = params.optInt("code", 4)
@@ -79,7 +79,7 @@ class CjPayBridge {
     }
 
     @BridgeMethod(value = "checkAppInstalled", privilege = "protected", sync = "SYNC")
-    fun checkAppInstalled(@BridgeContext bridgeContext: BridgeCallContext, @BridgeParam("__all_params__") params: JSONObject): BridgeResult {
+    fun checkAppInstalled(@BridgeContextParam bridgeContext: BridgeContext, @BridgeParam("__all_params__") params: JSONObject): BridgeResult {
         val activity = bridgeContext.activity
         val pkgName = params.optString("pkg_name")
         val result = JSONObject()
@@ -104,13 +104,13 @@ class CjPayBridge {
      * One instance per pay call, bound to the bridge context that started it.
      */
     class PayResultCallback(
-        private val bridgeContext: BridgeCallContext
+        private val bridgeContext: BridgeContext
     ) : IH5PayCallback {
         override fun onResult(code: Int, msg: String?) {
             val ret = JSONObject()
             ret.put("code", code)
             ret.put("msg", msg)
-            bridgeContext.callback(BridgeResult.createSuccessResult(ret, msg))
+            bridgeContext.sendResult(BridgeResult.createSuccessResult(ret, msg))
             // Runs only after the result has been posted back to the page.
             TTCJPayUtils.getInstance().releaseAll()
         }

@@ -6,5 +6,5 @@ package com.bytedance.ttgame.tob.optional.union.api.pay;
 public interface IPayCallback<T> {
     void onSuccess(T result);
 
-    void onFailed(T result);
+    void onError(T result);
 }

@@ -167,6 +167,10 @@ class CashierFragment : ZeusFragmentV4(), Observer<CashierViewModel.CashierState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // An invalid request finished the activity in onCreate without any request to show.
+        if (!::requestParams.isInitialized) {
+            return
+        }
         initViews(view)
     }
 

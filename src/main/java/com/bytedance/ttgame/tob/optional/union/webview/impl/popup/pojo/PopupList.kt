@@ -23,5 +23,5 @@ class PopupList(
 
 /** The server's popup lists after login. */
 class PopupListResponse(@SerializedName("data") val list: List<PopupList>?) : BaseResponse() {
-    fun isSuccess(): Boolean = code == 0
+    override fun isSuccess(): Boolean = code == 0
 }
