@@ -25,10 +25,13 @@ rm -rf $t/sources
 cp -r src/main/java $t/sources
 grep -vE '^\s*(#|$)' left-out.txt | while read -r f; do rm -f "$t/sources/$f"; done
 
-# 3. R for the packages the code imports, and the resource apk that Robolectric reads
-aapt package -f -m -J $gen -M src/main/AndroidManifest.xml -S src/main/res \
-  -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ \
-  --extra-packages com.android.ttcjpaysdk.integrated.counter:com.android.ttcjpaysdk.thirdparty.verify
+# 3. R for the packages the code imports, and the resource apk that Robolectric reads; RecyclerView's
+#    own attributes come from its AAR (its classes read android.support.v7.recyclerview.R)
+mkdir -p $t/aars/res-recyclerview
+unzip -qo $t/aars/com.android.support.recyclerview-v7-*.aar 'res/*' -d $t/aars/res-recyclerview
+aapt package -f -m -J $gen -M src/main/AndroidManifest.xml -S src/main/res -S $t/aars/res-recyclerview/res \
+  --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ \
+  --extra-packages com.android.ttcjpaysdk.integrated.counter:com.android.ttcjpaysdk.thirdparty.verify:android.support.v7.recyclerview
 
 # 4. ResourceIds and AppResources, the code's other names for the same table
 java build/ResourceTable.java $t/sources $gen/jaldalix/optional/union/R.java $gen/jaldalix/optional/union

@@ -92,6 +92,7 @@ public class PlatformServer {
         route("/usdk/cloud_config", r -> ok(settings.toString()));
         route("/usdk/pkg/query_update", this::queryUpdate);
         route("/usdk/force_update", this::forceUpdate);
+        AccountRoutes.install(this);
         server.start();
     }
 

@@ -46,6 +46,10 @@ public final class ZeusTransformUtils {
         return inflater.inflate(layoutId, root);
     }
 
+    public static View inflate(Context context, int layoutId, ViewGroup root, String pluginPkg) {
+        return LayoutInflater.from(context).inflate(layoutId, root);
+    }
+
     public static View inflate(LayoutInflater inflater, int layoutId, ViewGroup root, boolean attachToRoot, String pluginPkg) {
         return inflater.inflate(layoutId, root, attachToRoot);
     }

@@ -50,4 +50,7 @@ public interface AccountApi {
     void submitRecord(String platform, String code, String state, int type, Map params, RecordCallback callback);
 
     void verify(String platform, String code, String state, int type, VerifyCallback callback);
+
+    /** Sends a code of the type to the phone. */
+    void sendCode(String phone, int type, Map<String, String> extra, AccountCallback callback);
 }

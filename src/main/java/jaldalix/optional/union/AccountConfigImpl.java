@@ -56,7 +56,7 @@ public class AccountConfigImpl implements AccountConfig {
         }
         // Returns the host context wrapped for the "jaldalix.plugin.union" plugin. Every wrap and
         // cast in this file uses that same tag, so change them together.
-        return (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        return (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AccountConfigImpl implements AccountConfig {
             }
 
             @Override
-            public HttpResponse post(int method, String url, Map<String, String> data, List<HttpHeader> headers) {
+            public HttpResponse post(int method, String url, Map<String, String> data, List<HttpHeader> headers) throws Exception {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{Integer.valueOf(method), url, data, headers}, this, patchRedirect, false, "e70337d72ff110f3edbf3fc0b97399c5");
                 if (patchProxyResult != null) {
                     return (HttpResponse) patchProxyResult.result;
@@ -100,7 +100,7 @@ public class AccountConfigImpl implements AccountConfig {
             }
 
             @Override
-            public HttpResponse get(int method, String url, List<HttpHeader> headers) {
+            public HttpResponse get(int method, String url, List<HttpHeader> headers) throws Exception {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{Integer.valueOf(method), url, headers}, this, patchRedirect, false, "9a1c906e9b8fda1608325929f211a0bf");
                 if (patchProxyResult != null) {
                     return (HttpResponse) patchProxyResult.result;
@@ -140,9 +140,9 @@ public class AccountConfigImpl implements AccountConfig {
                 if (PatchProxy.proxy(new Object[]{eventName, params}, this, patchRedirect, false, "67c392a599269a7a6bc48e4a8278cd1d") != null) {
                     return;
                 }
-                // Forwards each event to the host with a first argument of false. reportDuration
+                // Forwards each event to the host's app log. reportDuration
                 // records nothing.
-                SdkHost.getInstance().reportEvent(false, eventName, params);
+                Tracker.getInstance().sendEvent(eventName, params);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class AccountConfigImpl implements AccountConfig {
         if (patchProxyResult != null) {
             return (String) patchProxyResult.result;
         }
-        return SdkHost.getInstance().getChannel();
+        return UnionCoreData.getInstance().getConfig().channel;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import com.bytedance.ttgame.tob.optional.union.account.api.VipInfo
 import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountResponseManager
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager
 import com.bytedance.ttgame.tob.optional.union.account.impl.aggregation.StandAloneDeviceLoginManager
 
 /**
@@ -20,16 +20,16 @@ object AccountLoginHelper {
      */
     val accountApi: VipInfo?
         get() {
-            val userInfo = AccountResponseManager.getInstance().cachedUser
+            val userInfo = AccountLoginManager.getInstance().cachedUser
             return userInfo?.vipInfo
         }
 
     fun observeLoginStatus() {
         // With no cached user nothing is observed and no retry is scheduled.
-        val userInfo = AccountResponseManager.getInstance().cachedUser ?: return
+        val userInfo = AccountLoginManager.getInstance().cachedUser ?: return
         // Login way 5 is only observed when cloud is enabled and a stand-alone device token exists
         if (userInfo.loginWay == 5) {
-            if (!CloudManager.getInstance().isEnabled) {
+            if (!AccountPolicyConfig.getInstance().isEnabled) {
                 return
             }
             val token: String? = StandAloneDeviceLoginManager.getInstance().loginToken

@@ -35,7 +35,7 @@ public class AuthTokenCallback implements AuthCallback {
         // "access_token" and "net_type" are forwarded as they are; a missing key arrives as null.
         String accessToken = bundle.getString("access_token");
         String netType = bundle.getString("net_type");
-        LoginPresenterFactory.getClient((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).fetchUserInfo(netType, accessToken, "bsdk", "user_info", null, new UserInfoCallback(this));
+        LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).fetchUserInfo(netType, accessToken, "bsdk", "user_info", null, new UserInfoCallback(this));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AuthTokenCallback implements AuthCallback {
         }
         // The user sees a toast and the listener gets type 2 with the platform code and message,
         // which sets carrier failures apart from the type 4 errors of later steps.
-        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail")));
+        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail")));
         this.listener.onLoginError(2, platformError.platformErrorCode, platformError.platformErrorMessage);
     }
 }

@@ -86,7 +86,7 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
             // A non-null name from the profile cache, keyed by userId, takes precedence over the
             // stored nickname.
             Pair pair = UserProfileCache.INSTANCE.getCachedProfile(userInfo.userId);
-            accountIcon = LoginTypeIcons.getPlatformIcon(context, userInfo.loginType);
+            accountIcon = PlatformHelper.getPlatformIcon(context, userInfo.loginType);
             // Prefer the cached profile name, fall back to the stored nickname
             if(pair.second != null){
                 messageText = context.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_welcome_back,"string", "union_sdk_welcome_back"), pair.second);
@@ -94,7 +94,7 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
                 messageText = context.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_welcome_back,"string", "union_sdk_welcome_back"), userInfo.nickname);
             }
         } else {
-            accountIcon = LoginTypeIcons.getDefaultIcon(context);
+            accountIcon = PlatformHelper.getDefaultIcon(context);
             // With no user info, the welcome string is formatted with an empty name, read through
             // this fragment's resources.
             messageText = ZeusTransformUtils.getResources(this, _GET_PLUGIN_PKG()).getString(ZeusTransformUtils.mapRes(R.string.union_sdk_welcome_back,"string", "union_sdk_welcome_back"), "");
@@ -152,9 +152,9 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
             return;
         }
         FragmentActivity activity = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG());
-        SdkCore.getInstance().logout();
+        AccountSession.getInstance().clear();
         // Overwrites the saved last-login record with 0 and an empty string before switching.
-        LastLoginRecord.save(0L, "");
+        CommonParams.setUser(0L, "");
         if (null != activity && !activity.isFinishing() ) {
             // The cast assumes the host is a LoginActivity.
             LoginActivity loginActivity = (LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, _GET_PLUGIN_PKG());

@@ -51,8 +51,8 @@ class AwemeLoginFragment : BaseLoginFragment(), CompoundButton.OnCheckedChangeLi
                 // The view model is scoped to the host activity, so the agreement flag and source
                 // set here are visible to the rest of the login flow before retrying login.
                 val compatibilityViewModel = ViewModelProviders.of(activity as FragmentActivity).get(DouyinCompatibilityViewModel::class.java)
-                compatibilityViewModel.setProtocolAgreed(true)
-                compatibilityViewModel.setSource(this@AwemeLoginFragment.javaClass)
+                compatibilityViewModel.setDouyinCompatible(true)
+                compatibilityViewModel.setFragmentClass(this@AwemeLoginFragment.javaClass)
                 LoginUtils.retryAwemeLogin(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), android.app.Activity::class.java, "jaldalix.plugin.union") as android.app.Activity)
             } else {
                 CustomToast.showToast(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this@AwemeLoginFragment.context, "jaldalix.plugin.union"), android.content.Context::class.java, "jaldalix.plugin.union") as android.content.Context, R.string.union_sdk_account_aweme_login_agree_protocol_hint)
@@ -114,8 +114,8 @@ class AwemeLoginFragment : BaseLoginFragment(), CompoundButton.OnCheckedChangeLi
                 if (HostPartUtils.getFragmentActivity(this@AwemeLoginFragment, "jaldalix.plugin.union") == null) return
                 val activity = ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this@AwemeLoginFragment, "jaldalix.plugin.union"), android.app.Activity::class.java, "jaldalix.plugin.union") as android.app.Activity
                 val pairs = arrayListOf(StringPair().apply {
-                    title = userAgreement
-                    url = ProtocolConfig.getInstance().getUserAgreementUrl()
+                    key = userAgreement
+                    value = AccountPolicyConfig.getInstance().getUserAgreementUrl()
                 })
                 val cbAgreeProtocol = requireView().findViewById<CheckBox>(R.id.cb_agree_protocol)
                 // The protocol screen gets the checkbox state as it is at tap time, not as it was
@@ -129,8 +129,8 @@ class AwemeLoginFragment : BaseLoginFragment(), CompoundButton.OnCheckedChangeLi
             override fun onClick(v: View?) {
                 val activity = ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this@AwemeLoginFragment, "jaldalix.plugin.union"), android.app.Activity::class.java, "jaldalix.plugin.union") as android.app.Activity
                 val pairs = arrayListOf(StringPair().apply {
-                    title = privacyPolicy
-                    url = ProtocolConfig.getInstance().getPrivacyPolicyUrl()
+                    key = privacyPolicy
+                    value = AccountPolicyConfig.getInstance().getPrivacyPolicyUrl()
                 })
                 val checkBox = requireView().findViewById<CheckBox>(R.id.cb_agree_protocol)
                 LoginUtils.showProtocolFragment(activity, pairs, if (checkBox?.isChecked == true) LoginUtils.agreeState else LoginUtils.disagreeState)

@@ -17,10 +17,10 @@ public class CaptchaResponse extends BaseResponse {
         @SerializedName("captcha")
         public String captcha;
         /**
-         * Each connects entry is a string-to-string map. The list is null when the key is missing.
+         * Each connects entry is a map keyed by strings. The list is null when the key is missing.
          */
         @SerializedName("connects")
-        public List<Map<String, String>> connects;
+        public List<Map<String, Object>> connects;
         @SerializedName("description")
         public String description;
         @SerializedName("error_code")

@@ -23,10 +23,10 @@ import org.greenrobot.eventbus.EventBus;
  * Shows customer-service phone, email and online hours from ICustomerService, and handles taps on
  * them.
  */
-public class CustomerServiceFragment extends BaseUnionFragment implements View.OnClickListener {
+public class CustomerServiceFragment extends BaseLoginFragment implements View.OnClickListener {
 
     private boolean allowClose = true;
-    private LoginStatus loginStatus;
+    private LoginAccountInfo loginStatus;
     private String customerEmail;
     private String customerPhone;
     private String onlineServiceTime;
@@ -39,7 +39,7 @@ public class CustomerServiceFragment extends BaseUnionFragment implements View.O
             // the close button. With no arguments at all the field stays true.
             allowClose = getArguments().getBoolean("allow_close");
             if (getArguments().getSerializable("login_status") != null) {
-                loginStatus = (LoginStatus) getArguments().getSerializable("login_status");
+                loginStatus = (LoginAccountInfo) getArguments().getSerializable("login_status");
             }
         }
 

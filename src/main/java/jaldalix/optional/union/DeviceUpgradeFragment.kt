@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.Custom
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.DeviceUpgradeUtils
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils
 
-class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
+class DeviceUpgradeFragment : BaseLoginFragment(), View.OnClickListener {
     private var needShowBack: Boolean = false
     private var upgradeScene: Int = 0
     private var hideClose: Boolean = false
@@ -32,12 +32,12 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
 
         arguments?.let {
             // Back is shown only when both the login flow and the argument allow it.
-            needShowBack = LoginFlowUtils.canShowBack() && it.getBoolean("is_need_shou_back", false)
+            needShowBack = LoginFlowUtils.isCaptchaEnabled() && it.getBoolean("is_need_shou_back", false)
             // Missing key gives -1; with no arguments at all the field stays 0.
             upgradeScene = it.getInt("device_upgrade_scene", -1)
             enterFrom = it.getString("enter_from", "")
             // Close is hidden if either the flow forbids it or the caller forces it off.
-            hideClose = !LoginFlowUtils.canShowClose() || it.getBoolean("force_not_close", false)
+            hideClose = !LoginFlowUtils.isProtocolAutoCheck() || it.getBoolean("force_not_close", false)
             hintText = it.getString("hint", "")
         }
     }
@@ -50,7 +50,7 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
         findViewCached1?.visibility = View.VISIBLE
         LogoLoader.load(
                 activity, findViewCached<ImageView>(R.id.iv_title_img),
-                AccountConfig.get().logo, R.drawable.union_sdk_account_logo_union_new)
+                AccountPolicyConfig.getInstance().logo, R.drawable.union_sdk_account_logo_union_new)
         findViewCached<ImageView>(R.id.iv_back)?.visibility = if (needShowBack) View.VISIBLE else View.GONE
         findViewCached<ImageView>(R.id.iv_close)?.setOnClickListener(this)
         findViewCached<ImageView>(R.id.iv_back)?.setOnClickListener(this)

@@ -106,7 +106,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
         // The bundled logo is set first. LogoLoader also receives the same drawable together with
         // the configured logo URL.
         logoImage.setImageResource(ZeusTransformUtils.mapRes(ResourceIds.DrawableRes.logo, "drawable", "logo"));
-        LogoLoader.loadLogo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, SdkConfigManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(ResourceIds.DrawableRes.logo, "drawable", "logo"));
+        LogoLoader.loadLogo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, AccountPolicyConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(ResourceIds.DrawableRes.logo, "drawable", "logo"));
         return inflate;
     }
 
@@ -180,7 +180,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
         // same activity share its LiveData.
         this.loginViewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), viewModelFactory).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
         //登录结果 LiveData 监听
-        loginViewModel.getLoginResult().observe(this, new Observer<Resource<LoginResult>>() {
+        loginViewModel.getLoginResource().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -191,7 +191,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 handleResult((Resource) ZeusTransformUtils.preCheckCast(obj, Resource.class, "jaldalix.plugin.union"));
             }
 
-            public void handleResult(Resource<LoginResult> loginResultResource) {
+            public void handleResult(Resource<UserInfoResponse2> loginResultResource) {
                 if (PatchProxy.proxy(new Object[]{loginResultResource}, this, changeQuickRedirect, false, "e8dafebcf41413d97e2d27d62dd89105") != null) {
                     return;
                 }
@@ -200,7 +200,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 LoginUtils.handleLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeFragment2.this, "jaldalix.plugin.union"), DeviceUpgradeFragment2.this.loginRepository, loginResultResource);
             }
         });
-        loginViewModel.getVerifyResult().observe(this, new Observer<Resource<LoginResult>>() {
+        loginViewModel.getVerifyResult().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -211,7 +211,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 handleResult((Resource) ZeusTransformUtils.preCheckCast(obj, Resource.class, "jaldalix.plugin.union"));
             }
 
-            public void handleResult(Resource<LoginResult> loginResultResource) {
+            public void handleResult(Resource<UserInfoResponse2> loginResultResource) {
                 if (PatchProxy.proxy(new Object[]{loginResultResource}, this, changeQuickRedirect, false, "cbf5b0288a093c8c1f962a3966d32a1e") != null) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
         agreeCheckBox = (CheckBox) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(ResourceIds.IdRes.cb_agree_protocol, "id", "cb_agree_protocol")), CheckBox.class, "jaldalix.plugin.union");
         // 设置初始状态
         restoreAgreeState();
-        LoginUtils.setupAgreeCheckBox(agreeCheckBox);
+        LoginUtils.expandClickArea(agreeCheckBox);
         // 设置CheckBox监听
         agreeCheckBox.setOnCheckedChangeListener(this);
         protocolText = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_content_protocol, "id", "tv_content_protocol")), TextView.class, "jaldalix.plugin.union");
@@ -315,7 +315,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
         // yet, so it must run after agreeCheckBox is assigned.
         if (!(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null || agreeCheckBox == null)) {
             agreeCheckBox.setChecked(LoginUtils.isProtocolAgreed());
-            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getAgreeProtocol().observe(this, new Observer<Boolean>() {
+            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getAgreeProtocol().observe(this, new Observer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -334,7 +334,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                     boolean isAgreed = isChecked != null && isChecked.booleanValue();
                     DeviceUpgradeFragment2.this.agreeCheckBox.setChecked(isAgreed);
                     // Whenever agreeProtocol delivers true, the flow jumps straight to
-                    // VerifyFragment without the next button being pressed. On this path the
+                    // MobileVerificationCodeFragment without the next button being pressed. On this path the
                     // 11-character rule that enables the button is not checked, so the phone may
                     // be empty or short.
                     if (isAgreed) {
@@ -364,9 +364,9 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
             // The computed hide flag is forwarded under the force_not_close key, so the next
             // screen receives the resolved value rather than the raw argument.
             arguments.putBoolean("force_not_close", this.hideCloseButton);
-            Fragment verifyFragment = new VerifyFragment();
+            Fragment verifyFragment = new MobileVerificationCodeFragment();
             verifyFragment.setArguments(arguments);
-            getNavigator().showFragment(verifyFragment, "VerifyFragment");
+            getNavigator().showFragment(verifyFragment, "MobileVerificationCodeFragment");
         }
     }
 
@@ -398,7 +398,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                     return;
                 case 3:
                     this.tipsText.setVisibility(View.VISIBLE);
-                    if (SdkConfigManager.getInstance().isStandAlone()) {
+                    if (AccountPolicyConfig.getInstance().isStandAlone()) {
                         this.tipsText.setText(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_device_upgrade_tips_scene_pay_stand_alone, "string", "union_sdk_device_upgrade_tips_scene_pay_stand_alone"));
                     } else {
                         this.tipsText.setText(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_device_upgrade_tips_scene_pay, "string", "union_sdk_device_upgrade_tips_scene_pay"));

@@ -10,9 +10,9 @@ import com.volcengine.zeus.transform.HostPartUtils
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import org.greenrobot.eventbus.EventBus
 
-class GuardianAgreeFragment : BaseFragment(), View.OnClickListener {
+class GuardianAgreeFragment : BaseLoginFragment(), View.OnClickListener {
 
-    private var loginStatus: LoginStatus? = null
+    private var loginStatus: LoginAccountInfo? = null
     private var allowClose: Boolean = false
     private var realNameMask: String = ""
     private var idNumberMask: String = ""
@@ -39,9 +39,9 @@ class GuardianAgreeFragment : BaseFragment(), View.OnClickListener {
         arguments?.run {
             // allow_close defaults to true when absent.
             allowClose = getBoolean("allow_close", true)
-            // Any value that is not a LoginStatus leaves this null, so confirming then only
+            // Any value that is not a LoginAccountInfo leaves this null, so confirming then only
             // finishes the activity.
-            loginStatus = getSerializable("login_status") as? LoginStatus
+            loginStatus = getSerializable("login_status") as? LoginAccountInfo
 
             // Missing masks default to empty strings, so the format calls below still fill their
             // placeholders.

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-class GuardianDisagreeFragment : BaseFragment(), View.OnClickListener {
+class GuardianDisagreeFragment : BaseLoginFragment(), View.OnClickListener {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -29,14 +29,14 @@ import java.util.HashMap
  * Guardian confirmation page. The user must tick the protocol box before "ok" runs the CONFIRM
  * real name step. "disagree" opens the disagree page instead.
  */
-class GuardianVerifyFragment : UnionBaseFragment(), View.OnClickListener,
+class GuardianVerifyFragment : BaseLoginFragment(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
 
     private var enterFrom: String = ""
     private var realNameMask: String = ""
     private var idNumberMask: String = ""
     private var guardianNameMask: String = ""
-    private var loginStatus: LoginStatus? = null
+    private var loginStatus: LoginAccountInfo? = null
     private var ticket: String = ""
 
     /**
@@ -67,7 +67,7 @@ class GuardianVerifyFragment : UnionBaseFragment(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         arguments?.let {
             enterFrom = it.getString("enter_from", "other")
-            loginStatus = it.getSerializable("login_status") as? LoginStatus
+            loginStatus = it.getSerializable("login_status") as? LoginAccountInfo
             // Passed unchanged to startLogin as the ticket for the CONFIRM step.
             ticket = it.getString("ticket", "")
             realNameMask = it.getString("real_name_mask", "")
@@ -150,7 +150,7 @@ class GuardianVerifyFragment : UnionBaseFragment(), View.OnClickListener,
 
         // Runs on every view creation, not once per fragment instance, so each new view reports
         // another page show.
-        GuardianReporter.reportNameGuardianVerifyPageShow(enterFrom)
+        LoginReporter.reportNameGuardianVerifyPageShow(enterFrom)
     }
 
     override fun onClick(v: View?) {
@@ -293,7 +293,7 @@ class GuardianVerifyFragment : UnionBaseFragment(), View.OnClickListener,
                 }
 
                 // The protocol page gets a StringPair whose key is the protocol name and whose
-                // value comes from ProtocolConfig.
+                // value comes from AccountPolicyConfig.
                 val bundle = Bundle()
                 bundle.putSerializable("protocol_info", StringPair().apply {
                     key = getString(ZeusTransformUtils.mapRes(
@@ -301,7 +301,7 @@ class GuardianVerifyFragment : UnionBaseFragment(), View.OnClickListener,
                         "string",
                         "union_sdk_child_protect_protocol"
                     ))
-                    value = ProtocolConfig.getInstance().getChildProtectProtocol()
+                    value = AccountPolicyConfig.getInstance().getChildProtectProtocol()
                 })
                 val protocolFragment = ZeusTransformUtils.preCheckCast(
                     ProtocolFragment(),
@@ -359,14 +359,14 @@ class GuardianVerifyFragment : UnionBaseFragment(), View.OnClickListener,
         // The customer service page is opened with an empty argument bundle.
         val bundle = Bundle()
         val fragment = ZeusTransformUtils.preCheckCast(
-                CustomerServiceCenterFragment(),
+                CustomerServiceFragment(),
                 Fragment::class.java,
                 "jaldalix.plugin.union"
         ) as Fragment
         fragment.arguments = bundle
         this.getFragmentRouter().addFragment(
             fragment,
-            "CustomerServiceCenterFragment"
+            "CustomerServiceFragment"
         )
     }
 

@@ -102,12 +102,12 @@ public class HistoricalAccountAdapter extends RecyclerView.Adapter<HistoricalAcc
             // row.
             UserInfoData account = (UserInfoData) ZeusTransformUtils.preCheckCast(accounts.get(position), UserInfoData.class, "jaldalix.plugin.union");
             Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(holder.itemView.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-            Drawable iconDrawable = LoginIconUtils.getPlatformIcon(context, account.loginType);
+            Drawable iconDrawable = PlatformHelper.getPlatformIcon(context, account.loginType);
             // The icon is left unchanged when no platform icon matches the login type.
             if (iconDrawable != null && holder.iconView != null) {
                 holder.iconView.setImageDrawable(iconDrawable);
             }
-            holder.lastLoginTimeView.setText(DateFormatUtils.formatLoginTime(
+            holder.lastLoginTimeView.setText(DateFormatUtils.formatRelativeTime(
                     context,
                     account.loginTime,
                     Locale.ENGLISH));

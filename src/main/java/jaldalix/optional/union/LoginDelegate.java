@@ -9,9 +9,9 @@ import android.content.Intent;
  * reports through a LoginCallback.
  */
 public interface LoginDelegate {
-    void login(Activity context, LoginType type, LoginApi.AuthCallback authCallback);
+    void login(Activity context, LoginType type, LoginPlatform.AuthCallback authCallback);
 
-    void loginWithAuth(Activity mContext, LoginType loginType, LoginApi.LoginCallback loginCallback);
+    void loginWithAuth(Activity mContext, LoginType loginType, LoginPlatform.LoginCallback loginCallback);
 
     void initialize(Context context);
 

@@ -14,6 +14,6 @@ public class LoginListResponse extends BaseResponse {
      */
     public static class LoginListData {
         @SerializedName("login_list")
-        public List<UserInfoResponse2> loginList;
+        public List<UserAccountInfo> loginList;
     }
 }

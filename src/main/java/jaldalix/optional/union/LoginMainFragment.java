@@ -41,7 +41,7 @@ import java.util.List;
 public class LoginMainFragment extends BaseLoginFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, LoginActivity.BackPressHandler {
     private RecyclerView loginTypeList;
     private LoginTypeAdapter loginTypeAdapter;
-    private List<LoginTypeItem> loginTypes = new ArrayList<>();
+    private List<LoginWayItem> loginTypes = new ArrayList<>();
 
     private LoginRepository loginRepository;
     private LoginViewModel loginViewModel;
@@ -75,7 +75,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
             Bundle savedInstanceState) {
         View rootView = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(AppResources.LayoutRes.fragment_login_main, "layout", "fragment_login_main"), container, false, "jaldalix.plugin.union");
         logoView = (ImageView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.img_logo, "id", "img_logo")), ImageView.class, "jaldalix.plugin.union");
-        ImageUtils.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, UnionConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(AppResources.DrawableRes.logo, "drawable", "logo"));
+        LogoLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, AccountPolicyConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(AppResources.DrawableRes.logo, "drawable", "logo"));
         return rootView;
     }
 
@@ -126,11 +126,11 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         // The saved agreement state is applied before the change listener is attached, so
         // restoring it does not log a checkbox event.
         restoreAgreementState();
-        LoginUtils.setupAgreeCheckBox(agreeCheckBox);
+        LoginUtils.expandClickArea(agreeCheckBox);
         agreeCheckBox.setOnCheckedChangeListener(this);
 
         protocolText = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.tv_content_protocol, "id", "tv_content_protocol")), TextView.class, "jaldalix.plugin.union");
-        LoginUtils.setupProtocolText(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), protocolText, agreeCheckBox);
+        LoginUtils.setProtocolText(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), protocolText, agreeCheckBox);
         if (showBack) {
             backButton.setVisibility(View.VISIBLE);
         } else {
@@ -141,7 +141,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         // contents and needs no change notification.
         loadLoginTypes();
         initLoginTypeList();
-        LoginEventReporter.reportLoginWindow(1);
+        LoginReporter.reportLoginWindow(1);
     }
 
     private void initLoginTypeList() {
@@ -156,7 +156,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
             public void onItemClick(View view, int position) {
                 // The position indexes loginTypes, which is the same list instance that was handed
                 // to the adapter.
-                LoginTypeItem loginTypeItem = (LoginTypeItem) ZeusTransformUtils.preCheckCast(loginTypes.get(position), LoginTypeItem.class, "jaldalix.plugin.union");
+                LoginWayItem loginTypeItem = (LoginWayItem) ZeusTransformUtils.preCheckCast(loginTypes.get(position), LoginWayItem.class, "jaldalix.plugin.union");
                 loginWithType(loginTypeItem.type);
             }
         });
@@ -176,7 +176,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
                 CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(AppResources.StringRes.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
                 return;
             }
-            LoginUtils.startMobileLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phoneEditText.getText().toString().trim());
+            LoginUtils.showVerifyFragment(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phoneEditText.getText().toString().trim());
         } else if (viewId == ZeusTransformUtils.mapRes(AppResources.IdRes.img_close, "id", "img_close")) {
             // Cancelling is skipped when the activity is gone or already finishing, so no cancel
             // result is posted then.
@@ -201,8 +201,8 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         // DouyinCompatibilityViewModel, with this fragment's class as the source.
         if (type == 4) {
             DouyinCompatibilityViewModel viewModel = (DouyinCompatibilityViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).get(DouyinCompatibilityViewModel.class), DouyinCompatibilityViewModel.class, "jaldalix.plugin.union");
-            viewModel.setPending(true);
-            viewModel.setSourceFragment(LoginMainFragment.class);
+            viewModel.setDouyinCompatible(true);
+            viewModel.setFragmentClass(LoginMainFragment.class);
         }
         dispatchLoginType(type);
     }
@@ -216,28 +216,28 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
     private void loadLoginTypes() {
         loginTypes.clear();
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-        List<Integer> configuredTypes = UnionConfig.getInstance().getLoginTypes();
+        List<Integer> configuredTypes = AccountPolicyConfig.getInstance().getLoginTypes();
 
         if (configuredTypes == null || configuredTypes.size() == 0) {
-            addLoginType(loginTypes, new LoginTypeItem(4, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
+            addLoginType(loginTypes, new LoginWayItem(4, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
                     .getString(ZeusTransformUtils.mapRes(AppResources.StringRes.gsdk_account_dy_login, "string", "gsdk_account_dy_login"))));
-            addLoginType(loginTypes, new LoginTypeItem(3, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
+            addLoginType(loginTypes, new LoginWayItem(3, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
                     .getString(ZeusTransformUtils.mapRes(AppResources.StringRes.gsdk_account_tt_login, "string", "gsdk_account_tt_login"))));
         } else {
             for (int i = 0; i < configuredTypes.size(); i++) {
                 switch ((Integer) configuredTypes.get(i)) {
                     case 1:
-                        if (UserInfoCache.isDeviceLoginEnabled()) {
-                            addLoginType(loginTypes, new LoginTypeItem(1, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
+                        if (UserInfoCache.isVisitor()) {
+                            addLoginType(loginTypes, new LoginWayItem(1, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
                                     .getString(ZeusTransformUtils.mapRes(AppResources.StringRes.gsdk_account_device_login, "string", "gsdk_account_device_login"))));
                         }
                         break;
                     case 3:
-                        addLoginType(loginTypes, new LoginTypeItem(3, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
+                        addLoginType(loginTypes, new LoginWayItem(3, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
                                 .getString(ZeusTransformUtils.mapRes(AppResources.StringRes.gsdk_account_tt_login, "string", "gsdk_account_tt_login"))));
                         break;
                     case 4:
-                        addLoginType(loginTypes, new LoginTypeItem(4, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
+                        addLoginType(loginTypes, new LoginWayItem(4, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
                                 .getString(ZeusTransformUtils.mapRes(AppResources.StringRes.gsdk_account_dy_login, "string", "gsdk_account_dy_login"))));
                         break;
                     default:
@@ -267,22 +267,22 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         switch (type) {
             case 3:
                 if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                    LoginUtils.startToutiaoLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
+                    LoginUtils.retryToutiaoLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
                 }
                 break;
             case 2:
                 if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing() && phoneEditText != null) {
-                    LoginUtils.startMobileLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phoneEditText.getText().toString().trim());
+                    LoginUtils.showVerifyFragment(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phoneEditText.getText().toString().trim());
                 }
                 break;
             case 4:
                 if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                    LoginUtils.startDouyinLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
+                    LoginUtils.retryAwemeLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
                 }
                 break;
             case 1:
                 if (loginViewModel != null) {
-                    LoginUtils.startDeviceLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "");
+                    LoginUtils.loginWithUserInfo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "");
                 }
                 break;
             default:
@@ -294,8 +294,8 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
      * Adds the item only when the list is non-null and holds no item equal to it by equals. A
      * repeated configured type is therefore not shown twice when equality covers it.
      */
-    private void addLoginType(List<LoginTypeItem> types, LoginTypeItem type) {
-        List<LoginTypeItem> list = (List<LoginTypeItem>) ZeusTransformUtils.wrapperContextForParams(types, List.class, "jaldalix.plugin.union");
+    private void addLoginType(List<LoginWayItem> types, LoginWayItem type) {
+        List<LoginWayItem> list = (List<LoginWayItem>) ZeusTransformUtils.wrapperContextForParams(types, List.class, "jaldalix.plugin.union");
         if (list != null && !list.contains(type)) {
             list.add(type);
         }
@@ -306,7 +306,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
      * must run on the main thread; both callers, the click and the back press, do.
      */
     private void cancelLogin() {
-        LoginResult res = new LoginResult();
+        UserInfoResponse2 res = new UserInfoResponse2();
         res.code = -100030;
         res.message = "the user cancel login";
 

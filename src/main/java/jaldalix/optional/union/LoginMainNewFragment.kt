@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginViewUtils
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.HostPartUtils
@@ -129,9 +129,9 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
                 ?.visibility = (View.GONE)
         (findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")) as ImageView?)
                 ?.visibility = (View.VISIBLE)
-        ImageLoader.load(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
+        LogoLoader.load(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                 findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")) as ImageView?,
-                AccountConfig.getInstance().getLogoUrl(),
+                AccountPolicyConfig.getInstance().getLogoUrl(),
                 ZeusTransformUtils.mapRes(R.drawable.union_sdk_account_logo_union_new, "drawable",
                         "union_sdk_account_logo_union_new")
         )
@@ -156,7 +156,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
                     ?.setText(phone)
             // 显示运营商名称
             (findCachedViewById(ZeusTransformUtils.mapRes(R.id.tv_net_type, "id", "tv_net_type")) as TextView?)
-                    ?.setText(LoginViewUtils.getOperatorName(netType))
+                    ?.setText(LoginFlowUtils.getOperatorName(netType))
             // 隐藏快速登录图标
             (findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_quick_start, "id", "iv_quick_start")) as ImageView?)
                     ?.visibility = (View.GONE)
@@ -166,14 +166,14 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
                             "string", "union_sdk_account_new_login_one_key")))
             
             // 设置带运营商协议的用户协议文本
-            LoginViewUtils.setOneKeyAgreementText(
+            LoginFlowUtils.setOneKeyAgreementText(
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                 findCachedViewById(ZeusTransformUtils.mapRes(R.id.tv_user_agreement, "id", "tv_user_agreement")) as TextView?,
                 netType
             )
             
             // 设置三方登录列表
-            LoginViewUtils.setupLoginList(this,
+            LoginFlowUtils.setupLoginList(this,
                     findCachedViewById(ZeusTransformUtils.mapRes(R.id.rv_login_way, "id", "rv_login_way")) as RecyclerView?,
                     true)
             
@@ -192,13 +192,13 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
                             "string", "union_sdk_account_new_login_quick_game")))
             
             // 设置用户协议文本
-            LoginViewUtils.setUserAgreementText(
+            LoginFlowUtils.setUserAgreementText(
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                 findCachedViewById(ZeusTransformUtils.mapRes(R.id.tv_user_agreement, "id", "tv_user_agreement")) as TextView?
             )
             
             // 设置三方登录列表（使用列表样式）
-            LoginViewUtils.setupLoginList(this,
+            LoginFlowUtils.setupLoginList(this,
                     findCachedViewById(ZeusTransformUtils.mapRes(R.id.rv_login_way, "id", "rv_login_way")) as RecyclerView?,
                     true, true)
             
@@ -219,7 +219,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
                 // The activity is fetched a second time and checked for null and finishing before
                 // the login is cancelled.
                 if (activity != null && !activity.isFinishing()) {
-                    LoginViewUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
+                    LoginFlowUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
                 }
             }
         } else if (viewId == ZeusTransformUtils.mapRes(R.id.ll_login_action, "id", "ll_login_action")) {
@@ -229,7 +229,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
                 startOneKeyLogin()
             } else {
                 // 没有手机号信息 - 快速登录
-                LoginFlowUtils.loginWithUserInfo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "")
+                LoginUtils.loginWithUserInfo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "")
             }
         }
     }
@@ -240,7 +240,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
         }
         super.onResume()
         val activity = ZeusTransformUtils.wrapperContext(
-            LoginViewUtils.getLoginActivity(this),
+            LoginFlowUtils.getLoginActivity(this),
             "jaldalix.plugin.union"
         ) as LoginActivity?
         activity?.addBackPressHandler(this)
@@ -252,7 +252,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
         }
         super.onDestroy()
         val activity = ZeusTransformUtils.wrapperContext(
-            LoginViewUtils.getLoginActivity(this),
+            LoginFlowUtils.getLoginActivity(this),
             "jaldalix.plugin.union"
         ) as LoginActivity?
         activity?.removeBackPressHandler(this)
@@ -267,7 +267,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
         // The login is cancelled only on the root page. The method returns false in every case,
         // including after the cancel.
         if (navController.isRootPage()) {
-            LoginViewUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
+            LoginFlowUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
         }
         return false
     }
@@ -324,7 +324,7 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
             return
         }
         val activity = ZeusTransformUtils.wrapperContext(
-            LoginViewUtils.getLoginActivity(this),
+            LoginFlowUtils.getLoginActivity(this),
             "jaldalix.plugin.union"
         ) as LoginActivity?
         

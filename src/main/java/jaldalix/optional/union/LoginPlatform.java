@@ -4,32 +4,32 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.ttgame.tob.optional.union.account.impl.LoginEntry;
+import com.bytedance.ttgame.tob.optional.union.account.impl.ThirdPartyLoginManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Each constant binds an icon, a label and a LoginMethod. login() hands that LoginMethod, not the
- * label, to LoginEntry.
+ * Each constant binds an icon, a label and a LoginType. login() hands that LoginType, not the
+ * label, to ThirdPartyLoginManager.
  */
 public enum LoginPlatform {
     /**
      * The drawable name passed to mapRes must stay in step with the R.drawable field beside it.
      */
-    Tiktok(ZeusTransformUtils.mapRes(R.drawable.icon_dy, "drawable", "icon_dy"), "Tiktok", LoginMethod.Aweme),
-    Facebook(ZeusTransformUtils.mapRes(R.drawable.icon_tt, "drawable", "icon_tt"), "Facebook", LoginMethod.Toutiao);
+    Tiktok(ZeusTransformUtils.mapRes(R.drawable.icon_dy, "drawable", "icon_dy"), "Tiktok", LoginType.Aweme),
+    Facebook(ZeusTransformUtils.mapRes(R.drawable.icon_tt, "drawable", "icon_tt"), "Facebook", LoginType.Toutiao);
     public static ChangeQuickRedirect patchRedirect;
-    private LoginMethod platform;
+    private LoginType platform;
 
-    public LoginMethod getPlatform() {
+    public LoginType getPlatform() {
         return platform;
     }
 
     private int iconRes;
     private String label;
 
-    LoginPlatform(int iconRes, String label, LoginMethod platform) {
+    LoginPlatform(int iconRes, String label, LoginType platform) {
         this.iconRes = iconRes;
         this.label = label;
         this.platform = platform;
@@ -57,7 +57,7 @@ public enum LoginPlatform {
         // The view must belong to an Activity, because its context is cast to Activity before the
         // login starts.
         Activity activity = (Activity) ZeusTransformUtils.preCheckCast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(view.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
-        final LoginEntry loginEntry = LoginEntry.getInstance();
+        final ThirdPartyLoginManager loginEntry = ThirdPartyLoginManager.getInstance();
         loginEntry.login(activity, getPlatform(), cb);
     }
 

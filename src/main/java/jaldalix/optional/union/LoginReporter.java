@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds analytics payloads for login, real-name and account flows and hands each to EventTracker
+ * Builds analytics payloads for login, real-name and account flows and hands each to Tracker
  * under a fixed event name. Every method catches JSONException itself and only prints it, so a
  * reporting failure never reaches the caller. The event is then skipped, except in
  * reportLoginFailedByCode.
@@ -109,24 +109,24 @@ public class LoginReporter {
         try {
             jsonObject.put(KEY_ENTER_FROM, enterFrom);
             jsonObject.put(KEY_AUTH_TYPE, authType);
-            EventTracker.getInstance().track(EVENT_NAME_VERIFY_CLICK, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_NAME_VERIFY_CLICK, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Passport uid and SDK open id are read from the EventTracker singleton at call time, so the
-     * event carries whichever account the tracker holds at that moment.
+     * Passport uid and SDK open id are read from the AccountSession at call time, so the
+     * event carries whichever account the session holds at that moment.
      */
     public static void reportNameVerifyRequest(String enterFrom, String step) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_ENTER_FROM, enterFrom);
             jsonObject.put(KEY_STEP, step);
-            jsonObject.put(KEY_PASSPORT_UID, EventTracker.getInstance().getPassportUid());
-            jsonObject.put(KEY_SDK_OPEN_ID, EventTracker.getInstance().getSdkOpenId());
-            EventTracker.getInstance().track(EVENT_NAME_VERIFY_REQUEST, jsonObject);
+            jsonObject.put(KEY_PASSPORT_UID, AccountSession.getInstance().getUid());
+            jsonObject.put(KEY_SDK_OPEN_ID, AccountSession.getInstance().getSdkOpenId());
+            Tracker.getInstance().sendEvent(EVENT_NAME_VERIFY_REQUEST, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,11 +138,11 @@ public class LoginReporter {
             jsonObject.put(KEY_ENTER_FROM, enterFrom);
             jsonObject.put(KEY_STEP, step);
             jsonObject.put(KEY_RESULT, success ? RESULT_SUCCESS : RESULT_FAIL);
-            jsonObject.put(KEY_PASSPORT_UID, EventTracker.getInstance().getPassportUid());
-            jsonObject.put(KEY_SDK_OPEN_ID, EventTracker.getInstance().getSdkOpenId());
+            jsonObject.put(KEY_PASSPORT_UID, AccountSession.getInstance().getUid());
+            jsonObject.put(KEY_SDK_OPEN_ID, AccountSession.getInstance().getSdkOpenId());
             jsonObject.put(KEY_FAIL_STATUS, failStatus);
             jsonObject.put(KEY_FAIL_MSG, failMsg);
-            EventTracker.getInstance().track(EVENT_NAME_VERIFY_RESULT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_NAME_VERIFY_RESULT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_TIPS_TYPE, tipsType);
-            EventTracker.getInstance().track(EVENT_TIPS_SHOW, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_TIPS_SHOW, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_ACTION_VALUE, action);
-            EventTracker.getInstance().track(EVENT_TIPS_ACTION, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_TIPS_ACTION, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class LoginReporter {
         try {
             jsonObject.put("is_fast_login", String.valueOf(quick));
             jsonObject.put(KEY_PAGE, page);
-            EventTracker.getInstance().track("login_show", jsonObject);
+            Tracker.getInstance().sendEvent("login_show", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("is_fast_login", String.valueOf(quick));
-            EventTracker.getInstance().track("login_more_click", jsonObject);
+            Tracker.getInstance().sendEvent("login_more_click", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -198,8 +198,8 @@ public class LoginReporter {
      * instead of a platform name.
      */
     public static void reportLoginByCode(int loginPlatformCode, int errorStatus, String errorMsg) {
-        boolean isLoginType = LoginPlatform.getPlatformByCode(loginPlatformCode) != null;
-        String loginWay = isLoginType ? LoginPlatform.getPlatformName(loginPlatformCode) : "device";
+        boolean isLoginType = PlatformHelper.getPlatformByCode(loginPlatformCode) != null;
+        String loginWay = isLoginType ? PlatformHelper.getPlatformName(loginPlatformCode) : "device";
         reportLogin(loginWay, errorStatus, errorMsg, false, "");
     }
 
@@ -208,7 +208,7 @@ public class LoginReporter {
      * getPlatformName. No login_way_position is sent because the position argument is empty.
      */
     public static void reportLoginByCodeSimple(int loginPlatformCode, int errorStatus) {
-        String loginWay = LoginPlatform.getPlatformName(loginPlatformCode);
+        String loginWay = PlatformHelper.getPlatformName(loginPlatformCode);
         reportLogin(loginWay, errorStatus, "", false, "");
     }
 
@@ -247,15 +247,15 @@ public class LoginReporter {
                 }
             }
 
-            EventTracker.getInstance().track("login", jsonObject);
+            Tracker.getInstance().sendEvent("login", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public static void reportLoginWayClickByCode(int loginPlatformCode) {
-        boolean isLoginType = LoginPlatform.getPlatformByCode(loginPlatformCode) != null;
-        String loginWay = isLoginType ? LoginPlatform.getPlatformName(loginPlatformCode) : "device";
+        boolean isLoginType = PlatformHelper.getPlatformByCode(loginPlatformCode) != null;
+        String loginWay = isLoginType ? PlatformHelper.getPlatformName(loginPlatformCode) : "device";
         reportLoginWayClick(loginWay);
     }
 
@@ -263,7 +263,7 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("login_way", loginWay);
-            EventTracker.getInstance().track("login_way_click", jsonObject);
+            Tracker.getInstance().sendEvent("login_way_click", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class LoginReporter {
      * fields, if building the payload throws.
      */
     public static void reportLoginFailedByCode(int platformCode, int errorCode, String errorMsg, String errorDetail) {
-        String loginWay = LoginPlatform.getPlatformName(platformCode);
+        String loginWay = PlatformHelper.getPlatformName(platformCode);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("login_way", loginWay);
@@ -288,7 +288,7 @@ public class LoginReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventTracker.getInstance().track("login_fail", jsonObject);
+        Tracker.getInstance().sendEvent("login_fail", jsonObject);
         // Platform 1 counts as the main account, and mapLoginWayToCode turns it into login type 5.
         // That is the same value reportLoginFailed treats as main.
         boolean isMain = platformCode == 1;
@@ -318,9 +318,9 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_ENTER_FROM, enterFrom);
-            jsonObject.put(KEY_PASSPORT_UID, EventTracker.getInstance().getPassportUid());
-            jsonObject.put(KEY_SDK_OPEN_ID, EventTracker.getInstance().getSdkOpenId());
-            EventTracker.getInstance().track(EVENT_NAME_GUARDIAN_VERIFY_PAGE_SHOW, jsonObject);
+            jsonObject.put(KEY_PASSPORT_UID, AccountSession.getInstance().getUid());
+            jsonObject.put(KEY_SDK_OPEN_ID, AccountSession.getInstance().getSdkOpenId());
+            Tracker.getInstance().sendEvent(EVENT_NAME_GUARDIAN_VERIFY_PAGE_SHOW, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -331,18 +331,18 @@ public class LoginReporter {
      * Sends no payload object at all, unlike reportDeviceBindShow, which sends an empty one.
      */
     public static void reportRealNameVerifyShow() {
-        EventTracker.getInstance().track("real_name_verify_show", (JSONObject) null);
+        Tracker.getInstance().sendEvent("real_name_verify_show", (JSONObject) null);
     }
 
     public static void reportRealNameVerifyStart() {
-        EventTracker.getInstance().track("real_name_verify_start", (JSONObject) null);
+        Tracker.getInstance().sendEvent("real_name_verify_start", (JSONObject) null);
     }
 
     public static void reportRealNameVerifySuccess(String authorizeType) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("authorize_type", authorizeType);
-            EventTracker.getInstance().track("real_name_verify_success", jsonObject);
+            Tracker.getInstance().sendEvent("real_name_verify_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class LoginReporter {
      */
     public static void reportDeviceBindShow() {
         JSONObject jsonObject = new JSONObject();
-        EventTracker.getInstance().track(EVENT_DEVICE_BIND_SHOW, jsonObject);
+        Tracker.getInstance().sendEvent(EVENT_DEVICE_BIND_SHOW, jsonObject);
     }
 
     /**
@@ -381,7 +381,7 @@ public class LoginReporter {
             jsonObject.put(KEY_PASSPORT_UID, passportUid);
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
 
-            EventTracker.getInstance().track(EVENT_LOGIN_RESULT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_RESULT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
@@ -409,7 +409,7 @@ public class LoginReporter {
             jsonObject.put(KEY_FAIL_MSG, failMsg);
             jsonObject.put(KEY_PASSPORT_UID, passportUid);
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
-            EventTracker.getInstance().track(EVENT_LOGIN_RESULT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_RESULT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
@@ -429,7 +429,7 @@ public class LoginReporter {
             jsonObject.put(KEY_FAIL_STATUS, failStatus);
             jsonObject.put(KEY_FAIL_MSG, failMsg);
             jsonObject.put(KEY_LOGOUT_TYPE, logoutType);
-            EventTracker.getInstance().track(EVENT_LOGOUT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGOUT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_WINDOW_TYPE, windowType);
-            EventTracker.getInstance().track(EVENT_LOGIN_WINDOW, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_WINDOW, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -461,7 +461,7 @@ public class LoginReporter {
             jsonObject.put(KEY_PASSPORT_UID, passportUid);
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
             jsonObject.put(KEY_WINDOW_TYPE, 0);
-            EventTracker.getInstance().track(EVENT_LOGIN_WINDOW, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_WINDOW, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class LoginReporter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_EXIT_TYPE, exitType);
-            EventTracker.getInstance().track(EVENT_PHONEAUTO_LOGIN_WINDOW_EXIT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_PHONEAUTO_LOGIN_WINDOW_EXIT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -479,7 +479,7 @@ public class LoginReporter {
 
     public static void reportLoginWindowCancel() {
         JSONObject jsonObject = new JSONObject();
-        EventTracker.getInstance().track(EVENT_LOGIN_WINDOW_CANCEL, jsonObject);
+        Tracker.getInstance().sendEvent(EVENT_LOGIN_WINDOW_CANCEL, jsonObject);
     }
 
     public static void reportAccountUpdateStart(long passportUid, String sdkOpenId, String enterFrom) {
@@ -488,7 +488,7 @@ public class LoginReporter {
             jsonObject.put(KEY_PASSPORT_UID, passportUid);
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
             jsonObject.put(KEY_ENTER_FROM, enterFrom);
-            EventTracker.getInstance().track(EVENT_ACCOUNT_UPDATE_START, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_ACCOUNT_UPDATE_START, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -504,7 +504,7 @@ public class LoginReporter {
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
             jsonObject.put(KEY_TO_PASSPORT_UID, toPassportUid);
             jsonObject.put(KEY_ENTER_FROM, enterFrom);
-            EventTracker.getInstance().track(EVENT_ACCOUNT_UPDATE_RESULT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_ACCOUNT_UPDATE_RESULT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -516,7 +516,7 @@ public class LoginReporter {
             jsonObject.put(KEY_RESULT, result ? RESULT_SUCCESS : RESULT_FAIL);
             jsonObject.put(KEY_FAIL_STATUS, failStatus);
             jsonObject.put(KEY_FAIL_MSG, failMsg);
-            EventTracker.getInstance().track(EVENT_SEND_AUTHCODE, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_SEND_AUTHCODE, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -537,7 +537,7 @@ public class LoginReporter {
             jsonObject.put(KEY_LOGIN_TYPE, loginType);
             jsonObject.put(KEY_PASSPORT_UID, passportUid);
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
-            EventTracker.getInstance().track(EVENT_LOGIN_REQUEST, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_REQUEST, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -552,7 +552,7 @@ public class LoginReporter {
                 jsonObject.put(KEY_ACCOUNT_TYPE, ACCOUNT_TYPE_SUB);
             }
             jsonObject.put(KEY_LOGIN_TYPE, loginType);
-            EventTracker.getInstance().track(EVENT_LOGIN_REQUEST, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_REQUEST, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -593,7 +593,7 @@ public class LoginReporter {
             jsonObject.put(KEY_RESULT, RESULT_FAIL);
             jsonObject.put(KEY_FAIL_STATUS, failStatus);
             jsonObject.put(KEY_FAIL_MSG, failMsg);
-            EventTracker.getInstance().track(EVENT_LOGIN_RESULT, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_LOGIN_RESULT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -616,9 +616,159 @@ public class LoginReporter {
             jsonObject.put(KEY_SDK_OPEN_ID, sdkOpenId);
             jsonObject.put(KEY_PLAY_DURATION, duration);
 
-            EventTracker.getInstance().track(EVENT_PLAY_SESSION, jsonObject);
+            Tracker.getInstance().sendEvent(EVENT_PLAY_SESSION, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    // The reports below are the ones the account screens and flows send under other reporters'
+    // names; each sends one event with its values.
+
+    public static void reportAccountFailure(int code, String message, long userId, String platform) {
+        track("account_fail", "error_code", code, "error_msg", message, "user_id", userId, "platform", platform);
+    }
+
+    public static void reportAccountFailure(int code, String message, long userId, String platform, String stage) {
+        track("account_fail", "error_code", code, "error_msg", message, "user_id", userId, "platform", platform, "stage", stage);
+    }
+
+    public static void reportAccountFailure(int code, String detailCode, String message, String platform, String stage) {
+        track("account_fail", "error_code", code, "detail_code", detailCode, "error_msg", message, "platform", platform, "stage", stage);
+    }
+
+    public static void reportNameVerifyClick(String enterFrom, String step) {
+        track(EVENT_NAME_VERIFY_CLICK, KEY_ENTER_FROM, enterFrom, "step", step);
+    }
+
+    public static void reportAutoLoginSuccess(long userId, long duration) {
+        track("auto_login_success", "user_id", userId, "duration", duration);
+    }
+
+    public static void reportAutoLoginSuccessWithType(Long userId, String platform, long duration) {
+        track("auto_login_success", "user_id", userId, "platform", platform, "duration", duration);
+    }
+
+    public static void reportLoginFailure(int userType, int code, String message, String stage) {
+        track("account_login_fail", "user_type", userType, KEY_ERROR_CODE, code, KEY_ERROR_MSG, message, "stage", stage);
+    }
+
+    public static void reportBindDeviceCancel(int code, String detailCode, String message, String stage) {
+        track("bind_device_cancel", KEY_ERROR_CODE, code, "detail_code", detailCode, KEY_ERROR_MSG, message, "stage", stage);
+    }
+
+    public static void reportBindDeviceCancelWithType(int code, String detailCode, String message, String platform, String stage) {
+        track("bind_device_cancel", KEY_ERROR_CODE, code, "detail_code", detailCode, KEY_ERROR_MSG, message, "platform", platform, "stage", stage);
+    }
+
+    public static void reportSwitchAccountSuccess(long duration, long userId) {
+        track("switch_account_success", "duration", duration, "user_id", userId);
+    }
+
+    public static void reportAutoLoginSuccess(long userId, String platform, long duration) {
+        track("auto_login_success", "user_id", userId, "platform", platform, "duration", duration);
+    }
+
+    public static void reportLoginSuccess(long userId, String platform, long duration) {
+        track("account_login_success", "user_id", userId, "platform", platform, "duration", duration);
+    }
+
+    public static void reportLoginSuccess(int loginWay, int userType, long loginTimestamp, String sdkOpenId, int status, String message) {
+        track("game_login_success", "login_way", loginWay, "user_type", userType, "login_time", loginTimestamp,
+                KEY_SDK_OPEN_ID, sdkOpenId, KEY_FAIL_STATUS, status, KEY_FAIL_MSG, message);
+    }
+
+    public static void reportLoginFailure(int loginWay, long loginTimestamp, String sdkOpenId, int code, String message) {
+        track("game_login_fail", "login_way", loginWay, "login_time", loginTimestamp, KEY_SDK_OPEN_ID, sdkOpenId,
+                KEY_FAIL_STATUS, code, KEY_FAIL_MSG, message);
+    }
+
+    public static void reportSuccess(long userId, String sdkOpenId, long duration) {
+        track("login_done", "user_id", userId, KEY_SDK_OPEN_ID, sdkOpenId, "duration", duration);
+    }
+
+    public static void reportFailure(int code, String message) {
+        track("login_fail", KEY_ERROR_CODE, code, KEY_ERROR_MSG, message);
+    }
+
+    public static void reportFailureForUser(int code, String message, long userId) {
+        track("login_fail", KEY_ERROR_CODE, code, KEY_ERROR_MSG, message, "user_id", userId);
+    }
+
+    public static void reportFailure(int code, String message, long userId, String platform, String stage) {
+        track("login_fail", KEY_ERROR_CODE, code, KEY_ERROR_MSG, message, "user_id", userId, "platform", platform, "stage", stage);
+    }
+
+    public static void reportError(int code, String detailCode, String message, String stage) {
+        track("login_error", KEY_ERROR_CODE, code, "detail_code", detailCode, KEY_ERROR_MSG, message, "stage", stage);
+    }
+
+    public static void onLoginStart(boolean auto, int loginWay) {
+        track("login_start", "auto", auto, "login_way", loginWay);
+    }
+
+    public static void onLoginFail(boolean auto, int loginWay, int code, String message) {
+        track("login_fail", "auto", auto, "login_way", loginWay, KEY_ERROR_CODE, code, KEY_ERROR_MSG, message);
+    }
+
+    public static void trackLoginFail(int code, String message, String stage) {
+        track("login_fail", KEY_ERROR_CODE, code, KEY_ERROR_MSG, message, "stage", stage);
+    }
+
+    public static void trackLoginSuccess(long userId, long duration) {
+        track("login_done", "user_id", userId, "duration", duration);
+    }
+
+    public static void trackUserInfoFetchTime(long duration) {
+        track("user_info_fetched", "duration", duration);
+    }
+
+    public static void trackDeviceLoginFail(int code, String message) {
+        track("device_login_fail", KEY_ERROR_CODE, code, KEY_ERROR_MSG, message);
+    }
+
+    public static void onAutoLoginShow(boolean visitor, Long passportUid, String source) {
+        track("auto_login_show", "visitor", visitor, KEY_PASSPORT_UID, passportUid, "source", source);
+    }
+
+    public static void onAutoLoginStart(boolean visitor, int type, Long passportUid, String source) {
+        track("auto_login_start", "visitor", visitor, "type", type, KEY_PASSPORT_UID, passportUid, "source", source);
+    }
+
+    public static void onAutoLoginFail(int userType, int code, String message, String stage) {
+        track("auto_login_fail", "user_type", userType, KEY_ERROR_CODE, code, KEY_ERROR_MSG, message, "stage", stage);
+    }
+
+    public static void onAutoLoginError(boolean visitor, int type, int code, String message) {
+        track("auto_login_error", "visitor", visitor, "type", type, KEY_ERROR_CODE, code, KEY_ERROR_MSG, message);
+    }
+
+    public static void onVisitorFound(long passportUid, String sdkOpenId, String enterFrom) {
+        track("visitor_found", KEY_PASSPORT_UID, passportUid, KEY_SDK_OPEN_ID, sdkOpenId, KEY_ENTER_FROM, enterFrom);
+    }
+
+    public static void onRealNameShow(String enterFrom, int type) {
+        track("real_name_show", KEY_ENTER_FROM, enterFrom, "type", type);
+    }
+
+    public static void onBindDeviceDialogShow() {
+        track(EVENT_DEVICE_BIND_SHOW);
+    }
+
+    public static void onLogout(long duration, long userId) {
+        track("logout_done", "duration", duration, "user_id", userId);
+    }
+
+    /** Sends the event with its key and value pairs. */
+    private static void track(String event, Object... keyValues) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                jsonObject.put((String) keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Tracker.getInstance().sendEvent(event, jsonObject);
     }
 }

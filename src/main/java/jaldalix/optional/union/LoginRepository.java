@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Fetches user info over the network and stores UserInfoData in the local database.
  */
-public class LoginRepository implements ILoginRepository {
+public class LoginRepository implements UserInfoApi {
     // Robust hot-patch redirect for this class
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -58,8 +58,8 @@ public class LoginRepository implements ILoginRepository {
 
                 // This request does not use the retrofit field. It fetches the service and creates
                 // a Retrofit for a fixed base URL inside createCall.
-                UserInfoApi api =
-                        (UserInfoApi) ZeusTransformUtils.preCheckCast(((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union")).getRetrofit("https://api.example/").create(UserInfoApi.class), UserInfoApi.class, "jaldalix.plugin.union");
+                UserQueryApi api =
+                        (UserQueryApi) ZeusTransformUtils.preCheckCast(((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union")).getRetrofit("https://api.example/").create(UserQueryApi.class), UserQueryApi.class, "jaldalix.plugin.union");
                 return api.getUserInfo(true, parameter);
             }
         }).asLiveData();

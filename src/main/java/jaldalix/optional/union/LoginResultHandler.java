@@ -77,8 +77,8 @@ public class LoginResultHandler {
                 } else {
                     String toastText = response.message;
                     if (!TextUtils.isEmpty(toastText)) {
-                        Context mContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-                        ToastHelper.show(mContext, toastText);
+                        Context mContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                        CustomToast.showToast(mContext, toastText);
                     }
                     // 本次自动登录失败 需要用户手动登录
                     CachedDataUtils.putBoolean("is_auto_login", false);
@@ -89,9 +89,9 @@ public class LoginResultHandler {
                 break;
             case ERROR:
                 // Show network error message
-                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-                String networkErrorMessage = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.networkError, "string", "gsdk_account_network_error"));
-                ToastHelper.show(context, networkErrorMessage);
+                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                String networkErrorMessage = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
+                CustomToast.showToast(context, networkErrorMessage);
                 // Track login failure
                 if (result != null) {
                     // The fixed code -3000 is reported for every ERROR status, together with the
@@ -153,7 +153,7 @@ public class LoginResultHandler {
                         LoginReporter.reportLoginSuccess(userData.userId, getLoginTypeKey(loginType), (endTime-startTime)); }
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {
-                        Context mContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                        Context mContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                         CustomToast.showToast(mContext, response.message);
                     }
                     CachedDataUtils.putBoolean("is_auto_login", false);
@@ -165,9 +165,9 @@ public class LoginResultHandler {
                 break;
             case ERROR:
                 // Show network error message
-                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostProvider.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-                String networkErrorMessage = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.networkError, "string", "gsdk_account_network_error"));
-                ToastHelper.show(context, networkErrorMessage);
+                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                String networkErrorMessage = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
+                CustomToast.showToast(context, networkErrorMessage);
                 // Track login failure
                 if (result != null) {
                     LoginReporter.reportLoginFailure(-3000, -3000, result.message, getLoginTypeKey(loginType)); }
@@ -184,7 +184,7 @@ public class LoginResultHandler {
         if (loginType == 2) {
             return "verify_code";
         }
-        LoginChannel type = PlatformHelper.getPlatformByCode(loginType);
+        LoginType type = PlatformHelper.getPlatformByCode(loginType);
         if (type != null) return type.getKey();
         else return "";
     }

@@ -135,7 +135,7 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.LoginW
         if (proxyResult != null) {
             return (Drawable) proxyResult.result;
         }
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostStore.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         switch (type) {
             case 1:
                 return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")

@@ -203,7 +203,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                     }
                     // Every send error is reported as -100002 with the tag "phonecode_fail",
                     // whatever code i carries.
-                    ErrorReporter.reportError(-100002, String.valueOf(-100002), str, "phonecode_fail");
+                    LoginReporter.reportError(-100002, String.valueOf(-100002), str, "phonecode_fail");
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), str);
                     // An empty message falls back to the localized send-failed string.
                     if (TextUtils.isEmpty(str)) {
@@ -265,7 +265,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                 if (this.mIsDeviceUpgrade) {
                     fragmentActivity.finish();
                 } else {
-                    LoginResultResponse loginResult = new LoginResultResponse();
+                    UserInfoResponse2 loginResult = new UserInfoResponse2();
                     // cancelLogin reports the same -100030, so both close and back report a user
                     // cancel under one code.
                     loginResult.code = -100030;

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginProtocolUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginUtils;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
 import com.volcengine.zeus.transform.HostPartUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
@@ -55,10 +56,10 @@ public class OneKeyLoginFragment extends BaseLoginFragment implements View.OnCli
         loginProtocolText = (TextView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_login_protocol, "id", "tv_login_protocol")), TextView.class, "jaldalix.plugin.union");
         // netType stays null when no arguments were given, and both the protocol name and its
         // links come from it.
-        String operator = LoginProtocolUtils.getProtocolName((Context) HostPartUtils.getFragmentActivity(OneKeyLoginFragment.this, "jaldalix.plugin.union"), netType);
+        String operator = LoginUtils.getCarrierProtocolName((Context) HostPartUtils.getFragmentActivity(OneKeyLoginFragment.this, "jaldalix.plugin.union"), netType);
         String formatText = String.format(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_account_one_key_login_protocol, "string", "union_sdk_account_one_key_login_protocol")), operator);
         loginProtocolText.setText(formatText);
-        LoginProtocolUtils.bindProtocolLinks(HostPartUtils.getFragmentActivity(OneKeyLoginFragment.this, "jaldalix.plugin.union"), loginProtocolText, netType);
+        LoginFlowUtils.setOneKeyAgreementText(HostPartUtils.getFragmentActivity(OneKeyLoginFragment.this, "jaldalix.plugin.union"), loginProtocolText, netType);
         // An empty phone leaves the layout's own text in place.
         if (!TextUtils.isEmpty(phone)) {
             phoneMaskText.setText(phone);

@@ -61,11 +61,11 @@ public class OneKeyLoginListener implements LoginPlatform.LoginCallback {
             return;
         }
         // -1 means no user id is known, so the result posted to the view model carries no data.
-        onErrorWithUserId(errorCode, desc, -1L);
+        onErrorWithDuration(errorCode, desc, -1L);
     }
 
     @Override
-    public void onErrorWithUserId(int errorCode, String desc, long ttUserId) {
+    public void onErrorWithDuration(int errorCode, String desc, long ttUserId) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), desc, Long.valueOf(ttUserId)}, this, changeQuickRedirect, false, "7758f38df6e573809a8e1a409d79c026") != null) {
             return;
         }
@@ -73,7 +73,7 @@ public class OneKeyLoginListener implements LoginPlatform.LoginCallback {
         // description.
         UserInfoResponse2 userInfoResponse2 = new UserInfoResponse2();
         userInfoResponse2.code = errorCode;
-        userInfoResponse2.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail"));
+        userInfoResponse2.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail"));
         // For example, ttUserId 12345 attaches a UserInfoData with that id to the result; -1
         // leaves data null.
         if (ttUserId != -1L) {

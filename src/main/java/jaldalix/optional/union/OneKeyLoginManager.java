@@ -80,7 +80,7 @@ public class OneKeyLoginManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0fb79dea71020887ea3af21be72bd64e") != null || !hasAppConfig()) {
             return;
         }
-        ServiceFactory.prefetch((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), new ah[]{new ah(buildAuthRequest())});
+        ServiceFactory.prefetch((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), new ah[]{new ah(buildAuthRequest())});
         reportLoginInfo();
     }
 
@@ -149,8 +149,8 @@ public class OneKeyLoginManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "de937955d6e3ea1317363c099f751f03") != null) {
             return;
         }
-        LoginPresenter presenter = LoginPresenterFactory.getPresenter((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
-        String configJson = SdkConfig.getInstance().getConfigJson();
+        LoginPresenter presenter = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        String configJson = AccountPolicyConfig.getInstance().getConfigJson();
         if (presenter != null && !TextUtils.isEmpty(configJson)) {
             try {
                 presenter.applyConfig(new JSONObject(configJson));
@@ -165,7 +165,7 @@ public class OneKeyLoginManager {
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return SdkConfig.getInstance().isLoginEnabled();
+        return AccountPolicyConfig.getInstance().isLoginEnabled();
     }
 
     /**
@@ -181,7 +181,7 @@ public class OneKeyLoginManager {
         LoginListener loginListener2 = (LoginListener) ZeusTransformUtils.wrapperContextForParams(loginListener, LoginListener.class, "jaldalix.plugin.union");
         Bundle bundle = new Bundle();
         bundle.putString("code", accountResponse.authCode);
-        AccountLoginManager.getInstance().createThirdPartyListener(activity2, LoginType.Mobile, new OneKeyLoginListener(this, activity2, loginListener2)).login(bundle);
+        AccountLoginManager.getInstance().createThirdPartyListener(activity2, LoginType.Mobile, new OneKeyLoginListener(this, activity2, loginListener2)).onLoginSuccess(bundle);
     }
 
     /**
@@ -263,7 +263,7 @@ public class OneKeyLoginManager {
                 if (PatchProxy.proxy(new Object[]{name, json}, this, changeQuickRedirect, false, "5f632587cb659779230c38aa86da45a8") != null) {
                     return;
                 }
-                SdkHost.getInstance().handleResult(false, name, json);
+                Tracker.getInstance().sendEvent(name, json);
             }
         }).b(AccountConstants.ExtraKeys.cmAppId, AccountConstants.ExtraKeys.cmAppKey).c(AccountConstants.ExtraKeys.cuAppId, AccountConstants.ExtraKeys.cuAppKey).a(AccountConstants.ExtraKeys.ctAppId, AccountConstants.ExtraKeys.ctAppSecret);
     }

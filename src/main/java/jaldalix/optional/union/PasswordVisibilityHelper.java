@@ -30,9 +30,9 @@ public class PasswordVisibilityHelper {
      */
     public static void setPasswordVisibleIcon(boolean visible, ImageView imgEye) {
         if (visible) {
-            imgEye.setImageResource(ZeusTransformUtils.mapRes(R.drawable.showPasswordIcon, "drawable", "icon_show_password"));
+            imgEye.setImageResource(ZeusTransformUtils.mapRes(R.drawable.icon_show_password, "drawable", "icon_show_password"));
         } else {
-            imgEye.setImageResource(ZeusTransformUtils.mapRes(R.drawable.hiddenPasswordIcon, "drawable", "icon_hidden_password"));
+            imgEye.setImageResource(ZeusTransformUtils.mapRes(R.drawable.icon_hidden_password, "drawable", "icon_hidden_password"));
         }
     }
 }

@@ -54,7 +54,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         // The bundled logo is shown first. LogoLoader gets the same drawable as its fallback, so
         // the view is never blank while the configured logo loads.
         logoView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
-        LogoLoader.loadLogo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, ConfigCenter.getInstance().getLogoConfig(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
+        LogoLoader.loadLogo(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, AccountPolicyConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         // The hint is read here because onViewCreated runs after onCreateView and uses it for the
         // tips text.
         Bundle bundle = getArguments();
@@ -156,7 +156,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_next_step, "id", "btn_next_step")) {
             // Without agreement, next only shows a toast and stays on this screen.
             if (!agreeCheckBox.isChecked()) {
-                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostEnvironment.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
                 return;
             }
@@ -177,7 +177,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every change is logged, including ones made by the agreement observer after the listener
         // is attached.
-        LoginEventLogger.logEvent("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
+        EventLogger2.logEvent("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
     }
 
     private void observeAgreement() {

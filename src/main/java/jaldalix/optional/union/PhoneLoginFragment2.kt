@@ -91,7 +91,7 @@ class PhoneLoginFragment2 : BaseLoginFragment(), View.OnClickListener, LoginActi
         LogoLoader.loadLogo(
             activity,
             requireView().findViewById(R.id.iv_title_img),
-            AccountConfig.getInstance().logo,
+            AccountPolicyConfig.getInstance().logo,
             R.drawable.union_sdk_account_logo_union_new
         )
 

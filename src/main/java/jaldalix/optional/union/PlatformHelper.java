@@ -11,7 +11,7 @@ public class PlatformHelper {
      * Groups channels into two codes: 2 for Toutiao, Aweme and Mobile, and 1 for Device and any
      * other constant. A null channel throws NullPointerException in the enum switch.
      */
-    public static int getTypeCode(LoginChannel type) {
+    public static int getTypeCode(LoginType type) {
         switch (type) {
             case Toutiao:
             case Aweme:
@@ -27,7 +27,7 @@ public class PlatformHelper {
      * These ids mirror getPlatformByCode: Device 1, Mobile 2, Toutiao 3, Aweme 4. So
      * getPlatformByCode(getTypeId(Aweme)) returns Aweme, and the same holds for the other three.
      */
-    public static int getTypeId(LoginChannel type) {
+    public static int getTypeId(LoginType type) {
         switch (type) {
             case Toutiao:
                 return 3;
@@ -51,22 +51,22 @@ public class PlatformHelper {
         if (context == null) return null;
         switch (type) {
             case 1:
-                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.deviceIcon, "drawable", "icon_device"));
+                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
             case 2:
-                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.mobileIcon, "drawable", "icon_mobile"));
+                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_mobile, "drawable", "icon_mobile"));
             case 3:
-                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.toutiaoIcon, "drawable", "icon_tt"));
+                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_tt, "drawable", "icon_tt"));
             case 4:
-                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.douyinIcon, "drawable", "icon_dy"));
+                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_dy, "drawable", "icon_dy"));
             default:
-                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.deviceIcon, "drawable", "icon_device"));
+                return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
         }
     }
 
     public static Drawable getDefaultIcon(Context context) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
-        if (context != null) return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.deviceIcon, "drawable", "icon_device"));
+        if (context != null) return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
         else return null;
     }
 
@@ -74,16 +74,16 @@ public class PlatformHelper {
      * Inverse of getTypeId. Any value outside 1 to 4 gives null, which getLoginTypeKey turns into
      * an empty key.
      */
-    public static LoginChannel getPlatformByCode(int platform) {
+    public static LoginType getPlatformByCode(int platform) {
         switch (platform) {
             case 1:
-                return LoginChannel.Device;
+                return LoginType.Device;
             case 2:
-                return LoginChannel.Mobile;
+                return LoginType.Mobile;
             case 3:
-                return LoginChannel.Toutiao;
+                return LoginType.Toutiao;
             case 4:
-                return LoginChannel.Aweme;
+                return LoginType.Aweme;
             default:
                 return null;
         }

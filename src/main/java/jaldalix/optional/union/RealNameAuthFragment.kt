@@ -43,7 +43,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
     private var allowClose = false
     private var allowBack = false
     private var isFromHealth = false
-    private var loginStatus: LoginStatus? = null
+    private var loginStatus: LoginAccountInfo? = null
     private var enterFrom = ""
     /**
      * Starts as an empty string and is replaced by the ticket from a non-DONE result. It is passed
@@ -88,7 +88,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
             enterFrom = args.getString("enter_from", "other")
             // A missing or differently typed value leaves loginStatus null. In that case no status
             // event is posted on close or success.
-            loginStatus = args.getSerializable("login_status") as? LoginStatus
+            loginStatus = args.getSerializable("login_status") as? LoginAccountInfo
         }
     }
 
@@ -96,7 +96,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
         super.onViewCreated(view, savedInstanceState)
         
         val R_id_tv_real_name_tip = ZeusTransformUtils.mapRes(R.id.tv_real_name_tip,"id","tv_real_name_tip")
-        (findChildView(R_id_tv_real_name_tip) as TextView).text = RealNameSettings.getInstance().tipText()
+        (findChildView(R_id_tv_real_name_tip) as TextView).text = AccountPolicyConfig.getInstance().tipText()
         
         val R_id_img_close = ZeusTransformUtils.mapRes(R.id.img_close,"id","img_close")
         (findChildView(R_id_img_close) as? ImageView)?.setOnClickListener(this)
@@ -127,13 +127,13 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
                     nameEmpty = false
                     val R_id_img_clear_name = ZeusTransformUtils.mapRes(R.id.img_clear_name,"id","img_clear_name")
                     (findChildView(R_id_img_clear_name) as ImageView).visibility = View.VISIBLE
-                    val R_id_tv_verify = ZeusTransformUtils.mapRes(R.id.tv_verify,"id","tv_verify")
+                    val R_id_tv_verify = ZeusTransformUtils.mapRes(R.id.btn_verify,"id","btn_verify")
                     (findChildView(R_id_tv_verify) as? TextView)?.isEnabled = !idEmpty
                 } else {
                     nameEmpty = true
                     val R_id_img_clear_name = ZeusTransformUtils.mapRes(R.id.img_clear_name,"id","img_clear_name")
                     (findChildView(R_id_img_clear_name) as ImageView).visibility = View.GONE
-                    val R_id_tv_verify = ZeusTransformUtils.mapRes(R.id.tv_verify,"id","tv_verify")
+                    val R_id_tv_verify = ZeusTransformUtils.mapRes(R.id.btn_verify,"id","btn_verify")
                     (findChildView(R_id_tv_verify) as? TextView)?.isEnabled = false
                 }
             }
@@ -225,7 +225,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
                 // Until the protocol box is checked, tapping verify only shows a toast and sends
                 // nothing.
                 if (!isChecked) {
-                    val context = UnionCoreData.getInstance().context()!!
+                    val context = UnionCoreData.getInstance().getContext()!!
                     CustomToast.showToast(context, context.resources.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_real_name_protocol_hint,"string","union_sdk_real_name_protocol_hint")))
                     return
                 }
@@ -339,7 +339,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
                 val bundle = Bundle()
                 bundle.putSerializable("protocol_info", StringPair().apply {
                     key = getString(ZeusTransformUtils.mapRes(R.string.union_sdk_real_name_verify_protocol,"string","union_sdk_real_name_verify_protocol"))
-                    value = RealNameSettings.getInstance().protocolContent()
+                    value = AccountPolicyConfig.getInstance().protocolContent()
                 })
                 val protocolFragment = ProtocolFragment()
                 protocolFragment.arguments = bundle
@@ -368,7 +368,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
         bundle.putSerializable("login_status", loginStatus)
         val fragment = CustomerServiceFragment()
         fragment.arguments = bundle
-        loginHost().addFragment(fragment, "CustomerServiceCenterFragment")
+        loginHost().addFragment(fragment, "CustomerServiceFragment")
     }
     
     private fun openVerifyGuardianFragment() {

@@ -26,19 +26,19 @@ public class RealNameAuthReporter {
         long now = System.currentTimeMillis();
         // Duration is now minus startTime, e.g. start 1000, now 1850 gives 850 ms. If setStartTime
         // was never called, startTime is 0 and the full epoch time is reported.
-        EventTracker.track(ALL_STATUS_EVENT, EventTracker.buildCategory(0),
-                EventTracker.durationOf(now - startTime), EventTracker.userParams(userId));
+        Tracker.track(ALL_STATUS_EVENT, Tracker.buildCategory(0),
+                Tracker.durationOf(now - startTime), Tracker.userParams(userId));
     }
 
     //上报实名认证失败
     public void reportFailure(long userId, int code, String message) {
         try {
-            JSONObject jsonObject = EventTracker.errorParams(code, message, "");
+            JSONObject jsonObject = Tracker.errorParams(code, message, "");
             jsonObject.put("user_id", userId);
             // A failure is sent to both events with the same payload.
-            EventTracker.track(ALL_STATUS_EVENT, EventTracker.buildCategory(
+            Tracker.track(ALL_STATUS_EVENT, Tracker.buildCategory(
                         1, code), null, jsonObject);
-            EventTracker.track(ERROR_STATUS_EVENT, EventTracker.buildCategory(
+            Tracker.track(ERROR_STATUS_EVENT, Tracker.buildCategory(
                     1, code), null, jsonObject);
 
             // The reset only happens if no exception was thrown; JSON errors are printed and

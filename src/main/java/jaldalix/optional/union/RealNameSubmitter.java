@@ -37,8 +37,8 @@ public class RealNameSubmitter {
 
         final Activity act = activity;
 
-        AccountReporter.reportRealNameVerifyStart();
-        AccountReporter.reportNameVerifyClick(source, RealNameStep.toValue(step));
+        LoginReporter.reportRealNameVerifyStart();
+        LoginReporter.reportNameVerifyClick(source, RealNameStep.toValue(step));
 
         // 仅 CONFIRM 步骤跳过姓名和身份证号的格式校验
         boolean needValidate = (step != RealNameStep.CONFIRM);
@@ -46,7 +46,7 @@ public class RealNameSubmitter {
         // passed in.
         if (needValidate && !IdentityValidator.validate(realName.trim(), identityNumber.trim())) {
             CustomToast.showToast(act, act.getString(R.string.union_sdk_real_name_authentication_params_fail));
-            AccountReporter.reportNameVerifyResult(source, false, -1, "用户未输入真实身份信息", RealNameStep.toValue(step));
+            LoginReporter.reportNameVerifyResult(source, false, -1, "用户未输入真实身份信息", RealNameStep.toValue(step));
             // No request is made on this path, so no RealNameAuthReporter event is recorded.
             callback.onFailed(null);
             return;
@@ -93,11 +93,11 @@ public class RealNameSubmitter {
                     }
 
                     // Host state and the red dot are updated even when no cached user exists.
-                    HostContext.getInstance().setRealNameVerified(true);
+                    AccountSession.getInstance().setVerified(true);
                     ServiceManager.getService(IFloatingService.class).refreshRedDot(true);
 
                     if(userInfo != null) {
-                        AccountReporter.reportRealNameVerifySuccess(PlatformHelper.getPlatformName(userInfo.getUserType()));
+                        LoginReporter.reportRealNameVerifySuccess(PlatformHelper.getPlatformName(userInfo.getUserType()));
                         authReporter.reportSuccess(userInfo.getUserId());
                     } else {
                         authReporter.reportSuccess(-1);
@@ -135,9 +135,9 @@ public class RealNameSubmitter {
                 }
                 // The result event is sent after the callback has already run.
                 if (verifyResponse!= null) {
-                    AccountReporter.reportNameVerifyResult(source, verifyResponse.isSuccess(), verifyResponse.code, verifyResponse.message, RealNameStep.toValue(step));
+                    LoginReporter.reportNameVerifyResult(source, verifyResponse.isSuccess(), verifyResponse.code, verifyResponse.message, RealNameStep.toValue(step));
                 }else {
-                    AccountReporter.reportNameVerifyResult(source, false, -1, "real name error", RealNameStep.toValue(step));
+                    LoginReporter.reportNameVerifyResult(source, false, -1, "real name error", RealNameStep.toValue(step));
                 }
             }
 
@@ -150,7 +150,7 @@ public class RealNameSubmitter {
                 }
                 // -3000 marks a transport failure; -1 is used for validation failures and null
                 // bodies.
-                AccountReporter.reportNameVerifyResult(source, false, -3000, (t != null ? t.getMessage() : "real name error"), RealNameStep.toValue(step));
+                LoginReporter.reportNameVerifyResult(source, false, -3000, (t != null ? t.getMessage() : "real name error"), RealNameStep.toValue(step));
                 if(AccountLoginManager.getInstance().getCachedUser() != null) {
                     authReporter.reportFailure(AccountLoginManager.getInstance().getCachedUser().getUserId(), -3000, (t != null ? t.getMessage() : "real name error"));
                 }else {

@@ -4,6 +4,8 @@ import android.content.Context
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountService
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
 import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
@@ -20,6 +22,7 @@ class SdkInitializer {
         fun initPlugins(context: Context) {
             join(IDownloadService::class.java, DownloadService(), context)
             join(IUpdateService::class.java, UpdateService(), context)
+            join(IAccountService::class.java, AccountService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {

@@ -69,7 +69,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
     private PopupWindow accountPopup;
     private RelativeLayout currentAccountLayout;
     private UserInfoData selectedUser;
-    private AccountListAdapter accountAdapter;
+    private HistoricalAccountAdapter accountAdapter;
     private List<UserInfoData> accountList = new ArrayList<>();
     /**
      * Display cap for stored accounts.
@@ -132,7 +132,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         // bundled logo as fallback.
         titleText.setVisibility(View.GONE);
         logoImage.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, SdkConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(ResourceIds.DrawableRes.logo, "drawable", "logo"));
+        LogoLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, AccountPolicyConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(ResourceIds.DrawableRes.logo, "drawable", "logo"));
         return view;
     }
 
@@ -224,7 +224,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             case SUCCESS:
                 LoginListResponse response = resource.data;
                 if (response != null && response.data != null) {
-                    applyLastLoginInfo(UserInfoMapper.toUserInfoMap(response.data.items));
+                    applyLastLoginInfo(UserInfoMapper.toUserInfoMap(response.data.loginList));
                 }
                 accountsLoaded = true;
                 break;
@@ -234,7 +234,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         }
     }
 
-    private void applyLastLoginInfo(Map<Long, LoginInfoItem> userInfoItemMap) {
+    private void applyLastLoginInfo(Map<Long, UserAccountInfo> userInfoItemMap) {
         if (userInfoItemMap == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         for (UserInfoData user : accountList) {
             // Matched by ttUserId. The account logged in now keeps its own data; others take the
             // fetched game name.
-            LoginInfoItem loginInfoItem = userInfoItemMap.get(user.ttUserId);
+            UserAccountInfo loginInfoItem = userInfoItemMap.get(user.ttUserId);
             if (!user.isCurrentLogin && loginInfoItem != null) {
                 user.lastLoginGameName = loginInfoItem.appName;
                 // Login time only moves forward. A local 1000 and a fetched 1500 give 1500; a
@@ -289,9 +289,9 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             boolean hasUserName = false;
             boolean hasRealName = false;
             // Collect the screen names of the bound third-party platforms
-            if (resource.data.data.platforms != null) {
-                for (int i = 0; i < resource.data.data.platforms.size(); i++) {
-                    Map<String, Object> item = resource.data.data.platforms.get(i);
+            if (resource.data.data.connects != null) {
+                for (int i = 0; i < resource.data.data.connects.size(); i++) {
+                    Map<String, Object> item = resource.data.data.connects.get(i);
                     // Each platform has a plain key and a _v2 key sharing one name field; the flag
                     // records which variant was bound. If both appear, the later entry in the list
                     // wins.
@@ -488,7 +488,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                         bindNickname(user);
                         bindAccountIcon(user);
                         bindLastLoginGame(user);
-                        lastLoginTimeText.setText(DateFormatUtils.formatLoginTime(getContext(),
+                        lastLoginTimeText.setText(DateFormatUtils.formatRelativeTime(getContext(),
                                 user.loginTime, Locale.ENGLISH));
                     }
                 }
@@ -526,7 +526,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
     private void bindCurrentUser(UserInfoData user) {
         if (user != null) {
             selectedUser = user;
-            lastLoginTimeText.setText(DateFormatUtils.formatLoginTime(getContext(), user.loginTime, Locale.ENGLISH));
+            lastLoginTimeText.setText(DateFormatUtils.formatRelativeTime(getContext(), user.loginTime, Locale.ENGLISH));
             bindNickname(user);
             bindAccountIcon(user);
             bindLastLoginGame(user);
@@ -564,10 +564,10 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             View popView = ZeusTransformUtils.inflate(LayoutInflater.from(getContext()), ZeusTransformUtils.mapRes(ResourceIds.LayoutRes.item_popup_history_account, "layout", "item_popup_history_account"), null, false, "jaldalix.plugin.union");
             final RecyclerView recyclerView = popView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ry_history_account, "id", "ry_history_account"));
             // The history list is capped at 200dp tall through the custom layout manager.
-            int maxHeight = DpUtils.dip2px(HostContextHolder.getInstance().getContext(), 200f);
+            int maxHeight = DpUtils.dip2px(UnionCoreData.getInstance().getContext(), 200f);
             recyclerView.setLayoutManager(new RecyclerLinearLayoutManager(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), maxHeight));
             initPopupListeners();
-            accountAdapter = new AccountListAdapter(itemClickListener, deleteListener, HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
+            accountAdapter = new HistoricalAccountAdapter(itemClickListener, deleteListener, HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
             accountAdapter.setAccounts(accountList);
             recyclerView.setAdapter(accountAdapter);
             accountAdapter.notifyDataSetChanged();
@@ -673,7 +673,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
     private void bindAccountIcon(UserInfoData user) {
         if (user != null) {
-            Drawable icon = PlatformIcons.getPlatformIcon(HostContextHolder.getInstance().getContext(), user.loginType);
+            Drawable icon = PlatformHelper.getPlatformIcon(UnionCoreData.getInstance().getContext(), user.loginType);
             accountIcon.setImageDrawable(icon);
         }
     }
@@ -686,7 +686,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
         // Subtracting 0dp leaves the y offset unchanged. The popup opens at the anchor's top-left
         // window position, over the current-account row.
-        location[1] = location[1] - DpUtils.dip2px(HostContextHolder.getInstance().getContext(), 0);
+        location[1] = location[1] - DpUtils.dip2px(UnionCoreData.getInstance().getContext(), 0);
         // location[length - 1] is the y coordinate. Needs a live host activity and a built popup.
         accountPopup.showAtLocation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").getWindow().getDecorView(),
                 Gravity.NO_GRAVITY, location[0], location[location.length - 1]);

@@ -1,6 +1,15 @@
 package jaldalix.optional.union;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The one holder of the application context, filled when the host prepares the plug-in.
@@ -9,6 +18,7 @@ public final class UnionCoreData {
     private static final UnionCoreData INSTANCE = new UnionCoreData();
 
     private Context appContext;
+    private final SdkConfig config = new SdkConfig();
 
     private UnionCoreData() {
     }
@@ -19,6 +29,15 @@ public final class UnionCoreData {
 
     public void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
+        if (coreData != null) {
+            config.appId = coreData.getAppId();
+        }
+    }
+
+    /** The game's configuration, filled from the host in init. */
+    public SdkConfig getConfig() {
+        return config;
     }
 
     public Context getAppContext() {
@@ -27,5 +46,22 @@ public final class UnionCoreData {
 
     public Context getContext() {
         return appContext;
+    }
+
+    /** The activity the game shows now; null when none is resumed. */
+    public Activity getActivity() {
+        return ActivityLifecycleManager.getInstance().getTopActivity();
+    }
+
+    /** The app and device the captcha check is asked for, as JSON. */
+    public String getCheckCodeParams() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("app_id", config.appId);
+            params.put("device_id", ServiceManager.getService(IAppLogService.class).getDid());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return params.toString();
     }
 }

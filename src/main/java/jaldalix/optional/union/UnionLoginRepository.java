@@ -39,10 +39,10 @@ public static ChangeQuickRedirect patchRedirect;
             return;
         }
         // The activity and callback are wrapped for "jaldalix.plugin.union" before use, and every
-        // call gets a fresh LoginSubmitter.
+        // call gets a fresh RealNameSubmitter.
         Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         ICallback cback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
-        new LoginSubmitter().submit(activity2, phoneNum, password, userName, realNameStep, verifyAuth, cback);
+        new RealNameSubmitter().submit(activity2, phoneNum, password, userName, realNameStep, verifyAuth, cback);
     }
 
     public LiveData<ApiResponse<Response<RealNameInfo>>> fetchAccountInfo() {
@@ -61,6 +61,6 @@ public static ChangeQuickRedirect patchRedirect;
         IRetrofitService retrofitService = (IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union");
         // Queries the bsdkDomain base URL with the cached token and the user id as a decimal
         // string, so 42 is sent as "42".
-        return ((IdentityApi) ZeusTransformUtils.preCheckCast(retrofitService.getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain).create(IdentityApi.class), IdentityApi.class, "jaldalix.plugin.union")).queryIdentity(user.getToken(), String.valueOf(user.getUserId()));
+        return ((RealNameApi) ZeusTransformUtils.preCheckCast(retrofitService.getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain).create(RealNameApi.class), RealNameApi.class, "jaldalix.plugin.union")).queryIdentity(user.getToken(), String.valueOf(user.getUserId()));
     }
 }

@@ -62,7 +62,7 @@ public class UserInfoCallback extends BaseAccountCallback {
         // code and message from the response.
         UserInfoResponse2 userInfoResponse2 = new UserInfoResponse2();
         userInfoResponse2.code = code;
-        userInfoResponse2.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkHost.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail"));
+        userInfoResponse2.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail"));
         // Skipped once the activity is finishing, so a closing screen is not updated. The cast
         // requires the host activity to be a LoginActivity.
         if (this.authTokenCallback.hostActivity != null && !this.authTokenCallback.hostActivity.isFinishing()) {

@@ -21,9 +21,9 @@ import java.util.HashMap;
 
 /**
  * Checks a stored user against the server through the auto-login API on the configured bsdk
- * domain.
+ * domain; as a LoginRepository it also stores the users.
  */
-public class UserInfoRepository implements UserInfoVerifier{
+public class UserInfoRepository extends LoginRepository implements AccountVerifyRepository{
 
     public static ChangeQuickRedirect redirect;
 
@@ -69,7 +69,7 @@ public class UserInfoRepository implements UserInfoVerifier{
                 params.put("user_id", userInfo.userId);
                 params.put("token", userInfo.token);
                 params.put("user_type", userInfo.userType);
-                return ((AutoLoginApi) ZeusTransformUtils.preCheckCast(retrofit.create(AutoLoginApi.class), AutoLoginApi.class, "jaldalix.plugin.union")).autoLogin(true, params);
+                return ((LoginApi) ZeusTransformUtils.preCheckCast(retrofit.create(LoginApi.class), LoginApi.class, "jaldalix.plugin.union")).autoLogin(true, params);
             }
         }.asLiveData();
     }

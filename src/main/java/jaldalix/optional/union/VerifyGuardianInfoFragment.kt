@@ -30,8 +30,8 @@ import java.io.Serializable
 /**
  * 法定代理人认证
  */
-class VerifyGuardianInfoFragment : UnionBaseFragment(), View.OnClickListener {
-    private var loginStatus: LoginStatus? = null
+class VerifyGuardianInfoFragment : BaseLoginFragment(), View.OnClickListener {
+    private var loginStatus: LoginAccountInfo? = null
     private var enterFrom: String = ""
     private var ticket: String = ""
     private var realNameMask: String = ""
@@ -58,11 +58,11 @@ class VerifyGuardianInfoFragment : UnionBaseFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.run {
-            // A missing enter_from falls back to "other". A login_status that is not a LoginStatus
+            // A missing enter_from falls back to "other". A login_status that is not a LoginAccountInfo
             // leaves loginStatus null.
             enterFrom = getString("enter_from", "other")
             getSerializable("login_status")?.let {
-                loginStatus = it as? LoginStatus
+                loginStatus = it as? LoginAccountInfo
             }
             ticket = getString("ticket", "")
             realNameMask = getString("real_name_mask", "")
@@ -164,7 +164,7 @@ class VerifyGuardianInfoFragment : UnionBaseFragment(), View.OnClickListener {
                                 // Only a CONFIRM step moves on to the guardian confirmation
                                 // screen; any other step, or a result that is not RealNameInfo,
                                 // just restores the button and stays here.
-                                if (RealNameStep.toValue(step) == RealNameStep.CONFIRM) {
+                                if (RealNameStep.fromValue(step) == RealNameStep.CONFIRM) {
                                     // Inside run, realNameMask is the RealNameInfo's own property,
                                     // not the fragment's field; it is stored before
                                     // openGuardianEnsure because that method bundles
@@ -235,7 +235,7 @@ class VerifyGuardianInfoFragment : UnionBaseFragment(), View.OnClickListener {
         // The fragment gets an empty argument bundle and is pushed with its own back-stack tag.
         val fragment = ZeusTransformUtils.preCheckCast(CustomerServiceFragment(), Fragment::class.java, "jaldalix.plugin.union") as Fragment
         fragment.arguments = bundle
-        navigator().push(fragment, "CustomerServiceCenterFragment")
+        navigator().push(fragment, "CustomerServiceFragment")
     }
 
     private fun openGuardianEnsure() {

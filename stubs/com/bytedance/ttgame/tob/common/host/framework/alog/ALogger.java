@@ -20,6 +20,10 @@ public final class ALogger {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, String msg, Throwable t) {
+        Log.w(tag, String.valueOf(msg), t);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-/** Knows the activity on top. */
+/** Knows the activity on top, and closes the app. */
 public final class ActivityLifecycleManager implements Application.ActivityLifecycleCallbacks {
     private static final ActivityLifecycleManager INSTANCE = new ActivityLifecycleManager();
 
@@ -19,6 +19,14 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
 
     public Activity getTopActivity() {
         return top.get();
+    }
+
+    /** Closes the app: the activities of the top one's task. */
+    public void exitApp() {
+        Activity activity = top.get();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
     }
 
     @Override

@@ -160,7 +160,11 @@ public class RetrofitService implements IRetrofitService {
         @SuppressWarnings("unchecked")
         public SsResponse<T> execute() throws IOException {
             try (Response response = call.execute()) {
-                return new SsResponse<>(response.code(), (T) parse(response, type));
+                List<Header> headers = new java.util.ArrayList<>();
+                for (String name : response.headers().names()) {
+                    headers.add(new Header(name, response.header(name)));
+                }
+                return new SsResponse<>(response.code(), (T) parse(response, type), response.request().url().toString(), headers);
             }
         }
 

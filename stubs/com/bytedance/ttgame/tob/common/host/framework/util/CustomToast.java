@@ -13,6 +13,10 @@ public final class CustomToast {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showToast(Context context, int textRes) {
         Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
     }

@@ -17,4 +17,8 @@ public class BaseResponse {
     public String getMessage() {
         return message;
     }
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
 }

@@ -142,6 +142,13 @@ public interface AccountConstants {
         public static String slotI;
         public static String slotJ;
         public static String slotK;
+        /** The carriers' one-key login credentials, from the account settings' app config. */
+        public static String cmAppId;
+        public static String cmAppKey;
+        public static String cuAppId;
+        public static String cuAppKey;
+        public static String ctAppId;
+        public static String ctAppSecret;
     }
 
     interface DeviceUpgradeKeys {

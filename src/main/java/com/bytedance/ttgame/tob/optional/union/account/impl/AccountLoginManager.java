@@ -29,12 +29,11 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.HostPartUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.ToastHelper;
+import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
 import jaldalix.optional.union.UserInfoRepository;
 import jaldalix.optional.union.LoginApi;
 import jaldalix.optional.union.LoginPlatform;
-import jaldalix.optional.union.LoginTypeMapper;
-import jaldalix.optional.union.AccountReporter;
+import jaldalix.optional.union.PlatformHelper;
 import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoadingHost;
 import jaldalix.optional.union.LoginHostContext;
@@ -145,7 +144,7 @@ public class AccountLoginManager implements AccountAuthProvider {
                         if (captchaResponse.message.equalsIgnoreCase(SUCCESS_MESSAGE)) {
                             viewModel.switchToUser(user);
                             // 成功统计 - 使用专门的切换账号成功统计
-                            AccountReporter.reportSwitchAccountSuccess(
+                            LoginReporter.reportSwitchAccountSuccess(
                                     System.currentTimeMillis() - switchStartTime,
                                     user.userId);
                         } else {
@@ -155,14 +154,14 @@ public class AccountLoginManager implements AccountAuthProvider {
                             String errorMessage = captchaResponse.data.description;
 
                             // 统计账号切换失败
-                            AccountReporter.reportAccountFailure(errorApiCode, errorMessage, user.userId, null);
+                            LoginReporter.reportAccountFailure(errorApiCode, errorMessage, user.userId, null);
 
                             // Codes 1 and 4 send the user back to this account's own login way
                             // instead of only hiding loading. The activity must be a LoginActivity
                             // here, or the cast fails.
                             if (errorApiCode == 1 || errorApiCode == 4) {
                                 ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
-                                LoginNavigator.navigateToLoginWay(activity, user.loginWay);
+                                LoginNavigator.navigateLoginStep(activity, user.loginWay);
                             } else {
                                 // 隐藏loading
                                 if (ZeusTransformUtils.instanceOf(activity, LoadingHost.class)) {
@@ -175,10 +174,10 @@ public class AccountLoginManager implements AccountAuthProvider {
                                 // own code travels only in the detail JSON. Without a user, type
                                 // -1, id -1L and an empty platform are reported.
                                 LoginReporter.reportLoginFailedByCode(user.userType, -100000, errorMessage, LoginReporter.buildErrorDetailJson(errorApiCode, errorMessage));
-                                AccountReporter.reportAccountFailure(errorApiCode, errorMessage, user.userId, LoginTypeMapper.getPlatformName(user.userType), "switch_account_fail");
+                                LoginReporter.reportAccountFailure(errorApiCode, errorMessage, user.userId, PlatformHelper.getPlatformName(user.userType), "switch_account_fail");
                             } else {
                                 LoginReporter.reportLoginFailedByCode(-1, -100000, errorMessage, LoginReporter.buildErrorDetailJson(errorApiCode, errorMessage));
-                                AccountReporter.reportAccountFailure(errorApiCode, errorMessage, -1L, "", "switch_account_fail");
+                                LoginReporter.reportAccountFailure(errorApiCode, errorMessage, -1L, "", "switch_account_fail");
                             }
                         }
                     } else {
@@ -187,14 +186,14 @@ public class AccountLoginManager implements AccountAuthProvider {
                         String statusString = resource.message;
                         if (ZeusTransformUtils.instanceOf(activity, LoadingHost.class)) {
                             ((LoadingHost) ZeusTransformUtils.preCheckCast(activity, LoadingHost.class, "jaldalix.plugin.union")).hideLoading();
-                            ToastHelper.showToast(activity, ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_switch_error, "string", "gsdk_account_switch_error")));
+                            CustomToast.showToast(activity, ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_switch_error, "string", "gsdk_account_switch_error")));
                         }
                         if (user != null) {
                             LoginReporter.reportLoginFailedByCode(user.userType, -100000, "ttResponse is null", LoginReporter.buildErrorDetailJson(-100000, resource.message));
-                            AccountReporter.reportAccountFailure(-100000, "ttResponse is null", user.userId, LoginTypeMapper.getPlatformName(user.userType), "switch_account_fail");
+                            LoginReporter.reportAccountFailure(-100000, "ttResponse is null", user.userId, PlatformHelper.getPlatformName(user.userType), "switch_account_fail");
                         } else {
                             LoginReporter.reportLoginFailedByCode(-1, -100000, "ttResponse is null", LoginReporter.buildErrorDetailJson(-100000, resource.message));
-                            AccountReporter.reportAccountFailure(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
+                            LoginReporter.reportAccountFailure(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
                         }
                     }
                     break;
@@ -209,10 +208,10 @@ public class AccountLoginManager implements AccountAuthProvider {
                     ErrorMessageUtils.showNetworkErrorToast();
                     if (user != null) {
                         LoginReporter.reportLoginFailedByCode(user.userType, -3000, message, LoginReporter.buildErrorDetailJson(-3000, resource.message));
-                        AccountReporter.reportAccountFailure(-3000, resource.message, user.userId, LoginTypeMapper.getPlatformName(user.userType), "switch_account_fail");
+                        LoginReporter.reportAccountFailure(-3000, resource.message, user.userId, PlatformHelper.getPlatformName(user.userType), "switch_account_fail");
                     } else {
                         LoginReporter.reportLoginFailedByCode(-1, -3000, message, LoginReporter.buildErrorDetailJson(-3000, resource.message));
-                        AccountReporter.reportAccountFailure(-3000, resource.message, -1L, "", "switch_account_fail");
+                        LoginReporter.reportAccountFailure(-3000, resource.message, -1L, "", "switch_account_fail");
                     }
                     break;
                 default:
@@ -272,9 +271,9 @@ public class AccountLoginManager implements AccountAuthProvider {
 
                         // 静默登录成功上报
                         if (userInfoData != null) {
-                            AccountReporter.reportAutoLoginSuccess(
+                            LoginReporter.reportAutoLoginSuccess(
                                     userInfoData.userId,
-                                    LoginTypeMapper.getPlatformName(userInfoData.userType),
+                                    PlatformHelper.getPlatformName(userInfoData.userType),
                                     onChangeStartTime - switchStartTime);
                         }
 
@@ -291,18 +290,18 @@ public class AccountLoginManager implements AccountAuthProvider {
                         CachedDataUtils.putBoolean("is_auto_login", false);
 
                         // 静默登录失败统计
-                        AccountReporter.reportAccountFailure(
+                        LoginReporter.reportAccountFailure(
                                 userInfoResponse2Web.code,
                                 userInfoResponse2Web.message,
                                 userInfoResponse2Web.data != null ? userInfoResponse2Web.data.userId : -1L,
-                                LoginTypeMapper.getPlatformName(loginType),
+                                PlatformHelper.getPlatformName(loginType),
                                 "bsdk_fail");
 
                         // The fragment is already known to be non-null. Login-expired codes send
                         // the user to log in again with the same loginType; other codes are only
                         // reported.
                         if (fragment != null && ErrorMessageUtils.isLoginExpiredError(userInfoResponse2Web.code)) {
-                            LoginNavigator.navigateToLoginWay(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), loginType);
+                            LoginNavigator.navigateLoginStep(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), loginType);
                         } else {
                             if (userInfoResponse2Web != null && userInfoResponse2Web.data != null) {
                                 LoginReporter.reportLoginFailedByCode(userInfoResponse2Web.data.userType, userInfoResponse2Web.code, userInfoResponse2Web.message, null);
@@ -323,18 +322,18 @@ public class AccountLoginManager implements AccountAuthProvider {
                 // result.data is not read on ERROR.
                 if (this.loginResponse != null && this.loginResponse.data != null) {
                     LoginReporter.reportLoginFailedByCode(this.loginResponse.data.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginReporter.buildErrorDetailJson(this.loginResponse.code, this.loginResponse.message));
-                    AccountReporter.reportAccountFailure(
+                    LoginReporter.reportAccountFailure(
                             -3000,
                             result.message,
                             this.loginResponse.data.userId,
-                            LoginTypeMapper.getPlatformName(loginType),
+                            PlatformHelper.getPlatformName(loginType),
                             "bsdk_fail");
                 } else {
-                    AccountReporter.reportAccountFailure(
+                    LoginReporter.reportAccountFailure(
                             -3000,
                             result.message,
                             -1L,
-                            LoginTypeMapper.getPlatformName(loginType),
+                            PlatformHelper.getPlatformName(loginType),
                             "bsdk_fail");
                 }
                 break;
@@ -478,7 +477,7 @@ public class AccountLoginManager implements AccountAuthProvider {
                 HashMap<String, Object> mediaParams = new HashMap<>();
                 // The numeric type code for loginType. The code value may be "" when the auth
                 // bundle was missing.
-                mediaParams.put("user_type", LoginTypeMapper.getTypeCode(loginType));
+                mediaParams.put("user_type", PlatformHelper.getTypeCode(loginType));
                 mediaParams.put("code", code);
                 return loginApi.login(true, mediaParams);
             }

@@ -45,10 +45,10 @@ import jaldalix.optional.union.AccountBridgeModule;
 import jaldalix.optional.union.AccountLoginHelper;
 import jaldalix.optional.union.DeviceLoginRepository;
 import jaldalix.optional.union.DeviceUpgradeLauncher;
-import jaldalix.optional.union.HostConfig;
-import jaldalix.optional.union.HostManager;
+import jaldalix.optional.union.SdkConfig;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.AccountPolicyConfig;
-import jaldalix.optional.union.SdkSettings;
+import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.UnionLoginRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,7 +74,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             EventBus.getDefault().register(this);
         }
 
-        HostConfig config = HostManager.getInstance().getConfig();
+        SdkConfig config = UnionCoreData.getInstance().getConfig();
         // With no host config the slot values are left as they were.
         if (config != null) {
             AccountConstants.ExtraKeys.slotA = "APP_ID_PLACEHOLDER";
@@ -95,7 +95,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         // if onInit runs again.
         if (!HealthManager.getInstance().isInitialized()) {
             HealthManager.getInstance().setInitialized(true);
-            HealthManager.getInstance().updateConfig(SdkSettings.getInstance().getHealthConfig());
+            HealthManager.getInstance().updateConfig(AccountPolicyConfig.getInstance().getHealthConfig());
         }
 
         // 初始化account_token库
@@ -116,17 +116,17 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         }
 
         HealthManager.getInstance();
-        UserInfoCache.init();
+        UserInfoCache.observeUserInfoList();
         AuthToken.onAppLaunch();
-        UserInfoCache.refresh(null);
+        UserInfoCache.checkDeviceUpgrade(null);
 
         // The stand-alone manager must be initialised before the device login below, which goes
         // through the same manager.
-        if (SdkSettings.getInstance().isStandAlone()) {
+        if (AccountPolicyConfig.getInstance().isStandAlone()) {
             StandAloneDeviceLoginManager.getInstance().init(context);
         }
 
-        if (SdkSettings.getInstance().isStandAlone()) {
+        if (AccountPolicyConfig.getInstance().isStandAlone()) {
             // A null callback means the result of this automatic device login is not reported to
             // any caller.
             startStandAloneDeviceLogin(null);
@@ -140,28 +140,28 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
 
     @Override
     public void logout(Context context, IAccountCallback<UserInfoResult> callback) {
-        AccountAggregator.getInstance().logout(context, 2, callback);
+        AccountAggregator.getInstance().loginWithType(context, 2, callback);
     }
 
     @Override
     public void switchLogin(Context context, ISwitchCallback<UserInfoResult> callback) {
-        AccountAggregator.getInstance().switchLogin(context, callback);
+        AccountAggregator.getInstance().switchAccount(context, callback);
     }
 
     @Override
     public void realNameVerify(Context context, int age, int flag, IAccountCallback<UserInfoResult> callback) {
-        AccountAggregator.getInstance().realNameVerify(context, age, flag, callback);
+        AccountAggregator.getInstance().verifyAndLogin(context, age, flag, callback);
     }
 
     @Override
     public void realNameVerifyCheckLogin(Context context, int age, int flag, IAccountCallback<UserInfoResult> callback) {
-        AccountAggregator.getInstance().realNameVerifyCheckLogin(context, age, flag, callback);
+        AccountAggregator.getInstance().loginIfTokenPresent(context, age, flag, callback);
     }
 
     @Override
     public void healthRealNameVerify(Context context, String behavior, boolean realNameVerify,
                                      boolean checkLogin, String enterForm, IAccountCallback<UserInfoResult> callback) {
-        AccountAggregator.getInstance().healthRealNameVerify(context, behavior, realNameVerify, checkLogin, enterForm, callback);
+        AccountAggregator.getInstance().loginWithParams(context, behavior, realNameVerify, checkLogin, enterForm, callback);
     }
 
     @Override
@@ -194,26 +194,26 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
 
     @Override
     public boolean isRealNameVerify() {
-        return AccountAggregator.getInstance().isRealNameVerify();
+        return AccountAggregator.getInstance().isRealNameVerified();
     }
 
     @Override
     public boolean isLogin() {
         UserInfo2 userInfo2 = getUserInfo();
-        // A user id of 0 counts as logged out. In stand-alone mode the login status must also be
-        // 1.
+        // A user id of 0 counts as logged out. In stand-alone mode the game server's login must
+        // also have completed.
         return userInfo2 != null && userInfo2.getUserId() != 0 &&
-                (!SdkSettings.getInstance().isStandAlone() || userInfo2.getLoginStatus() == 1);
+                (!AccountPolicyConfig.getInstance().isStandAlone() || AccountSession.getInstance().isLoggedIn());
     }
 
     @Override
     public UserInfo2 getUserInfo() {
-        return AccountLoginManager.getInstance().getUserInfo();
+        return AccountLoginManager.getInstance().getCachedUser();
     }
 
     @Override
     public int getAgeType() {
-        UserInfo2 userInfo2 = AccountLoginManager.getInstance().getUserInfo();
+        UserInfo2 userInfo2 = AccountLoginManager.getInstance().getCachedUser();
         // Returns -1 when there is no user info; onEvent's 0..99 range check therefore skips the
         // warning.
         return userInfo2 == null ? -1 : userInfo2.getAgeType();
@@ -270,7 +270,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
 
     @Override
     public void refreshVipInfo() {
-        AccountLoginHelper.instance.observeLoginStatus();
+        AccountLoginHelper.INSTANCE.observeLoginStatus();
     }
 
     @Override
@@ -323,19 +323,19 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SdkSettings.getInstance().fetchSettings();
+                    AccountPolicyConfig.getInstance().fetchSettings();
                 }
             }, delayTime);
         } else {
             // 非首次登录 或 delayTime<=0 时，直接拉取配置
-            SdkSettings.getInstance().fetchSettings();
+            AccountPolicyConfig.getInstance().fetchSettings();
         }
 
         // The flag is cleared right after scheduling, so the delay applies only to the first event
         // per account id, even if the delayed fetch has not run yet.
         CachedDataUtils.putBoolean(IS_FIRST_LOGIN_CACHE_KEY + accountId.getValue(), false);
 
-        Activity activity = HostManager.getInstance().getActivity();
+        Activity activity = UnionCoreData.getInstance().getActivity();
         // The floating sphere is shown only when the host has a current activity to attach it to.
         if (activity != null) {
             IFloatingService floatingService = ServiceManager.getService(IFloatingService.class);

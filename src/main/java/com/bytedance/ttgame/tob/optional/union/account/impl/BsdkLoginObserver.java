@@ -16,10 +16,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import jaldalix.optional.union.UserInfoRepository;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginType;
-import jaldalix.optional.union.LoginTypeMapper;
-import jaldalix.optional.union.AccountReporter;
+import jaldalix.optional.union.PlatformHelper;
+import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.UnionCoreData;
-import jaldalix.optional.union.LoginStateManager;
+import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.UserInfoResponse2;
 import jaldalix.optional.union.ResourceIds;
 
@@ -71,11 +71,11 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                         if (swUserData != null) {
                             // The requested loginType overrides the server's value, and loginWay
                             // is derived from it before the record is cached or saved.
-                            swUserData.loginType = LoginTypeMapper.getTypeId(loginType);
+                            swUserData.loginType = PlatformHelper.getTypeId(loginType);
                             swUserData.loginWay = UserTypeConverter.toLoginWay(swUserData.loginType);
                         }
                         // 缓存用户信息
-                        if (LoginStateManager.getInstance().isLoggedIn() && swUserData != null && swUserData.loginType == 1) {
+                        if (AccountSession.getInstance().isLoggedIn() && swUserData != null && swUserData.loginType == 1) {
                             AccountLoginManager.getInstance().setCachedUser(AccountLoginManager.getInstance().toAccountUser(swUserData));
                         }
                         // 保存用户信息
@@ -87,10 +87,10 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                         callback.onSuccess(response);
 
                         // bsdk登录成功统计
-                        if (2 != LoginTypeMapper.getTypeCode(loginType) && swUserData != null) {
-                            AccountReporter.reportLoginSuccess(
+                        if (2 != PlatformHelper.getTypeCode(loginType) && swUserData != null) {
+                            LoginReporter.reportLoginSuccess(
                                     swUserData.userId,
-                                    LoginTypeMapper.getPlatformName(swUserData.userType),
+                                    PlatformHelper.getPlatformName(swUserData.userType),
                                     callbackEndTime - startTime);
                         }
                     } else {
@@ -98,18 +98,18 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                         callback.onError(response.code, response.message);
 
                         // bsdk登录失败统计
-                        if (2 != LoginTypeMapper.getTypeCode(loginType)) {
+                        if (2 != PlatformHelper.getTypeCode(loginType)) {
                             // Codes that require a captcha are reported as
                             // "bsdk_check_bind_device_success" instead of "bsdk_fail".
                             String authType = ErrorMessageUtils.isCaptchaRequired(response.code)
                                     ? "bsdk_check_bind_device_success"
                                     : "bsdk_fail";
 
-                            AccountReporter.reportAccountFailure(
+                            LoginReporter.reportAccountFailure(
                                     response.code,
                                     response.code + "",
                                     response.message,
-                                    LoginTypeMapper.getPlatformName(LoginTypeMapper.getTypeCode(loginType)),
+                                    PlatformHelper.getPlatformName(PlatformHelper.getTypeCode(loginType)),
                                     authType);
                         }
                     }
@@ -126,11 +126,11 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
 
                 // bsdk登录网络错误统计
                 if (resource != null) {
-                    AccountReporter.reportAccountFailure(
+                    LoginReporter.reportAccountFailure(
                             -3000,
                             "-3000",
                             resource.message,
-                            LoginTypeMapper.getPlatformName(LoginTypeMapper.getTypeCode(loginType)),
+                            PlatformHelper.getPlatformName(PlatformHelper.getTypeCode(loginType)),
                             "bsdk_fail");
                 }
                 break;

@@ -8,10 +8,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.AccountReporter;
+import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginType;
-import jaldalix.optional.union.LoginTypeMapper;
+import jaldalix.optional.union.PlatformHelper;
 import jaldalix.optional.union.LoginHostContext;
 import jaldalix.optional.union.ThirdPartyError;
 import jaldalix.optional.union.ThirdPartyListener;
@@ -70,10 +70,10 @@ public class ThirdPartyLoginListener implements ThirdPartyListener {
         }
         // The LoginType is converted to its type code and then to the platform name used in
         // reports.
-        String accountType = LoginTypeMapper.getPlatformName(
-                LoginTypeMapper.getTypeCode(loginType));
+        String accountType = PlatformHelper.getPlatformName(
+                PlatformHelper.getTypeCode(loginType));
         // 失败统计
-        AccountReporter.reportAccountFailure(
+        LoginReporter.reportAccountFailure(
                 -100001,
                 code,
                 description,

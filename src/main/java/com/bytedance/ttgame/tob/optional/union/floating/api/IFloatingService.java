@@ -12,4 +12,12 @@ public interface IFloatingService extends ILifecycleService {
     void showFloatingSphere(Activity activity);
 
     void setLogoutCallback(ILogoutCallback callback);
+
+    void hideFloatingSphereImmediately();
+
+    /** Clears the red dot of the sphere. */
+    void resetRedDotState();
+
+    /** Shows the red dot of the sphere, or hides it. */
+    void refreshRedDot(boolean show);
 }

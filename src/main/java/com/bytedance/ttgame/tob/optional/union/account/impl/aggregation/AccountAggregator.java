@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.ApiResponse2;
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountService;
+import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.AccountPolicyConfig;
-import jaldalix.optional.union.LoginInfo;
-import jaldalix.optional.union.SessionManager;
+import jaldalix.optional.union.AccountSession;
+import jaldalix.optional.union.LoginParams;
 
 /**
  * Entry point for the account flows. Each public method wraps its context and callback for
@@ -57,7 +57,7 @@ public class AccountAggregator {
     return instance;
   }
   
-  final AccountService accountService = new AccountService();
+  final AccountFlowService accountService = new AccountFlowService();
 
   // Login logic aggregation
   public void login(Context context, final IAccountCallback<UserInfoResult> callback) {
@@ -79,7 +79,7 @@ public class AccountAggregator {
     if (result != null) {
       return (Boolean) result.result;
     }
-    return !TextUtils.isEmpty(SessionManager.getInstance().getToken());
+    return !TextUtils.isEmpty(AccountSession.getInstance().getToken());
   }
 
   // Logs out with the given type, then clears session and floating state
@@ -116,7 +116,7 @@ public class AccountAggregator {
 
     // A null or empty token fails at once with the not-logged-in error. A null callback means
     // nothing is reported.
-    if (TextUtils.isEmpty(SessionManager.getInstance().getToken())) {
+    if (TextUtils.isEmpty(AccountSession.getInstance().getToken())) {
       if (wrappedCallback != null) {
         wrappedCallback.onFailed(ResultFactory.createNotLoggedInError());
       }
@@ -169,13 +169,13 @@ public class AccountAggregator {
     // Without a token and with a current context this returns false at once. With a token, or with
     // no current context, the stored session flag decides.
     if (!this.hasLoginToken()) {
-      Context currentContext = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SessionManager.getInstance().getCurrentContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+      Context currentContext = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AccountSession.getInstance().getCurrentContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
       if (currentContext != null) {
         return false;
       }
     }
 
-    return SessionManager.getInstance().isRealNameVerified();
+    return AccountSession.getInstance().isRealNameVerified();
   }
 
   // Handle login result
@@ -187,18 +187,12 @@ public class AccountAggregator {
     UserInfoAggregator userInfoAggregator = new UserInfoAggregator();
     // A null response or null data fails with the not-logged-in error.
     if (response != null && response.data != null) {
-      LoginInfo loginInfo = new LoginInfo();
-      loginInfo.setAccountName("bsdk");
-      loginInfo.setAccountName(response.data.getAccountName());
-      loginInfo.setTimestamp(response.data.getTimestamp());
-      loginInfo.setSessionKey(response.data.getSessionKey());
-      // The numeric uid becomes the open ID as text, for example uid 123 gives "123".
-      loginInfo.setOpenId(String.valueOf(response.data.uid));
-      loginInfo.setStatus(response.data.getStatus());
-      loginInfo.setNickname(response.data.getNickname());
-      // The user ID and uid are stored in the session before the timed user-info login runs.
-      SessionManager.getInstance().setUserId(response.data.userId);
-      SessionManager.getInstance().setUid(String.valueOf(response.data.uid));
+      LoginParams loginInfo = toLoginParams(response.data);
+      // The user ID, passport uid and login way are stored in the session before the timed
+      // user-info login runs.
+      AccountSession.getInstance().setUserId(response.data.getUserId());
+      AccountSession.getInstance().setUid(String.valueOf(response.data.getPassportUid()));
+      AccountSession.getInstance().setLoginWay(String.valueOf(response.data.getLoginWay()));
       userInfoAggregator.loginWithTiming(loginInfo, wrappedCallback);
     } else {
       wrappedCallback.onFailed(ResultFactory.createNotLoggedInError());
@@ -240,7 +234,7 @@ public class AccountAggregator {
     if (!loggingIn && TextUtils.isEmpty(StandAloneDeviceLoginManager.getInstance().getToken())) {
       loggingIn = true;
       // The login result is not passed on; the callback only clears the pending flag.
-      StandAloneDeviceLoginManager.getInstance().login(wrappedContext, AccountPolicyConfig.getInstance().loginType, new IAccountCallback<UserInfoResult>() {
+      StandAloneDeviceLoginManager.getInstance().login(wrappedContext, AccountPolicyConfig.getInstance().loginType, new IAccountCallback() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void handleSuccess(final UserInfoResult result) {
@@ -296,16 +290,26 @@ public class AccountAggregator {
     // Unlike handleLoginResult, this writes no user ID, uid or nickname, and it uses the plain
     // user-info login instead of the timed one.
     if (response != null && response.data != null) {
-      LoginInfo loginInfo = new LoginInfo();
-      loginInfo.setAccountName("bsdk");
-      loginInfo.setAccountName(response.data.getAccountName());
-      loginInfo.setTimestamp(response.data.getTimestamp());
-      loginInfo.setSessionKey(response.data.getSessionKey());
-      loginInfo.setOpenId(String.valueOf(response.data.uid));
-      loginInfo.setStatus(response.data.getStatus());
+      LoginParams loginInfo = toLoginParams(response.data);
       userInfoAggregator.login(loginInfo, wrappedCallback);
     } else {
       wrappedCallback.onFailed(ResultFactory.createNotLoggedInError());
     }
+  }
+
+  /**
+   * What the game server's login takes from the account server's user: the "bsdk" channel, the
+   * user id and token, the login way, the user and age type and the login time.
+   */
+  private static LoginParams toLoginParams(UserInfo2 user) {
+    LoginParams params = new LoginParams();
+    params.setChannelId("bsdk");
+    params.setUserId(user.getUserId());
+    params.setToken(user.getToken());
+    params.setLoginWay(user.getLoginWay());
+    params.setUserType(user.getUserType());
+    params.setAgeType(user.getAgeType());
+    params.setLoginTimestamp(user.getLoginTime());
+    return params;
   }
 }

@@ -12,7 +12,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Adapter for loginWithToken. It keeps the caller's context for handleLoginResultNoCache.
  */
-public class ContextLoginCallback implements ICallback<ApiResponse2> {
+public class ContextLoginCallback implements ICallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final AccountAggregator accountAggregator;

@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.aggregation;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.account.impl.LoginStateManager;
+import jaldalix.optional.union.AccountSession;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
@@ -10,10 +10,9 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.CommonParams;
-import jaldalix.optional.union.SessionManager;
 
 // Floating bubble reset callback
-public class FloatingResetCallback implements IAccountCallback<UserInfoResult> {
+public class FloatingResetCallback implements IAccountCallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final AccountAggregator accountAggregator;
@@ -39,7 +38,7 @@ public class FloatingResetCallback implements IAccountCallback<UserInfoResult> {
     // The caller runs before clearSession, so anything it does synchronously, such as the switch
     // flow starting its next step, still sees the old session.
     this.callback.onSuccess(data);
-    SessionManager.getInstance().clearSession();
+    AccountSession.getInstance().clearSession();
     CommonParams.setUser(0L, "");
     (
       (IFloatingService) ZeusTransformUtils.preCheckCast(
@@ -57,7 +56,7 @@ public class FloatingResetCallback implements IAccountCallback<UserInfoResult> {
         "jaldalix.plugin.union")
     ).resetRedDotState();
 
-    LoginStateManager.INSTANCE.reset();
+    AccountSession.getInstance().reset();
   }
   
   /**

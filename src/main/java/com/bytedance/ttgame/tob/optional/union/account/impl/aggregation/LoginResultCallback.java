@@ -10,14 +10,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.ReportHelper;
+import jaldalix.optional.union.LoginReporter;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
 
 /**
  * Turns the account service's login response into an IAccountCallback result. On failure it also
  * shows the login error in the stored context.
  */
-public class LoginResultCallback implements ICallback<ApiResponse2> {
+public class LoginResultCallback implements ICallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final AccountAggregator accountAggregator;
@@ -47,7 +47,7 @@ public class LoginResultCallback implements ICallback<ApiResponse2> {
     // Only code -100030 reports a login-window cancel and maps to the login-required error. Any
     // other failure, including a null response, gets the default error.
     if (result != null && result.code == -100030) {
-      ReportHelper.reportLoginWindowCancel();
+      LoginReporter.reportLoginWindowCancel();
       UserInfoResult loginRequiredResult = ResultFactory.createLoginRequiredError();
       // In this branch the caller is told before the error is shown; the default branch shows the
       // error first.

@@ -12,7 +12,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Adapter for loginWithParams. It maps responses the same way as QuickLoginCallback but does not
  * check the callback for null.
  */
-public class PlainLoginCallback implements ICallback<ApiResponse2> {
+public class PlainLoginCallback implements ICallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final AccountAggregator accountAggregator;

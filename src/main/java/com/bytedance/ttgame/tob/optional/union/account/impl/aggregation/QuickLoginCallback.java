@@ -12,7 +12,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Adapter for the typed login started by verifyAndLogin. Every callback call is skipped when the
  * callback is null.
  */
-public class QuickLoginCallback implements ICallback<ApiResponse2> {
+public class QuickLoginCallback implements ICallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final IAccountCallback callback;

@@ -18,7 +18,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthReporte
  * Adapter used by AccountAggregator.logout. A success completes the login from the response, and a
  * failure is reported to health tracking.
  */
-public class SessionLoginCallback implements ICallback<ApiResponse2> {
+public class SessionLoginCallback implements ICallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final IAccountCallback callback;

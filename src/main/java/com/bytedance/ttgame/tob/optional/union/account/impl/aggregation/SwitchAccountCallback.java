@@ -12,7 +12,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
 
 // Switch account callback
-public class SwitchAccountCallback implements IAccountCallback<UserInfoResult> {
+public class SwitchAccountCallback implements IAccountCallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final AccountAggregator accountAggregator;

@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlo
  * Last step of an account switch. It passes the user-info result to the switch callback held by
  * the SwitchAccountCallback.
  */
-public class SwitchForwardCallback implements IAccountCallback<UserInfoResult> {
+public class SwitchForwardCallback implements IAccountCallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final SwitchAccountCallback switchAccountCallback;

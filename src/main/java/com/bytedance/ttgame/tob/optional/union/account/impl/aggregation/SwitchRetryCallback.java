@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.ReportHelper;
+import jaldalix.optional.union.LoginReporter;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
 
 /**
@@ -16,7 +16,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlo
  * handleLoginResult to the forwarding callback. A failure goes straight to the switch callback and
  * bypasses the forwarder.
  */
-public class SwitchRetryCallback implements ICallback<ApiResponse2> {
+public class SwitchRetryCallback implements ICallback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final SwitchAccountCallback switchAccountCallback;
@@ -46,7 +46,7 @@ public class SwitchRetryCallback implements ICallback<ApiResponse2> {
     // This uses the same split as LoginResultCallback. Code -100030 reports a login-window cancel
     // and gives the login-required error; anything else, including null, gives the default error.
     if (result != null && result.code == -100030) {
-      ReportHelper.reportLoginWindowCancel();
+      LoginReporter.reportLoginWindowCancel();
       final UserInfoResult errorResult = ResultFactory.createLoginRequiredError();
       this.switchAccountCallback.callback.onFailed(errorResult);
       LoginFlowUtils.showLoginError(this.switchAccountCallback.context, errorResult);

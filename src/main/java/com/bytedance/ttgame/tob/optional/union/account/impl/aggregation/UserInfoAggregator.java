@@ -20,7 +20,7 @@ import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.edit.UserProfileCache;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthInfoManager;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFailureHandler;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
 import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfo;
@@ -30,14 +30,13 @@ import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.AccountEventTracker;
+import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.AccountLoginHelper;
 import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.ApiResult;
 import jaldalix.optional.union.CommonParams;
-import jaldalix.optional.union.IdentityManager;
+import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.LoginApi;
-import jaldalix.optional.union.LoginEventReporter;
 import jaldalix.optional.union.LoginParams;
 import jaldalix.optional.union.UserInfoRepository;
 
@@ -115,10 +114,10 @@ public class UserInfoAggregator {
                         callback.onSuccess(result);
                         UserProfileCache.INSTANCE.refreshForUser(loginParams.getUserId()); //登录成功，更新一次个人信息
 
-                        AccountLoginHelper.instance.observeLoginStatus();
+                        AccountLoginHelper.INSTANCE.observeLoginStatus();
                         EventBus.getDefault().post(new AccountId(loginParams.getUserId()));
 
-                        LoginEventReporter.reportLoginSuccess(loginParams.getLoginWay(), loginParams.getUserType(), loginParams.getLoginTimestamp(), response.body().getData().getSdkOpenId(), 0, "success");
+                        LoginReporter.reportLoginSuccess(loginParams.getLoginWay(), loginParams.getUserType(), loginParams.getLoginTimestamp(), response.body().getData().getSdkOpenId(), 0, "success");
 
                         if (response.body() != null && response.body().getData() != null) {
                             HealthInfoManager
@@ -133,16 +132,16 @@ public class UserInfoAggregator {
                                 CustomToast.showToast(mainContext, result.message);
                             }
                         }
-                        LoginEventReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), "", result.code, result.message);
+                        LoginReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), "", result.code, result.message);
 
 
                         callback.onFailed(result);
                         if (extraParams != null && extraParams.containsKey("userId")) {
                             // When extraParams carries a "userId", failures are reported against
                             // that id instead of the plain failure report.
-                            LoginResultReporter.reportFailureForUser(result.code, result.message, ((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue());       //错误上报
+                            LoginReporter.reportFailureForUser(result.code, result.message, ((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue());       //错误上报
                         } else {
-                            LoginResultReporter.reportFailure(result.code, result.message);       //错误上报
+                            LoginReporter.reportFailure(result.code, result.message);       //错误上报
                         }
                     }
                 }
@@ -156,7 +155,7 @@ public class UserInfoAggregator {
                         UserInfoResult result = buildResultFromInfo(null);
                         callback.onFailed(result);
                     }
-                    LoginEventReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), "", -3000, e.getMessage());
+                    LoginReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), "", -3000, e.getMessage());
 
                 }
 
@@ -206,21 +205,21 @@ public class UserInfoAggregator {
                         long tokenData = System.currentTimeMillis();
                         callback.onSuccess(result);
                         UserProfileCache.INSTANCE.refreshForUser(loginParams.getUserId()); //登录成功，更新一次个人信息
-                        AccountLoginHelper.instance.observeLoginStatus();
+                        AccountLoginHelper.INSTANCE.observeLoginStatus();
                         EventBus.getDefault().post(new AccountId(loginParams.getUserId()));
 
                         // 存储登录后的SDKOpenId
                         ((ISecureService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ISecureService.class), ISecureService.class, "jaldalix.plugin.union")).setUserInfo(loginParams.getUserType(), AccountSession.getInstance().getSdkOpenId());
 
-                        LoginEventReporter.reportLoginSuccess(loginParams.getLoginWay(), loginParams.getUserType(), loginParams.getLoginTimestamp(), AccountSession.getInstance().getSdkOpenId(), 0, "success");
+                        LoginReporter.reportLoginSuccess(loginParams.getLoginWay(), loginParams.getUserType(), loginParams.getLoginTimestamp(), AccountSession.getInstance().getSdkOpenId(), 0, "success");
                         // A failure in reporting, such as a "userId" value that is not a Long, is
                         // caught here. That way the health info update below still runs.
                         try {
                             if (extraParams != null && extraParams.containsKey("userId")) {
-                                LoginResultReporter.reportSuccess(((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue(), AccountSession.getInstance().getSdkOpenId(), tokenData - loginStart);
+                                LoginReporter.reportSuccess(((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue(), AccountSession.getInstance().getSdkOpenId(), tokenData - loginStart);
 
                             } else {
-                                LoginResultReporter.reportSuccess(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSdkOpenId(), tokenData - loginStart);
+                                LoginReporter.reportSuccess(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSdkOpenId(), tokenData - loginStart);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -241,7 +240,7 @@ public class UserInfoAggregator {
                         }
                         // Reported before the clear below, so it still carries the open id that
                         // buildLoginResult may have stored.
-                        LoginEventReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), AccountSession.getInstance().getSdkOpenId(), result.code, result.message);
+                        LoginReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), AccountSession.getInstance().getSdkOpenId(), result.code, result.message);
 
                         // buildLoginResult writes the open id, token and other session fields
                         // whenever the body has data, even with a non-zero code. This clear and
@@ -250,13 +249,12 @@ public class UserInfoAggregator {
                         CommonParams.setUser(0L, "");
 
                         callback.onFailed(result);
-                        LoginFailureHandler
-                                .handle(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AccountSession.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), result);
+                        LoginFlowUtils.showLoginError(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AccountSession.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), result);
 
                         if (extraParams != null && extraParams.containsKey("userId")) {
-                            LoginResultReporter.reportFailureForUser(result.code, result.message, ((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue());       //错误上报
+                            LoginReporter.reportFailureForUser(result.code, result.message, ((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue());       //错误上报
                         } else {
-                            LoginResultReporter.reportFailure(result.code, result.message);       //错误上报
+                            LoginReporter.reportFailure(result.code, result.message);       //错误上报
                         }
                     }
                 }
@@ -270,19 +268,18 @@ public class UserInfoAggregator {
                     CommonParams.setUser(0L, "");
                     UserInfoResult result = buildResultFromInfo(null);
 
-                    LoginFailureHandler
-                            .handle(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AccountSession.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), result);
+                    LoginFlowUtils.showLoginError(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AccountSession.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), result);
 
                     if (callback != null) {
                         callback.onFailed(result);
                     }
-                    LoginEventReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), AccountSession.getInstance().getSdkOpenId(), -3000, e.getMessage());
+                    LoginReporter.reportLoginFailure(loginParams.getLoginWay(), loginParams.getLoginTimestamp(), AccountSession.getInstance().getSdkOpenId(), -3000, e.getMessage());
 
                     if (e != null) {
                         if (extraParams != null && extraParams.containsKey("userId")) {
-                            LoginResultReporter.reportFailureForUser(-3000, e.getMessage(), ((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue());       //错误上报
+                            LoginReporter.reportFailureForUser(-3000, e.getMessage(), ((Long) ZeusTransformUtils.preCheckCast(extraParams.get("userId"), Long.class, "jaldalix.plugin.union")).longValue());       //错误上报
                         } else {
-                            LoginResultReporter.reportFailure(-3000, e.getMessage());       //错误上报
+                            LoginReporter.reportFailure(-3000, e.getMessage());       //错误上报
                         }
                     }
                 }
@@ -320,7 +317,7 @@ public class UserInfoAggregator {
             } catch (Exception ex) {
             }
         }
-        LoginEventReporter.reportLogout(type, loginWay, logoutType, true, 0, "success");
+        LoginReporter.reportLogout(type, loginWay, logoutType, true, 0, "success");
 
         // The auto-login flag is only cleared when a context was passed in.
         if (mainContext != null) {
@@ -336,7 +333,7 @@ public class UserInfoAggregator {
         callback.onSuccess(result);
         ALogger.d(LOG_TAG, "gsdk logout success");
         // Tracks user id 0 when there was no cached user.
-        AccountEventTracker.onLogout(0L, user != null ? user.getUserId() : 0L);
+        LoginReporter.onLogout(0L, user != null ? user.getUserId() : 0L);
     }
 
 
@@ -374,7 +371,7 @@ public class UserInfoAggregator {
         extra.setUserType(loginParams.getUserType());
         extra.setAgeType(loginParams.getAgeType());
         extra.setVerified(body.getData().isVerified());
-        extra.setIdentityType(IdentityManager.getInstance().getIdentityType()); // 保存身份信息
+        extra.setIdentityType(AccountPolicyConfig.getInstance().getIdentifyType()); // 保存身份信息
         extra.setNewUser(body.getData().isNewUser());
         // The channel is always "bsdk" for this path.
         extra.setChannel("bsdk");

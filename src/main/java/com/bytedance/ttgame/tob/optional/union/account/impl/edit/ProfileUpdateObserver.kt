@@ -2,7 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.account.impl.edit
 
 import android.arch.lifecycle.Observer
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountResponseManager
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager
 import jaldalix.optional.union.UserInfoResponse
 
 internal object ProfileUpdateObserver : Observer<ApiResponse<UserInfoResponse>> {
@@ -20,7 +20,7 @@ internal object ProfileUpdateObserver : Observer<ApiResponse<UserInfoResponse>> 
             // Server data is current again, so cached overlays stop applying.
             UserProfileCache.refreshAllowed = true
 
-            val user = AccountResponseManager.getInstance().getCachedUser()
+            val user = AccountLoginManager.getInstance().getCachedUser()
             if (user != null) {
                 // Server values overwrite the cached user even when they are null.
                 user.setAvatarUrl(userInfo?.avatarUrl)

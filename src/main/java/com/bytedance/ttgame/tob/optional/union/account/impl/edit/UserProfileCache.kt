@@ -3,7 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.account.impl.edit
 import android.util.Pair
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils
 import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountResponseManager
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager
 import jaldalix.optional.union.AccountPolicyConfig
 import jaldalix.optional.union.AvatarFileUtils
 import jaldalix.optional.union.ProfileEditRepository
@@ -39,7 +39,7 @@ internal object UserProfileCache {
 
     fun refreshForUser(uid: Long) {
         // The later of the two stored edit times. 0 means neither was ever edited for this uid.
-        val max = Math.max(CachedDataUtils.getBoolean(AVATAR_UPDATE_PREFIX + uid, 0L), CachedDataUtils.getBoolean(NICKNAME_UPDATE_TIME_PREFIX + uid, 0L))
+        val max = Math.max(CachedDataUtils.getLong(AVATAR_UPDATE_PREFIX + uid, 0L), CachedDataUtils.getLong(NICKNAME_UPDATE_TIME_PREFIX + uid, 0L))
         val deltaT = System.currentTimeMillis() - max
         val policyInternalMs = getUpdateIntervalMs()
 
@@ -54,7 +54,7 @@ internal object UserProfileCache {
     }
 
     fun getCachedProfile(userId: Long): Pair<String?, String?> {
-        val max = Math.max(CachedDataUtils.getBoolean(AVATAR_UPDATE_PREFIX + userId, 0L), CachedDataUtils.getBoolean(NICKNAME_UPDATE_TIME_PREFIX + userId, 0L))
+        val max = Math.max(CachedDataUtils.getLong(AVATAR_UPDATE_PREFIX + userId, 0L), CachedDataUtils.getLong(NICKNAME_UPDATE_TIME_PREFIX + userId, 0L))
         val deltaT = System.currentTimeMillis() - max
         val policyInternalMs = getUpdateIntervalMs()
         var avatar: String? = null
@@ -107,7 +107,7 @@ internal object UserProfileCache {
         // The flag is cleared even when there is no cached user to store the value for.
         refreshAllowed = false
 
-        val user = AccountResponseManager.getInstance().getCachedUser()
+        val user = AccountLoginManager.getInstance().getCachedUser()
         if (user != null) {
             val uid = user.getUserId()
             CachedDataUtils.putLong(NICKNAME_UPDATE_TIME_PREFIX + uid, System.currentTimeMillis())
@@ -119,7 +119,7 @@ internal object UserProfileCache {
     fun updateAvatar(image: File) {
         refreshAllowed = false
 
-        val user = AccountResponseManager.getInstance().getCachedUser()
+        val user = AccountLoginManager.getInstance().getCachedUser()
         if (user != null) {
             val uid = user.getUserId()
             // This replaces any earlier avatar for the uid. If the copy throws, the timestamp is
@@ -131,7 +131,7 @@ internal object UserProfileCache {
     }
 
     private fun isWithinUpdateWindow(flag: String): Boolean {
-        val lastTime = CachedDataUtils.getBoolean(flag, 0L)
+        val lastTime = CachedDataUtils.getLong(flag, 0L)
         val deltaT = System.currentTimeMillis() - lastTime
         return lastTime != 0L && deltaT < getUpdateIntervalMs()
     }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.AccountApi;
-import jaldalix.optional.union.AccountApiFactory;
+import jaldalix.optional.union.LoginPresenterFactory;
 
 import kotlin.Triple;
 
@@ -51,7 +51,7 @@ public class PhoneCodeSender {
         }
         Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         SendCodeCallback callback2 = (SendCodeCallback) ZeusTransformUtils.wrapperContextForParams(callback, SendCodeCallback.class, "jaldalix.plugin.union");
-        AccountApi api = AccountApiFactory.create(activity2);
+        AccountApi api = LoginPresenterFactory.create(activity2);
         SendCodeHandler handler = new SendCodeHandler(callback2, phone, activity2, api);
         // The handler is its own retry listener, so a send repeated after verification goes
         // through the same callback and error logic.

@@ -13,7 +13,7 @@ import jaldalix.optional.union.AccountCallback;
 import jaldalix.optional.union.SendCodeData;
 import jaldalix.optional.union.ApiResponse;
 import jaldalix.optional.union.AccountData;
-import jaldalix.optional.union.SendCodeReporter;
+import jaldalix.optional.union.LoginReporter;
 
 import kotlin.Triple;
 
@@ -72,7 +72,7 @@ public class SendCodeHandler extends AccountCallback {
         }
         // The callback runs before the success report.
         callback.onSuccess();
-        SendCodeReporter.report(true, 0, "success");
+        LoginReporter.reportSendAuthcode(true, 0, "success");
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SendCodeHandler extends AccountCallback {
             }
             // The report always carries the current code, even when the callback got the stored
             // one.
-            SendCodeReporter.report(false, code, response.errorMsg);
+            LoginReporter.reportSendAuthcode(false, code, response.errorMsg);
             // 1206 never overwrites the record, so a run of 1206 keeps surfacing the last other
             // error.
             if(code!=1206){

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.LoginResultEvent;
+import jaldalix.optional.union.LoginAccountInfo;
 
 /**
  * Handles message 1, posted by delayLoginResult, once its delay has elapsed.
@@ -32,7 +32,7 @@ public class LoginActivity$1 implements Handler.Callback {
         }
         // The message is ignored if userLoggedIn was cleared meanwhile, as switchAccount does.
         if (msg != null && msg.what == 1 && loginActivity.isUserLoggedIn()) {
-            LoginResultEvent result = (LoginResultEvent) ZeusTransformUtils.preCheckCast(msg.obj, LoginResultEvent.class, "jaldalix.plugin.union");
+            LoginAccountInfo result = (LoginAccountInfo) ZeusTransformUtils.preCheckCast(msg.obj, LoginAccountInfo.class, "jaldalix.plugin.union");
             int exitType = msg.arg1;
             UserInfo2 user = AccountLoginManager.getInstance().getCachedUser();
             // Nothing is shown or posted once the activity is finishing or destroyed, but the flag

@@ -12,10 +12,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.AccountConfig;
+import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.CommonParams;
-import jaldalix.optional.union.LoginResultEvent;
-import jaldalix.optional.union.LoginSession;
+import jaldalix.optional.union.LoginAccountInfo;
+import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.UserInfoResponse2;
 
 /**
@@ -52,7 +52,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
             ApiResponse2 apiResponse = new ApiResponse2();
             apiResponse.code = response.code;
             apiResponse.message = response.message;
-            loginActivity.postLoginResult(new LoginResultEvent(apiResponse, loginActivity.getType()));
+            loginActivity.postLoginResult(new LoginAccountInfo(apiResponse, loginActivity.getType()));
             loginActivity.finish();
             return;
         }
@@ -64,7 +64,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
             UserInfo2 user = AccountLoginManager.getInstance().toAccountUser(userInfo);
             // When the config defers userType 2, such users are not written into common params or
             // the cached user.
-            if (!AccountConfig.getInstance().isUserType2Deferred() || ((userInfo.userType != 2))) {
+            if (!AccountPolicyConfig.getInstance().isUserType2Deferred() || ((userInfo.userType != 2))) {
                 CommonParams.setUser(userInfo.userId, String.valueOf(UserTypeConverter.convert(userInfo.userType)));
                 AccountLoginManager.getInstance().setCachedUser(user);
             }
@@ -72,7 +72,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
             apiResponse.data = user;
             apiResponse.code = response.code;
             apiResponse.message = response.message;
-            LoginResultEvent result = new LoginResultEvent(apiResponse, loginActivity.getType());
+            LoginAccountInfo result = new LoginAccountInfo(apiResponse, loginActivity.getType());
             // Auto-login results wait for the 3-second window. Otherwise userType 1 goes through
             // the device-upgrade check, verified or deferred type-2 users finish at once, and the
             // rest get real-name check type 1.
@@ -80,7 +80,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
                 loginActivity.delayLoginResult(userInfo.userType, result);
             } else if ((userInfo.userType == 1)) {
                 loginActivity.handleExitResult(result);
-            } else if (userInfo.isVerified || ((AccountConfig.getInstance().isUserType2Deferred() && ((userInfo.userType == 2))))) {
+            } else if (userInfo.isVerified || ((AccountPolicyConfig.getInstance().isUserType2Deferred() && ((userInfo.userType == 2))))) {
                 loginActivity.postLoginResult(result);
                 loginActivity.finish();
             } else {
@@ -95,7 +95,7 @@ public class LoginActivity$3 implements Observer<UserInfoResponse2> {
         } else {
             // Any other failure clears the login token and resets common params to user 0.
             ErrorMessageUtils.showErrorToast(response.code, response.message);
-            LoginSession.getInstance().setLoginToken("");
+            AccountSession.getInstance().setLoginToken("");
             CommonParams.setUser(0L, "");
         }
         // Cleared on every path so the next response is handled directly.

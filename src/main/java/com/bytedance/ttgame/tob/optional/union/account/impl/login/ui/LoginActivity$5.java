@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.LoginEventTracker;
+import jaldalix.optional.union.LoginReporter;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class LoginActivity$5 implements Observer<List<UserInfoData>> {
             // cached.
             for (UserInfoData userInfoData : uList) {
                 if ((userInfoData.userType == 1)) {
-                    LoginEventTracker.onVisitorFound(userInfoData.ttUserId, userInfoData.sdkOpenId, loginActivity.enterFrom);
+                    LoginReporter.onVisitorFound(userInfoData.ttUserId, userInfoData.sdkOpenId, loginActivity.enterFrom);
                     CachedDataUtils.putString("visitor_sdk_o_id", userInfoData.sdkOpenId);
                 }
             }

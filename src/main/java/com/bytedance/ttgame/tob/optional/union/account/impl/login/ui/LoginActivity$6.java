@@ -11,8 +11,8 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.AwemeLoginFragment;
-import jaldalix.optional.union.LoginEventTracker;
-import jaldalix.optional.union.LoginSession;
+import jaldalix.optional.union.LoginReporter;
+import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.SwitchAccountFragment;
 import jaldalix.optional.union.UserInfoResponse2;
 
@@ -83,11 +83,11 @@ public class LoginActivity$6 implements Observer<List<UserInfoData>> {
                     loginActivity.hideLoading();
                     UserInfoData userInfo = (UserInfoData) ZeusTransformUtils.preCheckCast(loginActivity.userInfoList.get(0),
                             UserInfoData.class, "jaldalix.plugin.union");
-                    LoginEventTracker.onAutoLoginStart(
+                    LoginReporter.onAutoLoginStart(
                             userInfo.userType == 1,
                             0,
                             Long.valueOf(userInfo.ttUserId),
-                            LoginSession.getInstance().getLoginSource()
+                            AccountSession.getInstance().getLoginSource()
                     );
                     // The auto-login page is shown, and its 3-second window started, before the
                     // request is sent.

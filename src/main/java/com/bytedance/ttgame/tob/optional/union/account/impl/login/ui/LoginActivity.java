@@ -41,32 +41,31 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.AccountConfig;
+import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.AutoLoginFragment;
 import jaldalix.optional.union.AwemeLoginFragment;
 import jaldalix.optional.union.BaseLoginFragment;
-import jaldalix.optional.union.BindDeviceRepository;
+import jaldalix.optional.union.UserTypeRepository;
 import jaldalix.optional.union.DeviceUpgradeFragment;
 import jaldalix.optional.union.DeviceUpgradeFragment2;
 import jaldalix.optional.union.DouyinCompatibilityFragment;
 import jaldalix.optional.union.DouyinCompatibilityTipsFragment;
-import jaldalix.optional.union.LoginEventTracker;
+import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoginHostContext;
 import jaldalix.optional.union.LoginMainFragment;
-import jaldalix.optional.union.LoginMonitor;
-import jaldalix.optional.union.LoginPlatform;
+import jaldalix.optional.union.PlatformHelper;
 import jaldalix.optional.union.LoginRepository;
-import jaldalix.optional.union.LoginResultEvent;
-import jaldalix.optional.union.LoginSession;
+import jaldalix.optional.union.LoginAccountInfo;
+import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.NavController;
 import jaldalix.optional.union.NavHostHelper;
 import jaldalix.optional.union.OneKeyLoginManager;
 import jaldalix.optional.union.PhoneLoginFragment;
 import jaldalix.optional.union.RealNameAuthFragment;
-import jaldalix.optional.union.RealNameResultNotifier;
+import jaldalix.optional.union.LoginEventPoster;
 import jaldalix.optional.union.ResourceIds;
 import jaldalix.optional.union.SwitchAccountFragment;
-import jaldalix.optional.union.TouchEventDispatcher;
+import jaldalix.optional.union.KeyboardUtils;
 import jaldalix.optional.union.UnifiedDeviceUpgradeFragment;
 import jaldalix.optional.union.UserInfoRepository;
 import jaldalix.optional.union.UserInfoResponse2;
@@ -120,7 +119,7 @@ public class LoginActivity extends LoginHostContext {
      * Result held while the real-name page is shown, so a back press from that page can still
      * deliver it once through dispatchPendingLogin.
      */
-    private LoginResultEvent pendingLoginResult = null;
+    private LoginAccountInfo pendingLoginResult = null;
 
     /**
      * Handlers are asked newest-first, and the first one returning true consumes the back press.
@@ -172,8 +171,8 @@ public class LoginActivity extends LoginHostContext {
             enterFrom = "other";
         }
 
-        if (douyinCompatibilityViewModel.hasPendingTarget()) {
-            Class<?> targetFragment = douyinCompatibilityViewModel.getTargetFragmentClass();
+        if (douyinCompatibilityViewModel.getDouyinCompatible()) {
+            Class<?> targetFragment = douyinCompatibilityViewModel.getFragmentClass();
             BaseLoginFragment fragment;
 
             // An unknown target class falls back to LoginMainFragment.
@@ -203,10 +202,10 @@ public class LoginActivity extends LoginHostContext {
         }
         bindDeviceViewModel = ViewModelProviders.of(this,
                 bindDeviceFactory = BindDeviceViewModelFactory.create(
-                        new BindDeviceRepository()
+                        new UserTypeRepository()
                 )
         ).get(BindDeviceViewModel.class);
-        bindDeviceViewModel.getBindResult().observe(this, new LoginActivity$2(this));
+        bindDeviceViewModel.getResultLiveData().observe(this, new LoginActivity$2(this));
         loginViewModel = ViewModelProviders.of(
                 this, new LoginViewModelFactory(new LoginRepository())
         ).get(LoginViewModel.class);
@@ -216,7 +215,7 @@ public class LoginActivity extends LoginHostContext {
 
     }
 
-    void postLoginResult(LoginResultEvent result) {
+    void postLoginResult(LoginAccountInfo result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false,
                 "b21c178c48eccaf8430fd91914561514") != null) {
             return;
@@ -232,13 +231,13 @@ public class LoginActivity extends LoginHostContext {
      * Without the flag, it stays open and shows the upgrade page with scene 0 instead of
      * delivering the result.
      */
-    void handleExitResult(LoginResultEvent result) {
+    void handleExitResult(LoginAccountInfo result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false,
                 "69d38054c0397eefd1000152b430a5e3") != null) {
             return;
         }
         if (isAccountStored()) {
-            DeviceUpgradeUtils.clearUpgradeFlag((Context) ZeusTransformUtils.preCheckCast(
+            DeviceUpgradeUtils.clearVisitorNotFirstLogin((Context) ZeusTransformUtils.preCheckCast(
                     ZeusTransformUtils.wrapperContext(getApplicationContext(), "jaldalix.plugin.union"), Context.class,
                     "jaldalix.plugin.union"));
             postLoginResult(result);
@@ -330,7 +329,7 @@ public class LoginActivity extends LoginHostContext {
      *
      * @param type 认证类型，为0时使用配置的类型
      */
-    void showRealNameAuth(int type, LoginResultEvent result) {
+    void showRealNameAuth(int type, LoginAccountInfo result) {
         if (PatchProxy.proxy(new Object[]{new Integer(type), result}, this, changeQuickRedirect, false,
                 "c3b7b20f735f6794807b9dd4540abd90") != null) {
             return;
@@ -338,8 +337,8 @@ public class LoginActivity extends LoginHostContext {
         // When the type is left at 0 and the configured identify type is 1, no page is shown.
         // Instead a -2 event with the low-authentication message is posted and the activity
         // closes.
-        if (type == 0 && AccountConfig.getInstance().getIdentifyType() == 1) {
-            RealNameResultNotifier.postLoginEvent(-2,
+        if (type == 0 && AccountPolicyConfig.getInstance().getIdentifyType() == 1) {
+            LoginEventPoster.postLoginEvent(-2,
                     getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_real_name_authentication_low,
                             "string", "gsdk_account_real_name_authentication_low")));
             finish();
@@ -348,14 +347,14 @@ public class LoginActivity extends LoginHostContext {
             // null.
             pendingLoginResult = result;
             // 实名认证上报埋点
-            LoginEventTracker.onRealNameShow(enterFrom, 0);
+            LoginReporter.onRealNameShow(enterFrom, 0);
             Bundle bundle = new Bundle();
             // Back is never allowed on this page. Closing is allowed unless the intent forces the
             // page to stay.
             bundle.putBoolean("allow_back", false);
             bundle.putBoolean("allow_close", !getIntent().getBooleanExtra("force_not_close", false));
             // 实名认证类型
-            bundle.putInt("identify_Id", type == 0 ? AccountConfig.getInstance().getIdentifyType() : type);
+            bundle.putInt("identify_Id", type == 0 ? AccountPolicyConfig.getInstance().getIdentifyType() : type);
             bundle.putSerializable("login_status", result);
             Fragment fragment = new RealNameAuthFragment();
             fragment.setArguments(bundle);
@@ -418,7 +417,7 @@ public class LoginActivity extends LoginHostContext {
         if (patchResult != null) {
             return (Boolean) patchResult.result;
         }
-        return DeviceUpgradeUtils.hasUpgradeFlag((Context) ZeusTransformUtils.preCheckCast(
+        return DeviceUpgradeUtils.isVisitorNotFirstLogin((Context) ZeusTransformUtils.preCheckCast(
                 ZeusTransformUtils.wrapperContext(getApplicationContext(), "jaldalix.plugin.union"), Context.class,
                 "jaldalix.plugin.union"));
     }
@@ -476,10 +475,10 @@ public class LoginActivity extends LoginHostContext {
             return;
         }
 
-        LoginEventTracker.onAutoLoginShow(
+        LoginReporter.onAutoLoginShow(
                 userInfo.userType == 1,
                 Long.valueOf(userInfo.ttUserId),
-                LoginSession.getInstance().getLoginSource()
+                AccountSession.getInstance().getLoginSource()
         );
 
         Bundle bundle = new Bundle();
@@ -499,7 +498,7 @@ public class LoginActivity extends LoginHostContext {
     }
 
     //退出登录界面需要的3秒延迟
-    final void delayLoginResult(int exitType, LoginResultEvent result) {
+    final void delayLoginResult(int exitType, LoginAccountInfo result) {
         if (PatchProxy.proxy(new Object[]{new Integer(exitType), result}, this, changeQuickRedirect, false,
                 "13a5c6dd6aec8d2400f54393a0d83992") != null) {
             return;
@@ -611,17 +610,17 @@ public class LoginActivity extends LoginHostContext {
                         if (response != null) {
                             int errorCode = response.code;
                             String errMessage = response.message;
-                            LoginEventTracker.onAutoLoginFail(
+                            LoginReporter.onAutoLoginFail(
                                     userInfo != null ? userInfo.userType : -1,
                                     response.code,
                                     response.message,
                                     null
                             );
-                            LoginMonitor.reportFailure(
+                            LoginReporter.reportFailure(
                                     errorCode,
                                     errMessage,
                                     userInfo != null ? userInfo.userId : -1L,
-                                    userInfo != null ? LoginPlatform.getPlatformName(userInfo.userType) : "",
+                                    userInfo != null ? PlatformHelper.getPlatformName(userInfo.userType) : "",
                                     "bsdk_fail"
                             );
                             CustomToast.showToast(
@@ -655,9 +654,9 @@ public class LoginActivity extends LoginHostContext {
                         // Success re-enables auto-login for the next launch.
                         CachedDataUtils.putBoolean("is_auto_login", true);
                         if (response.data != null) {
-                            LoginMonitor.reportSuccess(
+                            LoginReporter.reportSuccess(
                                     Long.valueOf(response.data.userId),
-                                    LoginPlatform.getPlatformName(response.data.userType),
+                                    PlatformHelper.getPlatformName(response.data.userType),
                                     endLoginTime - startLoginTime
                             );
                         }
@@ -678,25 +677,25 @@ public class LoginActivity extends LoginHostContext {
                     }
                     if (userInfo != null) {
                         if (autoLoginResponse.data != null) {
-                            LoginEventTracker.onAutoLoginError(
+                            LoginReporter.onAutoLoginError(
                                     userInfo.userType == 1,
                                     0,
                                     autoLoginResponse.data.code,
                                     autoLoginResponse.data.message
                             );
                         } else {
-                            LoginEventTracker.onAutoLoginError(
+                            LoginReporter.onAutoLoginError(
                                     userInfo.userType == 1,
                                     0,
                                     -3000,
                                     autoLoginResponse.message
                             );
                         }
-                        LoginMonitor.reportFailure(
+                        LoginReporter.reportFailure(
                                 -3000,
                                 autoLoginResponse.message,
                                 userInfo.userId,
-                                LoginPlatform.getPlatformName(userInfo.userType),
+                                PlatformHelper.getPlatformName(userInfo.userType),
                                 "bsdk_fail"
                         );
                     }
@@ -738,7 +737,7 @@ public class LoginActivity extends LoginHostContext {
         // held for the real-name page. Both happen before the handlers run, so they happen even
         // when a handler then consumes the key.
         if (getType() == 4) {
-            RealNameResultNotifier.postLoginEvent(-1,
+            LoginEventPoster.postLoginEvent(-1,
                     getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_real_name_authentication_cancel,
                             "string", "gsdk_account_real_name_authentication_cancel")));
         } else {
@@ -832,7 +831,7 @@ public class LoginActivity extends LoginHostContext {
         this.verifyUserId = verifyUserId;
         tipsAuthDialog = TipsAuthBindDeviceDialog.create(this, new LoginActivity$7(this));
         tipsAuthDialog.showDialog();
-        LoginEventTracker.onBindDeviceDialogShow();
+        LoginReporter.onBindDeviceDialogShow();
     }
 
     final void navigateNextStep() {
@@ -843,7 +842,7 @@ public class LoginActivity extends LoginHostContext {
         // Any-login mode hands navigation to LoginFlowUtils. Otherwise one-key login is tried,
         // with the main login page as fallback.
         if (LoginFlowUtils.isAnyLoginMode()) {
-            LoginFlowUtils.showLoginFragment(this, navController);
+            LoginFlowUtils.INSTANCE.dispatchLoginFragment(this, navController);
         } else {
             showOneKeyOrFallback();
         }
@@ -856,9 +855,9 @@ public class LoginActivity extends LoginHostContext {
         if (patchResult != null) {
             return (Boolean) patchResult.result;
         }
-        // Every touch goes to TouchEventDispatcher first. The return value comes only from the
+        // Every touch goes to KeyboardUtils first. The return value comes only from the
         // normal dispatch.
-        TouchEventDispatcher.dispatch(this, ev);
+        KeyboardUtils.hideKeyboardOnOutsideTouch(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
-import com.bytedance.ttgame.tob.optional.union.account.api.ApiResponse;
+import com.bytedance.ttgame.tob.optional.union.account.api.ApiResponse2;
 import com.bytedance.ttgame.tob.optional.union.account.api.UserTypeConverter;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import jaldalix.optional.union.DeviceUpgradeLauncher;
 import jaldalix.optional.union.LoginEvent;
-import jaldalix.optional.union.UserInfoResponse;
+import jaldalix.optional.union.UserInfoResponse2;
 import jaldalix.optional.union.CommonParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +20,7 @@ public class DeviceUpgradeUtils {
 
     private static boolean deviceUpgrade = false;
     private static int deviceUpgradeScene = 1;
+    private static int loginType;
 
     public static boolean isDeviceUpgrade() {
         return deviceUpgrade;
@@ -35,6 +36,11 @@ public class DeviceUpgradeUtils {
 
     public static void setDeviceUpgradeScene(int scene) {
         deviceUpgradeScene = scene;
+    }
+
+    /** The kind of login (LoginActivity's type) the upgrade page opened for. */
+    public static void setLoginType(int type) {
+        loginType = type;
     }
 
     /**
@@ -63,7 +69,7 @@ public class DeviceUpgradeUtils {
         }
     }
 
-    public static void onLoginSuccess(UserInfoResponse response) {
+    public static void onLoginSuccess(UserInfoResponse2 response) {
         // The flag is reset before the null checks, so even an empty response ends device-upgrade
         // mode.
         DeviceUpgradeUtils.setDeviceUpgrade(false);
@@ -80,7 +86,7 @@ public class DeviceUpgradeUtils {
 
         // The user must be cached above before this read, because the event payload is taken from
         // the cache, not from userInfoData.
-        ApiResponse apiResponse = new ApiResponse();
+        ApiResponse2 apiResponse = new ApiResponse2();
         apiResponse.data = AccountLoginManager.getInstance().getCachedUser();
         apiResponse.code = response.code;
         apiResponse.message = response.message;

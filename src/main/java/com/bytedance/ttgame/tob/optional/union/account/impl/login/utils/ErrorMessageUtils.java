@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
 
-import jaldalix.optional.union.SdkContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ResourceIds;
 
 /**
@@ -99,7 +99,7 @@ public class ErrorMessageUtils {
      * 获取字符串资源
      */
     private static String getStringResource(int resourceId) {
-        // This requires SdkContextHolder to already hold a context. A null context would throw
+        // This requires UnionCoreData to already hold a context. A null context would throw
         // here, inside the switch or the network toast.
         Context context = UnionCoreData.getInstance().getContext();
         return context.getResources().getString(resourceId);

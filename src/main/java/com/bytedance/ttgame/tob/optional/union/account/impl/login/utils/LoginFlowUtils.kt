@@ -29,15 +29,13 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 import jaldalix.optional.union.AccountPolicyConfig
 import jaldalix.optional.union.AwemeLoginFragment
 import jaldalix.optional.union.ColoredClickableSpan
-import jaldalix.optional.union.LoginConfig
-import jaldalix.optional.union.LoginResult
-import jaldalix.optional.union.LoginSettings
+import jaldalix.optional.union.UserInfoResponse2
 import jaldalix.optional.union.LoginWayAdapter
 import jaldalix.optional.union.LoginWayItem
-import jaldalix.optional.union.NavHostUtils
+import jaldalix.optional.union.NavHostHelper
 import jaldalix.optional.union.OneKeyLoginManager
-import jaldalix.optional.union.PageController
-import jaldalix.optional.union.PhoneLoginFragment
+import jaldalix.optional.union.NavController
+import jaldalix.optional.union.LoginMainNewFragment
 import jaldalix.optional.union.PhoneLoginFragment2
 import jaldalix.optional.union.ResourceIds
 import jaldalix.optional.union.StringPair
@@ -77,7 +75,7 @@ object LoginFlowUtils {
     /**
      * 分发到登录 Fragment
      */
-    fun dispatchLoginFragment(activity: Activity, controller: PageController) {
+    fun dispatchLoginFragment(activity: Activity, controller: NavController) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(this, activity, controller), null, changeQuickRedirect, true,
                 "2d514dd6a5c714f8978a770e8bc70dfb"
@@ -102,7 +100,7 @@ object LoginFlowUtils {
         }
         // Each mode check compares loginMode with a single value, so at most one of modes one, two
         // and three is true.
-        val clientIntelligent = LoginConfig.getInstance().loginMode == 1
+        val clientIntelligent = AccountPolicyConfig.getInstance().loginMode == 1
         return clientIntelligent
     }
 
@@ -118,7 +116,7 @@ object LoginFlowUtils {
         if (patchProxy != null) {
             return patchProxy.result as Boolean
         }
-        val mode2 = LoginConfig.getInstance().loginMode == 2
+        val mode2 = AccountPolicyConfig.getInstance().loginMode == 2
         return mode2
     }
 
@@ -131,7 +129,7 @@ object LoginFlowUtils {
         if (patchProxy != null) {
             return patchProxy.result as Boolean
         }
-        val loginMode = LoginConfig.getInstance().loginMode == 3
+        val loginMode = AccountPolicyConfig.getInstance().loginMode == 3
         return loginMode
     }
 
@@ -144,7 +142,7 @@ object LoginFlowUtils {
         if (patchProxy != null) {
             return patchProxy.result as Boolean
         }
-        val loginMode = LoginConfig.getInstance().loginMode
+        val loginMode = AccountPolicyConfig.getInstance().loginMode
         // True only for modes 1 to 3. Any other value, such as 0, counts as no login mode.
         return loginMode == 1 || loginMode == 2 || loginMode == 3
     }
@@ -473,7 +471,7 @@ object LoginFlowUtils {
         }
         val activity2 = activity as FragmentActivity?
 
-        val loginResult = LoginResult()
+        val loginResult = UserInfoResponse2()
         // -100030 is the result code used for a user cancel. Observers of the activity's
         // LoginViewModel receive it through loginLiveData.
         loginResult.code = -100030
@@ -574,7 +572,7 @@ object LoginFlowUtils {
         // With no configured types, the order is: visitor third-party (1), 4, then 2 if
         // enableAuth, then 99. Type 99 is always added in this branch.
         val arrayList: ArrayList<LoginWayItem> = ArrayList()
-        val loginWayTypes: List<Int>? = LoginSettings.getInstance().getLoginWayTypes()
+        val loginWayTypes: List<Int>? = AccountPolicyConfig.getInstance().getLoginTypes()
         if (loginWayTypes == null || loginWayTypes.isEmpty()) {
             if (UserInfoCache.isVisitor() && !noThird) {
                 addUniqueItem(arrayList, LoginWayItem(1, null))
@@ -654,7 +652,7 @@ object LoginFlowUtils {
     /**
      * 显示登录 Fragment，内部分发逻辑
      */
-    private fun showLoginFragment(activity2: Activity, navController: PageController) {
+    private fun showLoginFragment(activity2: Activity, navController: NavController) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(activity2, navController), this, changeQuickRedirect, false,
                 "bd1a5d6d3284ba93c8eb9672d34cef90"
@@ -679,11 +677,11 @@ object LoginFlowUtils {
         }
         if (isLoginModeOne() && UserInfoCache.isVisitor()) {
             navController.navigate(
-                ZeusTransformUtils.preCheckCast(PhoneLoginFragment.getDefaultInstance(), Fragment::class.java, "jaldalix.plugin.union") as Fragment
+                ZeusTransformUtils.preCheckCast(PhoneLoginFragment2.getDefaultInstance(), Fragment::class.java, "jaldalix.plugin.union") as Fragment
             )
         } else {
             navController.navigate(
-                ZeusTransformUtils.preCheckCast(PhoneLoginFragment2.createFragment(1), Fragment::class.java, "jaldalix.plugin.union") as Fragment
+                ZeusTransformUtils.preCheckCast(PhoneLoginFragment2.newInstance(1), Fragment::class.java, "jaldalix.plugin.union") as Fragment
             )
         }
     }
@@ -692,7 +690,7 @@ object LoginFlowUtils {
      * 一键登录流程
      */
     @JvmStatic
-    fun startOneKeyLogin(activity: LoginActivity, controller: PageController) {
+    fun startOneKeyLogin(activity: LoginActivity, controller: NavController) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(activity, controller), null, changeQuickRedirect, true,
                 "d9880b866facb69a904289ff785f78dc"
@@ -723,9 +721,9 @@ object LoginFlowUtils {
      */
     class OneKeyLoginCallback(
         activity: LoginActivity,
-        controller: PageController
+        controller: NavController
     ) : OneKeyLoginManager.PhoneMaskListener {
-        private var navController: PageController = controller
+        private var navController: NavController = controller
         private var activity: LoginActivity =
             activity as LoginActivity
 
@@ -758,7 +756,7 @@ object LoginFlowUtils {
             activity.dismissLoading()
             if (!activity.isFinishing) {
                 navController.navigate(
-                    ZeusTransformUtils.preCheckCast(PhoneLoginFragment.newInstance(
+                    ZeusTransformUtils.preCheckCast(LoginMainNewFragment.newInstance(
                         securityPhone,
                         netType
                     ), Fragment::class.java, "jaldalix.plugin.union") as Fragment
@@ -808,7 +806,7 @@ object LoginFlowUtils {
                         ""
                     )
                     2 -> {
-                        val findNavController = NavHostUtils.findNavController(
+                        val findNavController = NavHostHelper.find(
                             ZeusTransformUtils.mapRes(
                                 ResourceIds.IdRes.myNavHostFragment,
                                 "id",
@@ -817,7 +815,7 @@ object LoginFlowUtils {
                         )
 
                         findNavController?.navigate(
-                            ZeusTransformUtils.preCheckCast(PhoneLoginFragment2.createFragment(3), Fragment::class.java, "jaldalix.plugin.union") as Fragment,
+                            ZeusTransformUtils.preCheckCast(PhoneLoginFragment2.newInstance(3), Fragment::class.java, "jaldalix.plugin.union") as Fragment,
                             "PhoneLoginFragment"
                         )
                     }
@@ -830,8 +828,8 @@ object LoginFlowUtils {
                         )
                             .get(DouyinCompatibilityViewModel::class.java)
                                 as DouyinCompatibilityViewModel?
-                        (viewModel)!!.setCompatibilityEnabled(true)
-                        viewModel.setTargetFragment(fragment.javaClass)
+                        (viewModel)!!.setDouyinCompatible(true)
+                        viewModel.setFragmentClass(fragment.javaClass)
                         LoginUtils.retryAwemeLogin(activity2)
                     }
                     // Clicking 99 turns that same item into type 3 in the list shared with the
@@ -869,8 +867,8 @@ object LoginFlowUtils {
                 return
             }
             val protocol = StringPair()
-            protocol.title = title
-            protocol.url = LoginSettings.getInstance().getUserAgreementUrl()
+            protocol.key = title
+            protocol.value = AccountPolicyConfig.getInstance().getUserAgreementUrl()
             LoginUtils.showProtocolFragment(
                 activity, arrayListOf(protocol), LoginUtils.agreeState
             )
@@ -902,8 +900,8 @@ object LoginFlowUtils {
                 return
             }
             val protocol = StringPair()
-            protocol.title = title
-            protocol.url = LoginSettings.getInstance().getPrivacyPolicyUrl()
+            protocol.key = title
+            protocol.value = AccountPolicyConfig.getInstance().getPrivacyPolicyUrl()
             LoginUtils.showProtocolFragment(
                 activity, arrayListOf(protocol), LoginUtils.agreeState
             )
@@ -934,8 +932,8 @@ object LoginFlowUtils {
                 return
             }
             val protocol = StringPair()
-            protocol.title = title
-            protocol.url = url
+            protocol.key = title
+            protocol.value = url
             LoginUtils.showProtocolFragment(
                 activity, arrayListOf(protocol), LoginUtils.agreeState
             )

@@ -7,9 +7,9 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.AwemeLoginFragment;
-import jaldalix.optional.union.FragmentSwitcher;
+import jaldalix.optional.union.NavController;
 import jaldalix.optional.union.LoginMainFragment;
-import jaldalix.optional.union.NavHostLookup;
+import jaldalix.optional.union.NavHostHelper;
 import jaldalix.optional.union.PhoneLoginFragment2;
 import jaldalix.optional.union.ResourceIds;
 
@@ -46,7 +46,7 @@ public class LoginNavigator {
             case 2:
                 // The lookup can return null. Each branch then builds its fragment but only
                 // switches when a controller was found.
-                FragmentSwitcher navController = NavHostLookup.find(ZeusTransformUtils.mapRes(
+                NavController navController = NavHostHelper.find(ZeusTransformUtils.mapRes(
                         ResourceIds.IdRes.my_nav_host_fragment, "id", "my_nav_host_fragment"));
                 // Mode three is checked before the broader check, so it wins when both are true.
                 if (LoginFlowUtils.isLoginModeThree()) {

@@ -32,23 +32,22 @@ import jaldalix.optional.union.AccountApi;
 import jaldalix.optional.union.AccountCallback;
 import jaldalix.optional.union.AccountData;
 import jaldalix.optional.union.AccountResponse;
-import jaldalix.optional.union.AppContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ColoredClickableSpan;
 import jaldalix.optional.union.EventLogger2;
-import jaldalix.optional.union.FragmentNavigator;
-import jaldalix.optional.union.LoginChannel;
-import jaldalix.optional.union.LoginEventTracker;
-import jaldalix.optional.union.LoginMonitor;
+import jaldalix.optional.union.NavController;
+import jaldalix.optional.union.LoginType;
+import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginPresenterFactory;
-import jaldalix.optional.union.NavigationHelper;
-import jaldalix.optional.union.ProtocolConfig;
+import jaldalix.optional.union.NavHostHelper;
+import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.ProtocolFragment;
 import jaldalix.optional.union.ResourceIds;
 import jaldalix.optional.union.StringPair;
-import jaldalix.optional.union.UserInfoRepository;
+import jaldalix.optional.union.UserInfoApi;
 import jaldalix.optional.union.UserInfoResponse2;
-import jaldalix.optional.union.VerifyFragment;
+import jaldalix.optional.union.MobileVerificationCodeFragment;
 
 import java.util.ArrayList;
 
@@ -72,7 +71,7 @@ public class LoginUtils {
     public static int disagreeState = 2;
 
     /**
-     * Starts the Toutiao channel login. It does not call LoginMonitor.onLoginStart itself;
+     * Starts the Toutiao channel login. It does not call LoginReporter.onLoginStart itself;
      * retryToutiaoLogin records the start before calling this.
      */
     public static void loginWithToutiao(Activity activity) {
@@ -81,7 +80,7 @@ public class LoginUtils {
         // The callbacks cast the activity to LoginActivity, so this must be called from one. The
         // ViewModel is scoped to that activity, so every fragment observing getLoginResult sees
         // the outcome.
-        ThirdPartyLoginManager.getInstance().login(hostActivity, LoginChannel.Toutiao, new LoginPlatform.LoginCallback() {
+        ThirdPartyLoginManager.getInstance().login(hostActivity, LoginType.Toutiao, new LoginPlatform.LoginCallback() {
             @Override
             public void onSuccess(UserInfoResponse2 loginResult) {
                 if (loginResult != null && loginResult.data != null) {
@@ -102,7 +101,7 @@ public class LoginUtils {
                 loginResult.message = errorMsg;
                 ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
                 CachedDataUtils.putBoolean("is_auto_login", false);
-                LoginMonitor.onLoginFail(false, 4, errorCode, errorMsg);
+                LoginReporter.onLoginFail(false, 4, errorCode, errorMsg);
             }
 
             @Override
@@ -120,7 +119,7 @@ public class LoginUtils {
     public static void loginWithAweme(Activity activity) {
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         if (hostActivity == null || hostActivity.isFinishing()) return;
-        ThirdPartyLoginManager.getInstance().login(hostActivity, LoginChannel.Aweme, new LoginPlatform.LoginCallback() {
+        ThirdPartyLoginManager.getInstance().login(hostActivity, LoginType.Aweme, new LoginPlatform.LoginCallback() {
             @Override
             public void onSuccess(UserInfoResponse2 loginResult) {
                 if (loginResult != null && loginResult.data != null) {
@@ -141,7 +140,7 @@ public class LoginUtils {
                 ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
                 CachedDataUtils.putBoolean("is_auto_login", false);
 
-                LoginMonitor.onLoginFail(false, 3, errorCode, errorMsg);
+                LoginReporter.onLoginFail(false, 3, errorCode, errorMsg);
             }
 
             @Override
@@ -156,7 +155,7 @@ public class LoginUtils {
      * unsuccessful body counts as a failure, and ERROR counts as a network failure. Any other
      * status, or a null resource, changes nothing.
      */
-    public static void handleLoginResult(FragmentActivity activity, UserInfoRepository userInfoRepository, Resource<UserInfoResponse2> resource) {
+    public static void handleLoginResult(FragmentActivity activity, UserInfoApi userInfoRepository, Resource<UserInfoResponse2> resource) {
 
         FragmentActivity hostActivity = (FragmentActivity) ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
         long minEndTime = System.currentTimeMillis();
@@ -173,9 +172,9 @@ public class LoginUtils {
                                     ZeusTransformUtils.preCheckCast(ViewModelProviders.of(hostActivity).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult()).setValue(resource.data);
                         }
                         if (resource != null && resource.data != null) {
-                            LoginMonitor.onLoginFail(true, 5, ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).code,
+                            LoginReporter.onLoginFail(true, 5, ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).code,
                                     ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).message);
-                            LoginEventTracker.trackLoginFail(((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).code, ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).message, "");
+                            LoginReporter.trackLoginFail(((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).code, ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).message, "");
                         }
                     } else if (hostActivity != null && !hostActivity.isFinishing()) {
                         // A successful result is applied only while the activity is alive.
@@ -190,7 +189,7 @@ public class LoginUtils {
                         CachedDataUtils.putBoolean("is_auto_login", true);
                         long deltaTime = endTime - minEndTime;
                         if (userInfoData != null) {
-                            LoginEventTracker.trackLoginSuccess(userInfoData.userId, deltaTime);
+                            LoginReporter.trackLoginSuccess(userInfoData.userId, deltaTime);
                         }
                     }
                     break;
@@ -201,7 +200,7 @@ public class LoginUtils {
                     if (resource != null && resource.data != null) {
                         // -3000 is the code recorded for network-level failures. The message comes
                         // from whatever body the error carried.
-                        LoginEventTracker.trackLoginFail(-3000, ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).message, "");
+                        LoginReporter.trackLoginFail(-3000, ((UserInfoResponse2) ZeusTransformUtils.preCheckCast(resource.data, UserInfoResponse2.class, "jaldalix.plugin.union")).message, "");
                     }
                     break;
                 default:
@@ -233,7 +232,7 @@ public class LoginUtils {
 
         StringPair agreementPair = new StringPair();
         agreementPair.key = agreementText;
-        agreementPair.value = ProtocolConfig.getInstance().getUserAgreementUrl();
+        agreementPair.value = AccountPolicyConfig.getInstance().getUserAgreementUrl();
         ArrayList<StringPair> list1 = new ArrayList();
         list1.add(agreementPair);
         sp.setSpan(new ColoredClickableSpan(
@@ -245,7 +244,7 @@ public class LoginUtils {
                         showProtocolFragment(hostActivity, list1, mCheckBoxPrivacy.isChecked() ? agreeState : disagreeState);
                     }
                 },
-                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                         .getColor(ZeusTransformUtils.mapRes(ResourceIds.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey")))
                 ,
@@ -256,7 +255,7 @@ public class LoginUtils {
 
         StringPair privacyPair = new StringPair();
         privacyPair.key = privacyText;
-        privacyPair.value = ProtocolConfig.getInstance().getPrivacyPolicyUrl();
+        privacyPair.value = AccountPolicyConfig.getInstance().getPrivacyPolicyUrl();
         ArrayList<StringPair> list2 = new ArrayList();
         list2.add(privacyPair);
         sp.setSpan(new ColoredClickableSpan(
@@ -266,7 +265,7 @@ public class LoginUtils {
                         showProtocolFragment(hostActivity, list2, mCheckBoxPrivacy.isChecked() ? agreeState : disagreeState);
                     }
                 },
-                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                         .getColor(ZeusTransformUtils.mapRes(ResourceIds.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey")))
                 ,
@@ -277,7 +276,7 @@ public class LoginUtils {
 
         // The transparent highlight hides the selection color that LinkMovementMethod paints on a
         // tapped span.
-        mProtocolText.setHighlightColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+        mProtocolText.setHighlightColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                 .getColor(android.R.color.transparent)); //设置点击后背景为透明
         mProtocolText.setText(sp);
@@ -302,7 +301,7 @@ public class LoginUtils {
         if (hostActivity == null || hostActivity.isFinishing()) return;
         Fragment fragment = new ProtocolFragment();
         fragment.setArguments(bundle);
-        FragmentNavigator navController = NavigationHelper.findNavigator(ZeusTransformUtils.mapRes(ResourceIds.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+        NavController navController = NavHostHelper.find(ZeusTransformUtils.mapRes(ResourceIds.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
         if (navController != null) {
             navController.navigate(fragment, "ProtocolFragment");
         }
@@ -310,13 +309,13 @@ public class LoginUtils {
 
     /**
      * Reads the stored checkbox choice. The string "null" is the default for a missing key, and in
-     * that case ProtocolConfig's default decides.
+     * that case AccountPolicyConfig's default decides.
      */
     public static boolean isProtocolAgreed() {
 
         String agreed = (String) ZeusTransformUtils.preCheckCast(EventLogger2.getValue("Login", "key_cb_agree_protocol", "null"), String.class, "jaldalix.plugin.union");
         if ("null".equals(agreed)) {
-            return ProtocolConfig.getInstance().isDefaultAgreed();
+            return AccountPolicyConfig.getInstance().isDefaultAgreed();
         } else {
 
             // Boolean.valueOf is true only for "true" in any letter case. Any other stored text
@@ -356,15 +355,15 @@ public class LoginUtils {
      * square, about 84 px at density 3.0. A drawable with empty bounds would draw nothing.
      */
     public static void setLeftIcon(TextView view, int iconResId) {
-        Drawable drawable = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder
+        Drawable drawable = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData
                 .getInstance()
                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                 .getDrawable(iconResId);
         drawable.setBounds(0, 0,
-                DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder
+                DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData
                         .getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ICON_SIZE_DP),
-                DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder
+                DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData
                         .getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ICON_SIZE_DP));
         view.setCompoundDrawables(drawable, null, null, null);
@@ -379,7 +378,7 @@ public class LoginUtils {
 
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
 
-        LoginMonitor.onLoginStart(true, 5);
+        LoginReporter.onLoginStart(true, 5);
         fetchUserInfoWithLoading(hostActivity);
     }
 
@@ -393,17 +392,17 @@ public class LoginUtils {
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // The start event is recorded even when the activity is already finishing and no fragment
         // is shown.
-        LoginMonitor.onLoginStart(false, 2);
+        LoginReporter.onLoginStart(false, 2);
         Bundle arguments = new Bundle();
         arguments.putString("phone", phone);
-        // login_way 2 matches the 2 passed to LoginMonitor above.
+        // login_way 2 matches the 2 passed to LoginReporter above.
         arguments.putInt("login_way", 2);
         if (hostActivity == null || hostActivity.isFinishing()) return;
-        Fragment fragment = new VerifyFragment();
+        Fragment fragment = new MobileVerificationCodeFragment();
         fragment.setArguments(arguments);
-        FragmentNavigator navController = NavigationHelper.findNavigator(ZeusTransformUtils.mapRes(ResourceIds.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+        NavController navController = NavHostHelper.find(ZeusTransformUtils.mapRes(ResourceIds.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
         if (navController != null) {
-            navController.navigate(fragment, "VerifyFragment");
+            navController.navigate(fragment, "MobileVerificationCodeFragment");
         }
     }
 
@@ -413,14 +412,14 @@ public class LoginUtils {
     public static void retryToutiaoLogin(Activity activity) {
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
 
-        LoginMonitor.onLoginStart(false, 4);
+        LoginReporter.onLoginStart(false, 4);
         loginWithToutiao(hostActivity);
     }
 
     public static void retryAwemeLogin(Activity activity) {
         Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // Records a way-3 start before delegating, for the same reason.
-        LoginMonitor.onLoginStart(false, 3);
+        LoginReporter.onLoginStart(false, 3);
         loginWithAweme(hostActivity);
     }
 
@@ -437,7 +436,7 @@ public class LoginUtils {
         // This is the first step of device login. The request returns an auth code, which is then
         // exchanged through the Device channel below. The loading indicator is already visible
         // here. It is hidden in the error path and in both exchange callbacks.
-        mAccountAPI.userDeviceLogin("user_info", null, new AccountCallback() {
+        mAccountAPI.sendRequest("user_info", null, new AccountCallback() {
             @Override
             public void onError(AccountData accountData, int errorCode) {
                 onUserInfoError((AccountResponse) ZeusTransformUtils.preCheckCast(accountData, AccountResponse.class, "jaldalix.plugin.union"), errorCode);
@@ -455,19 +454,19 @@ public class LoginUtils {
                     return;
                 }
                 long endTime = System.currentTimeMillis();
-                LoginEventTracker.trackUserInfoFetchTime(endTime - startTime);
+                LoginReporter.trackUserInfoFetchTime(endTime - startTime);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", response.authCode);
                 // The auth code travels in the bundle under "code". The Device channel turns it
                 // into a full login result.
-                AccountLoginManager.getInstance().createThirdPartyListener(hostActivity, LoginChannel.Device, new LoginPlatform.LoginCallback() {
+                AccountLoginManager.getInstance().createThirdPartyListener(hostActivity, LoginType.Device, new LoginPlatform.LoginCallback() {
                     @Override
                     public void onSuccess(UserInfoResponse2 loginResult) {
                         ((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                         long minEndTime = System.currentTimeMillis();
                         if (loginResult.data != null) {
                             // loginWay 5 marks a device login and matches the 5 that
-                            // loginWithUserInfo passes to LoginMonitor.
+                            // loginWithUserInfo passes to LoginReporter.
                             loginResult.data.loginWay = 5;
                         }
                         if (hostActivity != null && !hostActivity.isFinishing()) {
@@ -475,13 +474,13 @@ public class LoginUtils {
                                     .get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
                         }
 
-                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", true);
                         }
                         if (loginResult != null && loginResult.data != null) {
                             long deltaTime = minEndTime - startTime;
-                            LoginEventTracker.trackLoginSuccess(loginResult.data.userId, deltaTime);
+                            LoginReporter.trackLoginSuccess(loginResult.data.userId, deltaTime);
                             AccountLoginManager.getInstance().setLoginResponse(loginResult);
                         }
                     }
@@ -496,13 +495,13 @@ public class LoginUtils {
                             ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")))
                                     .get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
                         }
-                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", false);
                         }
-                        LoginMonitor.onLoginFail(true, 5, errorCode, errorMsg);
+                        LoginReporter.onLoginFail(true, 5, errorCode, errorMsg);
 
-                        LoginEventTracker.trackLoginFail(errorCode, errorMsg, "bsdk_fail");
+                        LoginReporter.trackLoginFail(errorCode, errorMsg, "bsdk_fail");
 
                     }
 
@@ -512,7 +511,7 @@ public class LoginUtils {
                         // duration is dropped.
                         onError(i, s);
                     }
-                }).login(bundle);
+                }).onLoginSuccess(bundle);
             }
 
             public void onUserInfoError(AccountResponse response, int error) {
@@ -522,16 +521,16 @@ public class LoginUtils {
                 // Error code -1005 with no server text falls back to the generic network error
                 // string. Any other code with no text shows no toast.
                 if (TextUtils.isEmpty(errorMsg) && error == -1005) {
-                    errorMsg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                    errorMsg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                             .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                             .getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
                 }
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                             .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMsg);
                 }
                 // The failure is reported under way 5 even when errorMsg is empty.
-                LoginMonitor.onLoginFail(true, 5, error, errorMsg);
+                LoginReporter.onLoginFail(true, 5, error, errorMsg);
             }
 
         });
@@ -544,9 +543,9 @@ public class LoginUtils {
 
         long startTime = System.currentTimeMillis();
 
-        // This is the same two-step flow as fetchUserInfoWithLoading, but without LoginMonitor
+        // This is the same two-step flow as fetchUserInfoWithLoading, but without LoginReporter
         // calls and without setting loginWay on the result.
-        mAccountAPI.userDeviceLogin("user_info", null, new AccountCallback() {
+        mAccountAPI.sendRequest("user_info", null, new AccountCallback() {
             @Override
             public void onError(AccountData accountData, int errorCode) {
                 onUserInfoError((AccountResponse) ZeusTransformUtils.preCheckCast(accountData, AccountResponse.class, "jaldalix.plugin.union"), errorCode);
@@ -564,12 +563,12 @@ public class LoginUtils {
                 // Unlike fetchUserInfoWithLoading, the loading indicator appears only once the
                 // auth code has arrived, so the first request runs without it.
                 long endTime = System.currentTimeMillis();
-                LoginEventTracker.trackUserInfoFetchTime(endTime - startTime);
+                LoginReporter.trackUserInfoFetchTime(endTime - startTime);
                 ((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
                 Bundle bundle = new Bundle();
                 bundle.putString("code", response.authCode);
 
-                AccountLoginManager.getInstance().createThirdPartyListener(hostActivity, LoginChannel.Device, new LoginPlatform.LoginCallback() {
+                AccountLoginManager.getInstance().createThirdPartyListener(hostActivity, LoginType.Device, new LoginPlatform.LoginCallback() {
                     @Override
                     public void onSuccess(UserInfoResponse2 loginResult) {
 
@@ -580,13 +579,13 @@ public class LoginUtils {
                                     .get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
                         }
 
-                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", true);
                         }
                         if (loginResult != null && loginResult.data != null) {
                             long deltaTime = minEndTime - startTime;
-                            LoginEventTracker.trackLoginSuccess(loginResult.data.userId, deltaTime);
+                            LoginReporter.trackLoginSuccess(loginResult.data.userId, deltaTime);
                         }
                     }
 
@@ -600,18 +599,18 @@ public class LoginUtils {
                             ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")))
                                     .get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
                         }
-                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", false);
                         }
-                        LoginEventTracker.trackLoginFail(errorCode, errorMsg, "bsdk_fail");
+                        LoginReporter.trackLoginFail(errorCode, errorMsg, "bsdk_fail");
                     }
 
                     @Override
                     public void onErrorWithDuration(int i, String s, long l) {
                         onError(i, s);
                     }
-                }).login(bundle);
+                }).onLoginSuccess(bundle);
 
             }
 
@@ -620,14 +619,14 @@ public class LoginUtils {
                 String errorMsg = "";
                 if (response != null) errorMsg = response.errorMsg;
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                             .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMsg);
                 }
                 // The tracked message falls back to a fixed label when the server gave none.
                 if (response != null && !TextUtils.isEmpty(response.errorMsg)) {
-                    LoginEventTracker.trackDeviceLoginFail(error, response.errorMsg);
+                    LoginReporter.trackDeviceLoginFail(error, response.errorMsg);
                 } else {
-                    LoginEventTracker.trackDeviceLoginFail(error, "mAccountAPI.userDeviceLogin onError");
+                    LoginReporter.trackDeviceLoginFail(error, "mAccountAPI.userDeviceLogin onError");
                 }
             }
 
@@ -656,7 +655,7 @@ public class LoginUtils {
         int carrierLen = carrierText.length();
         StringPair agreementPair = new StringPair();
         agreementPair.key = agreementText;
-        agreementPair.value = ProtocolConfig.getInstance().getUserAgreementUrl();
+        agreementPair.value = AccountPolicyConfig.getInstance().getUserAgreementUrl();
         ArrayList<StringPair> list1 = new ArrayList();
         list1.add(agreementPair);
         sp.setSpan(new ColoredClickableSpan(
@@ -666,7 +665,7 @@ public class LoginUtils {
                         showProtocolFragment(hostActivity, list1, agreeState);
                     }
                 },
-                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                         .getColor(ZeusTransformUtils.mapRes(ResourceIds.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey")))
                 ,
@@ -678,7 +677,7 @@ public class LoginUtils {
 
         StringPair privacyPair = new StringPair();
         privacyPair.key = privacyText;
-        privacyPair.value = ProtocolConfig.getInstance().getPrivacyPolicyUrl();
+        privacyPair.value = AccountPolicyConfig.getInstance().getPrivacyPolicyUrl();
         ArrayList<StringPair> list2 = new ArrayList();
         list2.add(privacyPair);
         sp.setSpan(new ColoredClickableSpan(
@@ -688,7 +687,7 @@ public class LoginUtils {
                         showProtocolFragment(hostActivity, list2, agreeState);
                     }
                 },
-                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                         .getColor(ZeusTransformUtils.mapRes(ResourceIds.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey")))
                 ,
@@ -709,7 +708,7 @@ public class LoginUtils {
                         showProtocolFragment(hostActivity, list3, agreeState);
                     }
                 },
-                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+                ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                         .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                         .getColor(ZeusTransformUtils.mapRes(ResourceIds.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey"))),
                 fullProtocol.indexOf(carrierText),
@@ -717,7 +716,7 @@ public class LoginUtils {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
         );
 
-        protocolText.setHighlightColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance()
+        protocolText.setHighlightColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance()
                 .getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                 .getColor(android.R.color.transparent)); //设置点击后背景为透明
         protocolText.setText(sp);

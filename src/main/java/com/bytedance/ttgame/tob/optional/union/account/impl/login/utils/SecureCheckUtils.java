@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 
-import jaldalix.optional.union.SdkContextHolder;
+import jaldalix.optional.union.UnionCoreData;
 
 public class SecureCheckUtils {
 
@@ -25,7 +25,7 @@ public class SecureCheckUtils {
             return;
         }
         ISecureService service = ServiceManager.getService(ISecureService.class);
-        service.popCheckCode(activity, null, SdkContextHolder.getInstance().getCheckCodeParams(), imageType, new com.bytedance.ttgame.tob.optional.union.secure.api.CheckCodeCallback() {
+        service.popCheckCode(activity, null, UnionCoreData.getInstance().getCheckCodeParams(), imageType, new com.bytedance.ttgame.tob.optional.union.secure.api.CheckCodeCallback() {
 
             @Override
             public void onSuccess(String checkToken) {

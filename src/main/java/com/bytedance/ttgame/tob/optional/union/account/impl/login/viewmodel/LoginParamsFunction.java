@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.UserInfoRepository;
+import jaldalix.optional.union.UserInfoApi;
 import jaldalix.optional.union.UserInfoResponse2;
 
 import java.util.HashMap;
@@ -21,15 +21,15 @@ import java.util.HashMap;
 public class LoginParamsFunction implements Function<HashMap<String, Object>, LiveData<Resource<UserInfoResponse2>>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    LoginParamsFunction(LoginViewModel viewModel, UserInfoRepository userInfoRepository) {
-        userInfoRepository = (UserInfoRepository) ZeusTransformUtils.wrapperContextForParams(userInfoRepository,
-                UserInfoRepository.class, "jaldalix.plugin.union");
+    LoginParamsFunction(LoginViewModel viewModel, UserInfoApi userInfoRepository) {
+        userInfoRepository = (UserInfoApi) ZeusTransformUtils.wrapperContextForParams(userInfoRepository,
+                UserInfoApi.class, "jaldalix.plugin.union");
         this.viewModel = viewModel;
         this.userInfoRepository = userInfoRepository;
     }
 
     final LoginViewModel viewModel;
-    final UserInfoRepository userInfoRepository;
+    final UserInfoApi userInfoRepository;
 
     @Override
     @SuppressWarnings("unchecked")

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.UserInfoRepository;
+import jaldalix.optional.union.UserInfoApi;
 import jaldalix.optional.union.UserInfoResponse2;
 
 /**
@@ -19,15 +19,15 @@ import jaldalix.optional.union.UserInfoResponse2;
 public class LoginResultSourceFunction implements Function<UserInfoResponse2, LiveData<Resource<UserInfoResponse2>>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    LoginResultSourceFunction(LoginViewModel viewModel, UserInfoRepository userInfoRepository) {
-        userInfoRepository = (UserInfoRepository) ZeusTransformUtils.wrapperContextForParams(userInfoRepository,
-                UserInfoRepository.class, "jaldalix.plugin.union");
+    LoginResultSourceFunction(LoginViewModel viewModel, UserInfoApi userInfoRepository) {
+        userInfoRepository = (UserInfoApi) ZeusTransformUtils.wrapperContextForParams(userInfoRepository,
+                UserInfoApi.class, "jaldalix.plugin.union");
         this.viewModel = viewModel;
         this.userInfoRepository = userInfoRepository;
     }
 
     final LoginViewModel viewModel;
-    final UserInfoRepository userInfoRepository;
+    final UserInfoApi userInfoRepository;
 
     @Override
     @SuppressWarnings("unchecked")

@@ -12,8 +12,8 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.LiveDataTransforms;
-import jaldalix.optional.union.SwitchedLiveData;
-import jaldalix.optional.union.UserInfoRepository;
+import jaldalix.optional.union.MediatorSingleLiveEvent;
+import jaldalix.optional.union.UserInfoApi;
 import jaldalix.optional.union.UserInfoResponse2;
 
 import java.util.HashMap;
@@ -21,26 +21,28 @@ import java.util.HashMap;
 public class LoginViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MutableLiveData<UserInfoResponse2> userInfoLiveData = new MutableLiveData<>();
-    private SwitchedLiveData<Resource<UserInfoResponse2>> loginResultSource;
+    private MediatorSingleLiveEvent<Resource<UserInfoResponse2>> loginResultSource;
     private SingleLiveEvent<UserInfoResponse2> userInfoEvent = new SingleLiveEvent<>();
     private SingleLiveEvent<Boolean> successEvent = new SingleLiveEvent<>();
-    private UserInfoRepository repository;
+    private MutableLiveData<Resource<UserInfoResponse2>> verifyResult = new MutableLiveData<>();
+    private MutableLiveData<Boolean> agreeProtocol = new MutableLiveData<>();
+    private UserInfoApi repository;
 
     public SingleLiveEvent<Boolean> getSuccessEvent() {
         return successEvent;
     }
 
     /**
-     * Leaves both result sources unset, so getLoginResultSource and getLoginResult return null on
+     * Leaves both result sources unset, so getLoginResultSource and getLoginResource return null on
      * an instance built this way.
      */
     public LoginViewModel() {
 
     }
 
-    public LoginViewModel(UserInfoRepository userInfoRepository) {
-        userInfoRepository = (UserInfoRepository) ZeusTransformUtils.wrapperContextForParams(userInfoRepository,
-                UserInfoRepository.class, "jaldalix.plugin.union");
+    public LoginViewModel(UserInfoApi userInfoRepository) {
+        userInfoRepository = (UserInfoApi) ZeusTransformUtils.wrapperContextForParams(userInfoRepository,
+                UserInfoApi.class, "jaldalix.plugin.union");
         this.repository = userInfoRepository;
 
         // loginResultSource is driven by userInfoLiveData. loginResult is driven by the params set
@@ -54,6 +56,44 @@ public class LoginViewModel extends ViewModel {
 
     public SingleLiveEvent<UserInfoResponse2> getUserInfoEvent() {
         return userInfoEvent;
+    }
+
+    /**
+     * The login screens' one response: each page puts its login outcome (or the -100030 cancel)
+     * here once, and LoginActivity handles it.
+     */
+    public SingleLiveEvent<UserInfoResponse2> getLoginResult() {
+        return userInfoEvent;
+    }
+
+    public SingleLiveEvent<UserInfoResponse2> getLoginResponse() {
+        return userInfoEvent;
+    }
+
+    public SingleLiveEvent<UserInfoResponse2> getLoginResultEvent() {
+        return userInfoEvent;
+    }
+
+    public SingleLiveEvent<UserInfoResponse2> getLoginResultData() {
+        return userInfoEvent;
+    }
+
+    public SingleLiveEvent<UserInfoResponse2> getLoginLiveData() {
+        return userInfoEvent;
+    }
+
+    /** Set true when the user agrees to the agreements on their page. */
+    public MutableLiveData<Boolean> getAgreeProtocol() {
+        return agreeProtocol;
+    }
+
+    public MutableLiveData<Boolean> agreementState() {
+        return agreeProtocol;
+    }
+
+    /** The outcome of a code checked to upgrade a guest, before it becomes the login response. */
+    public MutableLiveData<Resource<UserInfoResponse2>> getVerifyResult() {
+        return verifyResult;
     }
 
 
@@ -80,7 +120,7 @@ public class LoginViewModel extends ViewModel {
 
     private MutableLiveData<HashMap<String, Object>> paramsLiveData = new MutableLiveData<>();
 
-    public LiveData<Resource<UserInfoResponse2>> getLoginResult() {
+    public LiveData<Resource<UserInfoResponse2>> getLoginResource() {
         return loginResult;
     }
 }

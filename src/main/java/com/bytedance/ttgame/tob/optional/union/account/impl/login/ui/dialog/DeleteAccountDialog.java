@@ -73,11 +73,11 @@ public class DeleteAccountDialog extends LifecycleDialog {
                 }
             });
         }
-        TextViewHelper.addGravityListener(tipText, new TextViewHelper.GravityListener() {
+        TextViewHelper.observeTextFit(tipText, new TextViewHelper.GravityListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override // com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.TextViewHelper.GravityListener
-            public void onGravityChanged(boolean isEllipsized) {
+            public void onFitResult(boolean isEllipsized) {
                 if (PatchProxy.proxy(new Object[]{Byte.valueOf(isEllipsized ? (byte) 1 : 0)}, this, patchRedirect, false, "f014a1c43f62f6bb8a91f0456c5bb13d") == null) {
                     if (isEllipsized) {
                         tipText.setGravity(17);

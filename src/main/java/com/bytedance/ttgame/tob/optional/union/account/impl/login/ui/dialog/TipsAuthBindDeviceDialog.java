@@ -52,11 +52,11 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
         enterButton.setText(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_to_link, "string", "gsdk_account_to_link")));
         final TextView tipText = (TextView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
         tipText.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_bind_device_account_tip, "string", "gsdk_account_bind_device_account_tip")));
-        TextViewHelper.addGravityListener(tipText, new TextViewHelper.GravityListener() {
+        TextViewHelper.observeTextFit(tipText, new TextViewHelper.GravityListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override // com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.TextViewHelper.GravityListener
-            public void onGravityChanged(boolean isEllipsized) {
+            public void onFitResult(boolean isEllipsized) {
                 if (PatchProxy.proxy(new Object[]{Byte.valueOf(isEllipsized ? (byte) 1 : 0)}, this, patchRedirect, false, "11ba176f02e0ad552a51b07b4ecfaa5a") == null) {
                     if (isEllipsized) {
                         tipText.setGravity(17);

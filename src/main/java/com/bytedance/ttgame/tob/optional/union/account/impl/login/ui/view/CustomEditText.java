@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.PasswordToggleHelper;
+import jaldalix.optional.union.PasswordVisibilityHelper;
 import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.ResourceIds;
 
@@ -192,8 +192,8 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
                 // The flag flips before it is applied, so the field and the icon show the new
                 // state.
                 pwdVisible = !pwdVisible;
-                PasswordToggleHelper.setPasswordVisible(pwdVisible, etInput);
-                PasswordToggleHelper.setPasswordVisibleIcon(pwdVisible, pwdView);
+                PasswordVisibilityHelper.setPasswordVisible(pwdVisible, etInput);
+                PasswordVisibilityHelper.setPasswordVisibleIcon(pwdVisible, pwdView);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model for one entry of the login list. Fields follow the JSON keys given in SerializedName.
  */
-public class UserInfoResponse2 {
+public class UserAccountInfo {
     @SerializedName("app_name")
     public String appName;
     @SerializedName("avatar_url")

@@ -17,13 +17,13 @@ import java.util.List;
  * Shows the login ways as rows. The adapter itself listens to every row's clicks and reads the row
  * position from the tag set in bindItem.
  */
-public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.LoginWayViewHolder>
+public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.LoginWayViewHolder>
         implements View.OnClickListener {
 
     private List<LoginWayItem> items;
     private OnItemClickListener listener = null;
 
-    public LoginWayAdapter(List<LoginWayItem> items) {
+    public LoginTypeAdapter(List<LoginWayItem> items) {
         this.items = (List<LoginWayItem>) ZeusTransformUtils.wrapperContextForParams(items, List.class, "jaldalix.plugin.union");
     }
 
@@ -103,7 +103,7 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.LoginW
      * Icons are loaded with the host environment's context, not the row view's context.
      */
     private Drawable loadIcon(int type) {
-        return PlatformIconUtils.getPlatformIcon((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostEnvironment.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), type);
+        return PlatformHelper.getPlatformIcon((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), type);
     }
 
     static class LoginWayViewHolder extends RecyclerView.ViewHolder {

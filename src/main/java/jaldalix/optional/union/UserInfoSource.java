@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Account storage operations. Every result arrives asynchronously as LiveData wrapping a Resource.
  */
-public interface UserInfoRepository {
+public interface UserInfoSource {
 
     LiveData<Resource<CaptchaResponse>> getUserById(long userIds);
 

@@ -31,7 +31,7 @@ import com.meituan.robust.PatchProxyResult
 import com.volcengine.zeus.transform.HostPartUtils
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
+class UnifiedDeviceUpgradeFragment : BaseLoginFragment(), View.OnClickListener {
 
     companion object {
         @JvmField
@@ -112,9 +112,9 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
         tvTitleText?.visibility = View.GONE
         val ivTitleImg = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?
         ivTitleImg?.visibility = View.VISIBLE
-        ImageLoader.loadImage(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?,
+        LogoLoader.loadImage(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?,
             ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?,
-            CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(AppResources.DrawableRes.union_sdk_account_logo_union_new, "drawable", "union_sdk_account_logo_union_new"))
+            AccountPolicyConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(AppResources.DrawableRes.union_sdk_account_logo_union_new, "drawable", "union_sdk_account_logo_union_new"))
         val ivBack = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.iv_back, "id", "iv_back")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?
         ivBack?.visibility = if (needShowBack) View.VISIBLE else View.GONE
         (ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.iv_close, "id", "iv_close")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?)?.setOnClickListener(ZeusTransformUtils.preCheckCast(this, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
@@ -209,14 +209,14 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
             // Otherwise the existing instance is returned and only the observers get the new
             // repository.
             ViewModelProviders.of(activity, ZeusTransformUtils.preCheckCast(
-                LoginViewModelFactory(ZeusTransformUtils.preCheckCast(userInfoRepository, UserInfoSource::class.java, "jaldalix.plugin.union") as UserInfoSource),
+                LoginViewModelFactory(ZeusTransformUtils.preCheckCast(userInfoRepository, UserInfoApi::class.java, "jaldalix.plugin.union") as UserInfoApi),
                 ViewModelProvider.Factory::class.java, "jaldalix.plugin.union") as ViewModelProvider.Factory)
                     .get(LoginViewModel::class.java).also { viewModel ->
-                        viewModel.getLoginResult().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner,
-                                ZeusTransformUtils.preCheckCast(LoginResultObserver(activity, userInfoRepository), Observer::class.java, "jaldalix.plugin.union") as Observer<Resource<LoginResult>>)
+                        viewModel.getLoginResource().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner,
+                                ZeusTransformUtils.preCheckCast(LoginResultObserver(activity, userInfoRepository), Observer::class.java, "jaldalix.plugin.union") as Observer<Resource<UserInfoResponse2>>)
                         viewModel.getVerifyResult().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner,
                                 ZeusTransformUtils.preCheckCast(
-                                    VerifyResultObserver(activity), Observer::class.java, "jaldalix.plugin.union") as Observer<Resource<LoginResult>>)
+                                    VerifyResultObserver(activity), Observer::class.java, "jaldalix.plugin.union") as Observer<Resource<UserInfoResponse2>>)
                     }
         }
     }
@@ -250,7 +250,7 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
             3 -> {
                 tvTips.visibility = View.VISIBLE
                 // The payment scene has separate wording for stand-alone mode.
-                if (CloudManager.getInstance().isStandAlone()) {
+                if (AccountPolicyConfig.getInstance().isStandAlone()) {
                     tvTips.setText(ZeusTransformUtils.mapRes(AppResources.StringRes.union_sdk_device_upgrade_tips_scene_pay_stand_alone,"string","union_sdk_device_upgrade_tips_scene_pay_stand_alone"))
                 } else {
                     tvTips.setText(ZeusTransformUtils.mapRes(AppResources.StringRes.union_sdk_device_upgrade_tips_scene_pay,"string","union_sdk_device_upgrade_tips_scene_pay"))
@@ -269,7 +269,7 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
         }
         HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.let { activity ->
             if (!activity.isFinishing) {
-                VerifyFragment().let {
+                MobileVerificationCodeFragment().let {
                     val bundle = Bundle()
                     val phone = (ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(AppResources.IdRes.et_phone_number, "id", "et_phone_number")), CustomEditText::class.java, "jaldalix.plugin.union") as CustomEditText?)
                         ?.etInput?.text?.toString()?.trim() ?: ""
@@ -282,8 +282,8 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
                     bundle.putString("enter_from", enterFrom)
                     bundle.putBoolean("force_not_close", forceNotClose)
                     it.arguments = bundle
-                    // "VerifyFragment" is the tag the navigator records for this screen.
-                    getNavigator().navigateTo(ZeusTransformUtils.preCheckCast(it, Fragment::class.java, "jaldalix.plugin.union") as Fragment, "VerifyFragment")
+                    // "MobileVerificationCodeFragment" is the tag the navigator records for this screen.
+                    getNavigator().navigateTo(ZeusTransformUtils.preCheckCast(it, Fragment::class.java, "jaldalix.plugin.union") as Fragment, "MobileVerificationCodeFragment")
                 }
             }
         }
@@ -334,7 +334,7 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
      * This observer is bound to the fragment's lifecycle, so results are delivered only while the
      * fragment is at least started.
      */
-    class LoginResultObserver(activity: FragmentActivity, private val userInfoRepository: UserInfoRepository) : Observer<Resource<LoginResult>> {
+    class LoginResultObserver(activity: FragmentActivity, private val userInfoRepository: UserInfoRepository) : Observer<Resource<UserInfoResponse2>> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
@@ -343,14 +343,14 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
         private val activity = ZeusTransformUtils.wrapperContextForParams(
             activity, FragmentActivity::class.java, "jaldalix.plugin.union") as FragmentActivity
 
-        override fun onChanged(resource: Resource<LoginResult>?) {
+        override fun onChanged(resource: Resource<UserInfoResponse2>?) {
             if (PatchProxy.proxy(arrayOf<Any?>(resource), this, patchRedirect, false, "343dc97428f5dfed565f4f17ddd235a3") != null) {
                 return
             }
             handleLoginResult(resource)
         }
 
-        fun handleLoginResult(resource: Resource<LoginResult>?) {
+        fun handleLoginResult(resource: Resource<UserInfoResponse2>?) {
             if (PatchProxy.proxy(arrayOf<Any?>(resource), this, patchRedirect, false, "b2397eef4b1311fce633b92288bfa5c8") != null) {
                 return
             }
@@ -360,7 +360,7 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    class VerifyResultObserver(activity: FragmentActivity) : Observer<Resource<LoginResult>> {
+    class VerifyResultObserver(activity: FragmentActivity) : Observer<Resource<UserInfoResponse2>> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
@@ -368,18 +368,18 @@ class DeviceUpgradeFragment : BaseFragment(), View.OnClickListener {
 
         private val activity = ZeusTransformUtils.wrapperContextForParams(
             activity, FragmentActivity::class.java, "jaldalix.plugin.union") as FragmentActivity
-        override fun onChanged(resource: Resource<LoginResult>?) {
+        override fun onChanged(resource: Resource<UserInfoResponse2>?) {
             if (PatchProxy.proxy(arrayOf<Any?>(resource), this, patchRedirect, false, "7614e61ec27c8f6f1a76e948827726da") != null) {
                 return
             }
             handleVerifyResult(resource)
         }
 
-        fun handleVerifyResult(resource: Resource<LoginResult>?) {
+        fun handleVerifyResult(resource: Resource<UserInfoResponse2>?) {
             if (PatchProxy.proxy(arrayOf<Any?>(resource), this, patchRedirect, false, "e7cb49c7e776e469ad733f6bf8f62d1d") != null) {
                 return
             }
-            VerifyResultHandler.handleResult(ZeusTransformUtils.preCheckCast(activity, Activity::class.java, "jaldalix.plugin.union") as Activity, resource, null)
+            VerifyResultHandler.handle(ZeusTransformUtils.preCheckCast(activity, Activity::class.java, "jaldalix.plugin.union") as Activity, resource, null)
         }
     }
 }

@@ -1,0 +1,10 @@
+package jaldalix.optional.union;
+
+/**
+ * A screen that can show a loading indicator over itself.
+ */
+public interface LoadingHost {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,27 @@
+package jaldalix.optional.union;
+
+import android.arch.lifecycle.LiveData;
+
+import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.Field;
+import com.bytedance.retrofit2.http.FormUrlEncoded;
+import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.ttgame.tob.common.host.base.api.pojo.BaseResponse;
+import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
+
+/**
+ * The account server's profile calls: the user's profile, a new nickname, a new avatar.
+ */
+public interface ProfileApi {
+    @GET("sdk/usdk/account/user_profile")
+    LiveData<ApiResponse<UserInfoResponse>> fetchUserInfo(@AddCommonParam boolean addCommonParams);
+
+    @FormUrlEncoded
+    @POST("sdk/usdk/account/modify_nickname")
+    LiveData<ApiResponse<BaseResponse>> modifyNickname(@AddCommonParam boolean addCommonParams, @Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST("sdk/usdk/account/update_avatar")
+    LiveData<ApiResponse<BaseResponse>> updateAvatar(@AddCommonParam boolean addCommonParams, @Field("avatar_uri") String avatarUri);
+}

@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the sign-in SDK's client: it sends phone codes (into its own inbox, which a test
+ * reads with sentCode), checks a code against the last one it sent to that phone, and trades a
+ * checked code, the device or a third-party code for an auth code the account server takes
+ * ("mobile:<phone>", "device:<device id>", "<platform>:<code>"). It answers on the main thread.
+ */
+package jaldalix.optional.union;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The sign-in SDK's client. */
+public final class LoginPresenter implements AccountApi {
+    static final LoginPresenter INSTANCE = new LoginPresenter();
+
+    /** Error code of a refused request (no phone, wrong code, no token). */
+    public static final int ERROR_REFUSED = 1202;
+
+    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final SecureRandom random = new SecureRandom();
+    private boolean deviceLoggedIn;
+    private JSONObject config;
+
+    private LoginPresenter() {
+    }
+
+    /** The last code sent to the phone, as the phone's inbox shows it; null when none was sent. */
+    public static String sentCode(String phone) {
+        return SENT_CODES.get(phone);
+    }
+
+    /** Sends a 4-digit code to the phone; an empty phone is refused. */
+    @Override
+    public void sendCode(String phone, int type, Map<String, String> extra, AccountCallback callback) {
+        ApiResponse<SendCodeData> response = new ApiResponse<>();
+        if (TextUtils.isEmpty(phone)) {
+            response.errorMsg = "Please enter a phone number";
+            main.post(() -> callback.onError(response, ERROR_REFUSED));
+            return;
+        }
+        SENT_CODES.put(phone, String.format("%04d", random.nextInt(10000)));
+        response.data = new SendCodeData();
+        response.data.mobile = phone;
+        main.post(() -> callback.onSuccess(response));
+    }
+
+    /** Logs in with the code sent to the phone: an auth code for the phone, or the refusal. */
+    @Override
+    public void loginSimple(String phone, int type, String code, String state, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(checkCode(phone, code) ? "mobile:" + phone : null, "The code is wrong", callback);
+    }
+
+    /** Binds the phone of a checked code to the account of the profile key. */
+    @Override
+    public void bindAccount(String phone, String code, String profileKey, int type, String extra, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(checkCode(phone, code) ? "mobile:" + phone : null, "The code is wrong", callback);
+    }
+
+    /** Logs this device in as a guest. */
+    @Override
+    public void sendRequest(String platform, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        deviceLoggedIn = true;
+        answer("device:" + ServiceManager.getService(IAppLogService.class).getDid(), null, callback);
+    }
+
+    /** Trades a third-party platform's auth code for an auth code. */
+    @Override
+    public void share(String platform, String code, String state, String token, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(TextUtils.isEmpty(code) ? null : platform + ":" + code, "No authorization code", callback);
+    }
+
+    /** Trades a third-party platform's token for an auth code. */
+    @Override
+    public void authorize(String platform, String code, String state, String token, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(TextUtils.isEmpty(state) ? null : platform + ":" + state, "No authorization token", callback);
+    }
+
+    /** Trades a carrier's token for an auth code of its phone. */
+    public void fetchUserInfo(String netType, String carrierToken, String platform, String state, Map<String, String> params, BaseAccountCallback callback) {
+        AccountResponse response = new AccountResponse();
+        if (carrierToken == null || !carrierToken.startsWith("carrier:")) {
+            response.errorCode = ERROR_REFUSED;
+            response.errorMessage = "No carrier token";
+            main.post(() -> callback.onResultWithCode(response, ERROR_REFUSED));
+            return;
+        }
+        response.success = true;
+        response.authCode = "mobile:" + carrierToken.substring("carrier:".length());
+        main.post(() -> callback.onSuccess(response));
+    }
+
+    /** Whether this device is a guest one: it logged in as a guest through this SDK. */
+    public void checkDeviceUpgrade(Map<String, String> params, AccountCallback callback) {
+        DeviceUpgradeResponse response = new DeviceUpgradeResponse();
+        response.success = true;
+        response.isVisitor = deviceLoggedIn;
+        main.post(() -> callback.onSuccess(response));
+    }
+
+    public void applyConfig(JSONObject config) {
+        this.config = config;
+    }
+
+    private boolean checkCode(String phone, String code) {
+        return !TextUtils.isEmpty(phone) && code != null && code.equals(SENT_CODES.get(phone)) && SENT_CODES.remove(phone) != null;
+    }
+
+    private void answer(String authCode, String refusal, ApiCallback<AccountResponse> callback) {
+        AccountResponse response = new AccountResponse();
+        if (authCode == null) {
+            response.errorCode = ERROR_REFUSED;
+            response.errorMessage = refusal;
+            response.errorMsg = refusal;
+            response.message = refusal;
+            main.post(() -> callback.onError(response, ERROR_REFUSED));
+            return;
+        }
+        response.success = true;
+        response.authCode = authCode;
+        main.post(() -> callback.onSuccess(response));
+    }
+
+    // The plug-in asks for none of the calls below; they refuse.
+
+    @Override
+    public void authorize(String platform, String code, String state, String token, String extra, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(null, "Not supported", callback);
+    }
+
+    @Override
+    public void login(String platform, int type, String code, String state, String extra, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(null, "Not supported", callback);
+    }
+
+    @Override
+    public void publish(String platform, String code, String state, String token, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        answer(null, "Not supported", callback);
+    }
+
+    @Override
+    public void sendAll(Map<String, String> params, ApiCallback<BatchResponse> callback) {
+        main.post(() -> callback.onError(new BatchResponse(), ERROR_REFUSED));
+    }
+
+    @Override
+    public void fetchByCode(String platform, String code, Integer type, DataCallback callback) {
+    }
+
+    @Override
+    public void fetchByKey(String platform, String key, Map params, DataCallback callback) {
+    }
+
+    @Override
+    public void fetchData(String platform, int type, Map params, DataCallback callback) {
+    }
+
+    @Override
+    public void fetchInfo(String platform, int type, Map<String, String> params, InfoCallback callback) {
+    }
+
+    @Override
+    public void submitRecord(String platform, String code, String state, int type, Map params, RecordCallback callback) {
+    }
+
+    @Override
+    public void verify(String platform, String code, String state, int type, VerifyCallback callback) {
+    }
+}
