@@ -93,6 +93,7 @@ public class PlatformServer {
         route("/usdk/pkg/query_update", this::queryUpdate);
         route("/usdk/force_update", this::forceUpdate);
         AccountRoutes.install(this);
+        WebRoutes.install(this);
         server.start();
     }
 

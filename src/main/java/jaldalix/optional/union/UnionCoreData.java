@@ -2,6 +2,7 @@ package jaldalix.optional.union;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Pair;
 
 import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
@@ -38,6 +39,12 @@ public final class UnionCoreData {
     /** The game's configuration, filled from the host in init. */
     public SdkConfig getConfig() {
         return config;
+    }
+
+    /** The host SDK's version name first; the host gives no code, so second is null. */
+    public Pair<String, Integer> getSdkVersion() {
+        ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
+        return new Pair<>(coreData != null ? coreData.getSdkVersion() : null, null);
     }
 
     public Context getAppContext() {

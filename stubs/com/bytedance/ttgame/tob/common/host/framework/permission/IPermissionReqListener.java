@@ -1,7 +1,7 @@
 /* Stand-in for the host framework's permission answer. */
 package com.bytedance.ttgame.tob.common.host.framework.permission;
 
-/** Whether all the permissions asked for are granted, with each one's result. */
+/** Hears whether all asked permissions are granted. */
 public interface IPermissionReqListener {
-    void onPermissionRequest(boolean isGranted, String[] permissions, int[] grantResults);
+    void onPermissionRequest(boolean success, String[] permissions, int[] grantResults);
 }

@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.common.host.StandInHost;
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
@@ -24,7 +23,6 @@ import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.base.db.DatabaseManager;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
-import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 
 import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.Await;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import standin.AccountRoutes;
@@ -62,11 +59,6 @@ public class PhoneLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         host = new StandInHost(app, "app_login").register();
         host.server.received.clear();
-        // The secure service joins with its own issue; until then a silent one stands in its place.
-        if (ServiceManager.getService(ISecureService.class) == null) {
-            ServiceManager.registerService(ISecureService.class, (ISecureService) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{ISecureService.class}, (proxy, method, args) -> null));
-        }
         union = StartExample.start(host);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         union.login(game, new IAccountCallback<UserInfoResult>() {
