@@ -1,11 +1,15 @@
 package jaldalix.optional.union;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,5 +58,22 @@ public final class UnionCoreData {
     /** Sends an event of the plug-in's outside SDKs to the host's app log; the flag is theirs, the log has no use for it. */
     public void report(boolean flag, String event, JSONObject params) {
         Tracker.getInstance().sendEvent(event, params);
+    }
+
+    /** The activity the game shows now; null when none is resumed. */
+    public Activity getActivity() {
+        return ActivityLifecycleManager.getInstance().getTopActivity();
+    }
+
+    /** The app and device the captcha check is asked for, as JSON. */
+    public String getCheckCodeParams() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("app_id", config.appId);
+            params.put("device_id", ServiceManager.getService(IAppLogService.class).getDid());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return params.toString();
     }
 }

@@ -1,13 +1,9 @@
 package jaldalix.optional.union;
 
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
-import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
-
 import org.json.JSONObject;
 
 /**
- * The plug-in's events and the signed-in user's facts that the events carry; null facts before
+ * The plug-in's events and the signed-in session's facts that the events carry; null facts before
  * login.
  */
 public final class UnionSdkContext {
@@ -24,24 +20,16 @@ public final class UnionSdkContext {
         Tracker.getInstance().sendEvent(event, params);
     }
 
-    private UserInfo2 user() {
-        IAccountService account = ServiceManager.getService(IAccountService.class);
-        return account != null ? account.getUserInfo() : null;
-    }
-
     /** The way the user logged in, as a number's text. */
     public String getLoginType() {
-        UserInfo2 user = user();
-        return user != null ? String.valueOf(user.getLoginWay()) : null;
+        return AccountSession.getInstance().getLoginWay();
     }
 
-    public Long getPassportUid() {
-        UserInfo2 user = user();
-        return user != null ? user.getPassportUid() : null;
+    public String getPassportUid() {
+        return AccountSession.getInstance().getUid();
     }
 
     public String getSdkOpenId() {
-        UserInfo2 user = user();
-        return user != null ? user.getSdkOpenId() : null;
+        return AccountSession.getInstance().getSdkOpenId();
     }
 }

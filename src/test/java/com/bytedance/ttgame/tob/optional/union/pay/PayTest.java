@@ -2,7 +2,6 @@ package com.bytedance.ttgame.tob.optional.union.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 import com.bytedance.android.game.live.cjpay.GameLivePayManager;
 import com.bytedance.ttgame.tob.common.host.StandInHost;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
-import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
@@ -35,14 +38,17 @@ import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.ByteWebActivity;
 
+import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.Await;
 import jaldalix.optional.union.LivePayCallback;
+import jaldalix.optional.union.LoginMainFragment;
+import jaldalix.optional.union.LoginPresenter;
+import jaldalix.optional.union.MobileVerificationCodeFragment;
 import jaldalix.optional.union.PageScript;
 import jaldalix.optional.union.R;
 import jaldalix.optional.union.StartExample;
 import jaldalix.optional.union.WebActivityStack;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,11 +63,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AccountRoutes;
 import standin.PayRoutes;
 import standin.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
+    private static final String PHONE = "13800007777";
     private Application app;
     private StandInHost host;
     private IUnionService union;
@@ -81,15 +89,36 @@ public class PayTest {
         app = RuntimeEnvironment.getApplication();
         host = new StandInHost(app, "app_pay").register();
         union = StartExample.start(host);
-        UserInfo2 user = new UserInfo2();
-        user.setSdkOpenId("open_7");
-        user.setToken("token_7");
-        ServiceManager.registerService(IAccountService.class, (IAccountService) Proxy.newProxyInstance(
-                IAccountService.class.getClassLoader(), new Class<?>[]{IAccountService.class},
-                (proxy, method, args) -> method.getName().equals("getUserInfo") ? user : null));
+        logIn(app, union);
         union.setPaySuccessListener(r -> heard.add("listener " + r.gameOrderId));
         TTCJPayUtils.answerPaid(false);
         WebActivityStack.Companion.getInstance().finishAll();
+    }
+
+    /** The user logs in with a phone code; the session stays for the later tests. */
+    static void logIn(Application app, IUnionService union) {
+        if (AccountSession.getInstance().isLoggedIn()) {
+            return;
+        }
+        boolean[] in = {false};
+        union.login(Robolectric.buildActivity(Activity.class).setup().get(), new IAccountCallback<UserInfoResult>() {
+            public void onSuccess(UserInfoResult result) {
+                in[0] = true;
+            }
+
+            public void onFailed(UserInfoResult result) {
+            }
+        });
+        AccountRoutes.verifyPhone(PHONE, 4);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Await.until(() -> screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) instanceof LoginMainFragment);
+        ((CustomEditText) screen.findViewById(R.id.et_phone_number)).getEtInput().setText(PHONE);
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        Await.until(() -> LoginPresenter.sentCode(PHONE) != null
+                && screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) instanceof MobileVerificationCodeFragment);
+        ((EditText) screen.findViewById(R.id.edit_text_view)).setText(LoginPresenter.sentCode(PHONE));
+        Await.until(() -> in[0]);
     }
 
     private static PayInfo gems(String order) {
@@ -138,8 +167,9 @@ public class PayTest {
         WebView page = webViewOf(payOnThePage(cashier.get(), 0).get());
         List<PlatformServer.Request> orders = host.server.receivedOn("/gsdk/usdk/payment/direct_pay");
         PlatformServer.Request order = orders.get(orders.size() - 1);
-        assertEquals("cp_1 open_7 token_7 600 0", order.param("cp_order_id") + " " + order.param("sdk_open_id") + " "
-                + order.param("mobile_access_token") + " " + order.param("actual_amount") + " " + order.param("pay_channel"));
+        assertEquals("cp_1 600 0", order.param("cp_order_id") + " " + order.param("actual_amount") + " " + order.param("pay_channel"));
+        assertEquals(AccountSession.getInstance().getSdkOpenId(), order.param("sdk_open_id"));
+        assertEquals(AccountSession.getInstance().getToken(), order.param("mobile_access_token"));
         JSONObject answer = PageScript.call(page, "pay", "{\"sdk_info\":{\"cp_order_id\":\"cp_1\"},\"service\":1}");
         assertEquals(105, answer.getJSONObject("data").getInt("code"));
         assertEquals(List.of("error 1101"), heard);

@@ -9,7 +9,6 @@ import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
-import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
@@ -20,6 +19,7 @@ import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.CashierCoupon
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.WXPayStatusResponse
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService
 import com.bytedance.ttgame.tob.optional.union.webview.api.WebViewCallback
+import jaldalix.optional.union.AccountSession
 import jaldalix.optional.union.AmountFormatUtils
 import jaldalix.optional.union.CashierParams
 import jaldalix.optional.union.CreateOrderResponse
@@ -30,6 +30,7 @@ import jaldalix.optional.union.PayConfig
 import jaldalix.optional.union.PayEventReporter
 import jaldalix.optional.union.PayRequestParams
 import jaldalix.optional.union.UnionCoreData
+import jaldalix.optional.union.UnionSdkContext
 import jaldalix.optional.union.UnionStrings
 
 /**
@@ -110,9 +111,8 @@ class CashierViewModel : ViewModel() {
             return
         }
         val state = current()
-        val user = ServiceManager.getService(IAccountService::class.java)?.userInfo
         PayEventReporter.sendPayRequest(info.productId, info.productName, info.amountInCent, false)
-        PayService.api().directPay(info.cpOrderId, user?.sdkOpenId, user?.token, info.amountInCent,
+        PayService.api().directPay(info.cpOrderId, UnionSdkContext.getInstance().sdkOpenId, AccountSession.getInstance().token, info.amountInCent,
             state.finalAmount().toInt(), coupons().getOrNull(selectedCouponIndex)?.id,
             channel?.channel ?: PayChannel.CHANNEL_DEFAULT, channel?.ways?.firstOrNull() ?: PayChannel.WAY_TYPE_1,
             info.productName, info.productId, info.productDesc, info.callbackUrl, info.extraInfo, state.coinDeduction()
