@@ -94,6 +94,7 @@ public class PlatformServer {
         route("/usdk/force_update", this::forceUpdate);
         AccountRoutes.install(this);
         WebRoutes.install(this);
+        PayRoutes.install(this);
         server.start();
     }
 

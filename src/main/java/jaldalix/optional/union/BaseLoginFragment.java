@@ -1,7 +1,6 @@
 package jaldalix.optional.union;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.volcengine.zeus.fragment.ZeusFragmentV4;
 
@@ -58,15 +57,6 @@ public class BaseLoginFragment extends ZeusFragmentV4 {
         if (activity instanceof LoadingHost) {
             ((LoadingHost) activity).hideLoading();
         }
-    }
-
-    /** The page's view; it must have one already. */
-    public final View requireView() {
-        View view = getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " has no view");
-        }
-        return view;
     }
 
 }

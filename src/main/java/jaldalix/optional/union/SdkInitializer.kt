@@ -8,6 +8,8 @@ import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountService
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
 import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
+import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
+import com.bytedance.ttgame.tob.optional.union.pay.impl.PayService
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService
@@ -29,6 +31,7 @@ class SdkInitializer {
             join(IUpdateService::class.java, UpdateService(), context)
             join(IAccountService::class.java, AccountService(), context)
             join(IWebViewService::class.java, WebViewService(), context)
+            join(IPayService::class.java, PayService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {

@@ -55,6 +55,11 @@ public final class UnionCoreData {
         return appContext;
     }
 
+    /** Sends an event of the plug-in's outside SDKs to the host's app log; the flag is theirs, the log has no use for it. */
+    public void report(boolean flag, String event, JSONObject params) {
+        Tracker.getInstance().sendEvent(event, params);
+    }
+
     /** The activity the game shows now; null when none is resumed. */
     public Activity getActivity() {
         return ActivityLifecycleManager.getInstance().getTopActivity();

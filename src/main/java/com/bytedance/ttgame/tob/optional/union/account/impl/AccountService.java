@@ -41,6 +41,7 @@ import com.ss.android.account.token.AuthToken;
 import com.ss.android.account.token.AuthTokenConfig;
 import com.ss.android.account.token.IMonitor;
 
+import jaldalix.optional.union.CjPayEventDispatcher;
 import jaldalix.optional.union.AccountBridgeModule;
 import jaldalix.optional.union.AccountLoginHelper;
 import jaldalix.optional.union.DeviceLoginRepository;
@@ -302,6 +303,8 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         if (accountId == null) {
             return;
         }
+        // The payment SDK hears of each login.
+        new CjPayEventDispatcher().onLogin();
 
         AccountPolicyConfig policyConfig = AccountPolicyConfig.getInstance();
 

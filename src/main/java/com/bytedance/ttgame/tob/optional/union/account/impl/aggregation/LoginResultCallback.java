@@ -10,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.CjPayEventDispatcher;
 import jaldalix.optional.union.LoginReporter;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
 
@@ -44,6 +45,7 @@ public class LoginResultCallback implements ICallback {
     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, "b8b02d90d3faa3ac232713436ca39f1c") != null) {
       return;
     }
+    new CjPayEventDispatcher().onLoginFailed();
     // Only code -100030 reports a login-window cancel and maps to the login-required error. Any
     // other failure, including a null response, gets the default error.
     if (result != null && result.code == -100030) {

@@ -30,6 +30,7 @@ import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.CjPayEventDispatcher;
 import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.AccountLoginHelper;
 import jaldalix.optional.union.AccountSession;
@@ -327,6 +328,7 @@ public class UserInfoAggregator {
         // the callback already sees a logged-out state.
         AccountSession.getInstance().clear();
         CommonParams.setUser(0L, "");
+        new CjPayEventDispatcher().onLogout();
         UserInfoResult result = new UserInfoResult();
         result.code = 0;
         result.message = "success";
