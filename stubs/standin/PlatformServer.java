@@ -93,6 +93,7 @@ public class PlatformServer {
         route("/usdk/pkg/query_update", this::queryUpdate);
         route("/usdk/force_update", this::forceUpdate);
         WebRoutes.install(this);
+        DrawerRoutes.install(this);
         server.start();
     }
 

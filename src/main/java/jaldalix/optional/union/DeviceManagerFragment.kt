@@ -22,7 +22,7 @@ class DeviceManagerFragment : BaseDrawerFragment() {
 
     override fun getTitle(): String = UnionCoreData.getInstance().context.getString(R.string.union_drawer_user_center_device_manager_title)
 
-    override fun initView(view: View) {
+    override fun onViewCreated(view: View) {
         showLoading()
         val recyclerView = findCachedViewById(R.id.rv_device_list) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
@@ -33,12 +33,12 @@ class DeviceManagerFragment : BaseDrawerFragment() {
         service.getLoginDevices().observe(this, DevicesObserver(service, startTime))
     }
 
-    override fun getPageTag(): String = "dev_admin"
+    override fun getPageName(): String = "dev_admin"
 
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up a view of the fragment's root once and keeps it for later calls
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -92,24 +92,24 @@ class DeviceManagerFragment : BaseDrawerFragment() {
                 }
                 // Duration runs from the request start to this response, e.g. started at 1000 ms
                 // and answered at 1450 ms reports 450.
-                ReportHelper.reportSuccess(responseTime - startTime, userId)
+                StatsReporter.reportSuccess(responseTime - startTime, userId)
             } else {
                 showEmptyView()
                 if (ApiUtils.isNetworkError(response)) {
                     CustomToast.showToast(context, R.string.union_drawer_error_network)
                     // Network errors are reported with the fixed code -3000 instead of a server
                     // code.
-                    ReportHelper.reportFailure(-3000,
+                    StatsReporter.reportFailure(-3000,
                         response?.errorMessage, userId)
                 } else {
                     // Only code -1003 shows the server's own message; every other failure code
                     // gets the generic unknown-error text.
                     if (response?.body != null && response.body.code == -1003) {
                         CustomToast.showToast(context, response.body.msg)
-                        ReportHelper.reportFailure(response.body?.code ?: -1, response.errorMessage, userId)
+                        StatsReporter.reportFailure(response.body?.code ?: -1, response.errorMessage, userId)
                     } else {
                         CustomToast.showToast(context, R.string.union_drawer_error_unknown)
-                        ReportHelper.reportFailure(response?.body?.code ?: -1, response?.errorMessage, userId)
+                        StatsReporter.reportFailure(response?.body?.code ?: -1, response?.errorMessage, userId)
                     }
                 }
             }

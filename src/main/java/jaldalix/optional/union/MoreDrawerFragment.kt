@@ -37,7 +37,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
      * The update service is resolved when the fragment is constructed, while customerService waits
      * until onCreate. Calls on either one are null-safe.
      */
-    private val updateService: IUpdateService? = ZeusTransformUtils.preCheckCast(ServiceManager.getService(IUpdateService::class.java), IUpdateService::class.java, "jaldalix.plugin.union")
+    private val updateService: IUpdateService? = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(IUpdateService::class.java), IUpdateService::class.java, "jaldalix.plugin.union") as IUpdateService?)
     private var viewCache: HashMap<Int, View?>? = null
     private var needQueryUnread = false
 
@@ -46,7 +46,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
         // elsewhere and this body is skipped. The same guard wraps every method below.
         if (PatchProxy.proxy(arrayOf(savedInstanceState), this, redirect, false, "01cc84eebef35463c90ca87ca45df847") == null) {
             super.onCreate(savedInstanceState)
-            customerService = ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService::class.java), ICustomerService::class.java, "jaldalix.plugin.union")
+            customerService = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService::class.java), ICustomerService::class.java, "jaldalix.plugin.union") as ICustomerService?)
             recordCreateTime(System.currentTimeMillis())
         }
     }
@@ -62,9 +62,9 @@ class MoreDrawerFragment : BaseDrawerFragment() {
         }
     }
 
-    override fun initViews(view: View) {
+    override fun onViewCreated(view: View) {
         if (PatchProxy.proxy(arrayOf(view), this, redirect, false, "ab00223deed38954aa4e148891e4f8e4") == null) {
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_settings, "id", "ll_settings")), LinearLayout::class.java, "jaldalix.plugin.union")?.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_settings, "id", "ll_settings")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout?)?.setOnClickListener((ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(v), this, redirect, false, "cecbec70888096b2d8f355eb43d1e3ef") == null) {
@@ -74,11 +74,11 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                         args.putString("page_enter_from", "more")
                         val fragment = SettingsFragment()
                         fragment.arguments = args
-                        this@MoreDrawerFragment.getPageNavigator().pushPage(ZeusTransformUtils.preCheckCast(fragment, Fragment::class.java, "jaldalix.plugin.union"), "SettingsPage")
+                        this@MoreDrawerFragment.navController?.navigateTo((ZeusTransformUtils.preCheckCast(fragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment), "SettingsPage")
                     }
                 }
-            }, View.OnClickListener::class.java, "jaldalix.plugin.union"))
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_customer_service, "id", "ll_customer_service")), LinearLayout::class.java, "jaldalix.plugin.union").setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+            }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener))
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_customer_service, "id", "ll_customer_service")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout).setOnClickListener((ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(v), this, redirect, false, "98b404b9f1c62548633fc36ed549870c") == null) {
@@ -86,22 +86,22 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                         // Without an attached activity the click does nothing, and needQueryUnread
                         // stays unchanged.
                         activity?.let { it ->
-                            customerService?.openCustomerService(ZeusTransformUtils.preCheckCast(it, Context::class.java, "jaldalix.plugin.union"))
+                            customerService?.openCustomerService((ZeusTransformUtils.preCheckCast(it, Context::class.java, "jaldalix.plugin.union") as Context?))
                             needQueryUnread = true
                         }
                     }
                 }
-            }, View.OnClickListener::class.java, "jaldalix.plugin.union"))
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_contact, "id", "ll_contact")), LinearLayout::class.java, "jaldalix.plugin.union")?.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+            }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener))
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_contact, "id", "ll_contact")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout?)?.setOnClickListener((ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(v), this, redirect, false, "577ad5371acc5f063a70753f1b429a8d") == null) {
                         val fragment = ContactFragment()
-                        this@MoreDrawerFragment.getPageNavigator().pushPage(ZeusTransformUtils.preCheckCast(fragment, Fragment::class.java, "jaldalix.plugin.union"), "ContactPage")
+                        this@MoreDrawerFragment.navController?.navigateTo((ZeusTransformUtils.preCheckCast(fragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment), "ContactPage")
                     }
                 }
-            }, View.OnClickListener::class.java, "jaldalix.plugin.union"))
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.fl_update_action, "id", "fl_update_action")), FrameLayout::class.java, "jaldalix.plugin.union").setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+            }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener))
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.fl_update_action, "id", "fl_update_action")), FrameLayout::class.java, "jaldalix.plugin.union") as FrameLayout).setOnClickListener((ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(v), this, redirect, false, "3314511ee67184619d4a2e3c6997fc1c") == null) {
@@ -109,23 +109,23 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                         when (updateState) {
                             // State 0 and any value not listed fall through, so a click in those
                             // states does nothing.
-                            1 -> updateService?.startDownload()
-                            2 -> updateService?.pauseDownload()
-                            3 -> updateService?.resumeDownload()
-                            4 -> updateService?.retryDownload()
-                            5 -> updateService?.installUpdate()
+                            1 -> updateService?.startDownloadUpdate(false)
+                            2 -> updateService?.pauseDownloadUpdate(false)
+                            3 -> updateService?.resumeDownloadUpdate(false)
+                            4 -> updateService?.restartDownloadUpdate(false)
+                            5 -> updateService?.installUpdate(false)
                         }
                     }
                 }
-            }, View.OnClickListener::class.java, "jaldalix.plugin.union"))
+            }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener))
             // With no update service, no observer is registered and updateState stays 0, so the
             // update action does nothing.
             updateService?.let { s ->
-                s.getUpdateStateLiveData()?.observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union"), ZeusTransformUtils.preCheckCast(object : Observer<UpdateState> {
+                s.getUpdateState(false).observe((ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner), (ZeusTransformUtils.preCheckCast(object : Observer<UpdateState> {
                     override fun onChanged(data: UpdateState?) {
                         val redirect: ChangeQuickRedirect? = null
                         if (PatchProxy.proxy(arrayOf(data), this, redirect, false, "fe53c9504c9788f02618c2d1b8a1de03") == null) {
-                            updateChanged(ZeusTransformUtils.preCheckCast(data, UpdateState::class.java, "jaldalix.plugin.union"))
+                            updateChanged((ZeusTransformUtils.preCheckCast(data, UpdateState::class.java, "jaldalix.plugin.union") as UpdateState?))
                         }
                     }
 
@@ -150,7 +150,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                                         this@MoreDrawerFragment.applyUpdateUi(true, 100, getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_more_update_action_download_retry, "string", "union_drawer_more_update_action_download_retry")))
                                         // Only notify when the failure interrupts a running download
                                         if (this@MoreDrawerFragment.updateState == 2) {
-                                            CustomToast.showToast(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this@MoreDrawerFragment, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union"), ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_more_update_download_failed, "string", "union_drawer_more_update_download_failed"))
+                                            CustomToast.showToast((ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this@MoreDrawerFragment, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?), ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_more_update_download_failed, "string", "union_drawer_more_update_download_failed"))
                                         }
                                     }
                                     5 -> this@MoreDrawerFragment.applyUpdateUi(true, 100, getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_more_update_action_install, "string", "union_drawer_more_update_action_install")))
@@ -162,17 +162,17 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                             }
                         }
                     }
-                }, Observer::class.java, "jaldalix.plugin.union"))
+                }, Observer::class.java, "jaldalix.plugin.union") as Observer<UpdateState>))
             }
             // The update and contact rows are made visible only after their listeners are
             // attached.
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_update, "id", "ll_update")), LinearLayout::class.java, "jaldalix.plugin.union").setVisibility(View.VISIBLE)
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_contact, "id", "ll_contact")), LinearLayout::class.java, "jaldalix.plugin.union").setVisibility(View.VISIBLE)
-            MessageCenter.instance.getLiveData(32).observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union"), ZeusTransformUtils.preCheckCast(object : Observer<DeviceInfo> {
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_update, "id", "ll_update")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout).setVisibility(View.VISIBLE)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.ll_contact, "id", "ll_contact")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout).setVisibility(View.VISIBLE)
+            DrawerEvents.observe(32).observe((ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner), (ZeusTransformUtils.preCheckCast(object : Observer<DeviceInfo> {
                 override fun onChanged(data: DeviceInfo?) {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(data), this, redirect, false, "ab8d9bf501d1a720ef3efbb5b4ada27b") == null) {
-                        countChanged(ZeusTransformUtils.preCheckCast(data, DeviceInfo::class.java, "jaldalix.plugin.union"))
+                        countChanged((ZeusTransformUtils.preCheckCast(data, DeviceInfo::class.java, "jaldalix.plugin.union") as DeviceInfo?))
                     }
                 }
 
@@ -180,20 +180,20 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(deviceInfo), this, redirect, false, "7de6e0e93c27305c1d26470a6488bf4b") == null) {
                         // A null DeviceInfo counts as 0 and hides the red dot and the hint.
-                        val count = deviceInfo?.getCount() ?: 0
+                        val count = deviceInfo?.count ?: 0
                         // Any positive count shows both the dot and the hint, with the count
                         // formatted into the hint text.
                         if (count > 0) {
                             findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.view_red_dot, "id", "view_red_dot"))?.setVisibility(View.VISIBLE)
-                            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_customer_desc, "id", "tv_customer_desc")), TextView::class.java, "jaldalix.plugin.union")?.setVisibility(View.VISIBLE)
-                            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_customer_desc, "id", "tv_customer_desc")), TextView::class.java, "jaldalix.plugin.union")?.setText(getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_customer_service_hint, "string", "union_drawer_customer_service_hint"), count))
+                            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_customer_desc, "id", "tv_customer_desc")), TextView::class.java, "jaldalix.plugin.union") as TextView?)?.setVisibility(View.VISIBLE)
+                            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_customer_desc, "id", "tv_customer_desc")), TextView::class.java, "jaldalix.plugin.union") as TextView?)?.setText(getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_customer_service_hint, "string", "union_drawer_customer_service_hint"), count))
                         } else {
                             findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.view_red_dot, "id", "view_red_dot"))?.setVisibility(View.GONE)
-                            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_customer_desc, "id", "tv_customer_desc")), TextView::class.java, "jaldalix.plugin.union")?.setVisibility(View.GONE)
+                            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_customer_desc, "id", "tv_customer_desc")), TextView::class.java, "jaldalix.plugin.union") as TextView?)?.setVisibility(View.GONE)
                         }
                     }
                 }
-            }, Observer::class.java, "jaldalix.plugin.union"))
+            }, Observer::class.java, "jaldalix.plugin.union") as Observer<DeviceInfo>))
         }
     }
 
@@ -205,7 +205,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
         if (PatchProxy.proxy(emptyArray(), this, redirect, false, "ebab124673ea6523fe56d9f28279b6a1") == null) {
             super.onResume()
             if (needQueryUnread) {
-                ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService::class.java), ICustomerService::class.java, "jaldalix.plugin.union")?.queryUnreadMsgCount()
+                (ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService::class.java), ICustomerService::class.java, "jaldalix.plugin.union") as ICustomerService?)?.queryUnreadMsgCount()
                 needQueryUnread = false
             }
         }
@@ -215,13 +215,13 @@ class MoreDrawerFragment : BaseDrawerFragment() {
         if (PatchProxy.proxy(arrayOf(visible, progress, actionText), this, redirect, false, "9a8e3f08e1b3c6893ead204dd80b488a") == null) {
             // The numbers are View.GONE (8) and View.VISIBLE (0). The no-update hint and the
             // action frame are always shown opposite to each other.
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_no_update_hint, "id", "tv_no_update_hint")), TextView::class.java, "jaldalix.plugin.union").setVisibility(if (visible) 8 else 0)
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.fl_update_action, "id", "fl_update_action")), FrameLayout::class.java, "jaldalix.plugin.union").setVisibility(if (visible) 0 else 8)
-            ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.pb_update, "id", "pb_update")), ProgressBar::class.java, "jaldalix.plugin.union").setProgress(progress)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_no_update_hint, "id", "tv_no_update_hint")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(if (visible) 8 else 0)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.fl_update_action, "id", "fl_update_action")), FrameLayout::class.java, "jaldalix.plugin.union") as FrameLayout).setVisibility(if (visible) 0 else 8)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.pb_update, "id", "pb_update")), ProgressBar::class.java, "jaldalix.plugin.union") as ProgressBar).setProgress(progress)
             // A blank text keeps whatever label was set before, so state 0 can hide the block
             // without clearing it.
             if (!actionText.isBlank()) {
-                ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_update_action, "id", "tv_update_action")), TextView::class.java, "jaldalix.plugin.union").setText(actionText)
+                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(ResourceIds.IdRes.tv_update_action, "id", "tv_update_action")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(actionText)
             }
         }
     }
@@ -231,7 +231,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
      * this returns null and stores nothing. A null result from findViewById is stored but reads
      * back as null, so that id is searched again on the next call.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         val robust: PatchProxyResult? = PatchProxy.proxy(arrayOf(id),this, redirect, false, "f307e9ae4c39792a7415113c1382e7c1")
         if (robust != null) {
             return robust.result as View?
@@ -239,7 +239,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view: View? = ZeusTransformUtils.preCheckCast(viewCache?.get(id), View::class.java, "jaldalix.plugin.union")
+        var view: View? = (ZeusTransformUtils.preCheckCast(viewCache?.get(id), View::class.java, "jaldalix.plugin.union") as View?)
         if (view == null) {
             val root = this.view ?: return null
             view = root.findViewById<View>(id)

@@ -14,9 +14,21 @@ object PageContainers {
 
     fun find(containerId: Int): Container? = containers[containerId]
 
+    /** The container is gone; a later registration of the same id under another manager stays. */
+    fun unregister(containerId: Int, fragmentManager: FragmentManager) {
+        if (containers[containerId]?.fragmentManager === fragmentManager) {
+            containers.remove(containerId)
+        }
+    }
+
     /** One container: pages go on top with a back stack entry. */
-    class Container(val id: Int, private val fragmentManager: FragmentManager) {
+    class Container(val id: Int, internal val fragmentManager: FragmentManager) {
         fun open(page: Fragment) = openWithTag(page, null)
+
+        /** Shows the page in place of the current one, with no way back to that one. */
+        fun navigate(page: Fragment) {
+            fragmentManager.beginTransaction().replace(id, page).commitAllowingStateLoss()
+        }
 
         fun openWithTag(page: Fragment, tag: String?) {
             fragmentManager.beginTransaction().replace(id, page, tag).addToBackStack(tag).commitAllowingStateLoss()

@@ -5,4 +5,6 @@ package jaldalix.optional.union;
  */
 public class SdkConfig {
     public String appId;
+    /** The game's screen orientation: "sensorPortrait" or "sensorLandscape". */
+    public String screenOrientation;
 }

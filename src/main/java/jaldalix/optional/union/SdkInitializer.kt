@@ -6,6 +6,8 @@ import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
 import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService
+import com.bytedance.ttgame.tob.optional.union.floating.impl.FloatingService
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService
@@ -26,6 +28,7 @@ class SdkInitializer {
             join(IDownloadService::class.java, DownloadService(), context)
             join(IUpdateService::class.java, UpdateService(), context)
             join(IWebViewService::class.java, WebViewService(), context)
+            join(IFloatingService::class.java, FloatingService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {

@@ -11,6 +11,7 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
  */
 public final class UnionCoreData {
     private static final UnionCoreData INSTANCE = new UnionCoreData();
+    private static final String PLUGIN_NAME = "jaldalix.plugin.union";
 
     private Context appContext;
     private final SdkConfig config = new SdkConfig();
@@ -27,6 +28,7 @@ public final class UnionCoreData {
         ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
         if (coreData != null) {
             config.appId = coreData.getAppId();
+            config.screenOrientation = coreData.getScreenOrientation();
         }
     }
 
@@ -39,6 +41,11 @@ public final class UnionCoreData {
     public Pair<String, Integer> getSdkVersion() {
         ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
         return new Pair<>(coreData != null ? coreData.getSdkVersion() : null, null);
+    }
+
+    /** The plug-in's name, as its loader knows it. */
+    public String getPluginName() {
+        return PLUGIN_NAME;
     }
 
     public Context getAppContext() {

@@ -3,6 +3,7 @@ package jaldalix.optional.union
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback
 import com.bytedance.ttgame.tob.optional.union.floating.api.PageParams
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.TabModel
@@ -64,7 +65,7 @@ object UnionDrawerController {
             return
         }
         val intent = Intent(context, TransparentActivity::class.java)
-        intent.putExtra("page_uri", pageUri)
+        intent.data = if (pageUri != null) Uri.parse(pageUri) else null
         intent.putExtra("page_enter_from", pageEnterFrom)
         // The cast selects the Serializable overload of putExtra, so a null orientation is stored
         // as a null extra.
@@ -109,7 +110,7 @@ object UnionDrawerController {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, "4c9dc2b41d18d0faa934f602d4f58395") != null) {
             return
         }
-        val response = TabRepository().fetchTabs(TabRequestHelper.buildRequest(TabRequestHelper.getDefaultParams()))
+        val response = TabRepository().getTabs("sensorPortrait" != UnionCoreData.getInstance().config.screenOrientation)
         // observeForever needs no lifecycle owner, so the observer stays active until it is
         // removed.
         response.observeForever(DrawerDataObserver<Any>(response))

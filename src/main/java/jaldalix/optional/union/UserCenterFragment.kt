@@ -23,7 +23,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.common.view.
 import com.volcengine.zeus.transform.HostPartUtils
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-class UserCenterFragment : BaseFragment() {
+class UserCenterFragment : BaseDrawerFragment() {
 
     private lateinit var viewModel: AccountViewModel
 
@@ -60,7 +60,7 @@ class UserCenterFragment : BaseFragment() {
                     RealNameFragment(),
                     pageName = "RealNamePage"
                 )
-                ClickTracker.instance.markClicked(64)
+                DrawerEvents.markClicked(64)
             })
         // This item passes 0 where the others pass a notice string id.
         menuItems.add(
@@ -82,12 +82,12 @@ class UserCenterFragment : BaseFragment() {
                 false
             ) {
                 openPage(
-                    WebViewFragment(),
+                    WebViewPage(),
                     AgreementLinks.getInstance().getPrivacyPolicyUrl(),
                     resources.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_privacy_policy, "string", "union_drawer_user_center_privacy_policy")),
                     pageName = "WebViewPage"
                 )
-                ClickTracker.instance.markClicked(16)
+                DrawerEvents.markClicked(16)
                 StatsReporter.instance.reportProtocolClick("2")
             })
         menuItems.add(
@@ -97,12 +97,12 @@ class UserCenterFragment : BaseFragment() {
                 false
             ) {
                 openPage(
-                    WebViewFragment(),
+                    WebViewPage(),
                     AgreementLinks.getInstance().getUserAgreementUrl(),
                     resources.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_user_agreement, "string", "union_drawer_user_center_user_agreement")),
                     pageName = "WebViewPage"
                 )
-                ClickTracker.instance.markClicked(8)
+                DrawerEvents.markClicked(8)
                 StatsReporter.instance.reportProtocolClick("1")
             })
         menuItems.add(
@@ -112,7 +112,7 @@ class UserCenterFragment : BaseFragment() {
                 false
             ) {
                 openPage(
-                    WebViewFragment(),
+                    WebViewPage(),
                     PrivacyLinks.getInstance().permissionListUrl,
                     resources.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_permission_list, "string", "union_drawer_user_center_permission_list")),
                     pageName = "WebViewPage"
@@ -261,7 +261,7 @@ class UserCenterFragment : BaseFragment() {
         (findViewById(ZeusTransformUtils.mapRes(R.id.member_upgrade_detail_hint, "id", "member_upgrade_detail_hint")) as ImageView).setOnClickListener {
             if (memberUpgradeUrl != null) {
                 openPage(
-                    WebViewFragment(),
+                    WebViewPage(),
                     memberUpgradeUrl,
                     UnionCoreData.getInstance().context.getString(
                         ZeusTransformUtils.mapRes(
@@ -287,7 +287,7 @@ class UserCenterFragment : BaseFragment() {
                     putString("page_enter_from", "usercenter")
                     putString("pageName", "vip_page")
                 }
-                val web = WebViewFragment().apply {
+                val web = WebViewPage().apply {
                     arguments = args
                 }
 
@@ -319,7 +319,7 @@ class UserCenterFragment : BaseFragment() {
             putString("page_enter_from", pageEnterFrom)
         }
         fragment.arguments = args
-        getPageNavigator().navigateTo(fragment, pageName)
+        navController?.navigateTo(fragment, pageName)
     }
 
     private fun updateAvatar(show: Boolean?) {

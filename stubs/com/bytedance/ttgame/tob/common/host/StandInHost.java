@@ -22,6 +22,8 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.customer.CustomerServiceStandIn;
+import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService;
 
 import org.json.JSONObject;
 
@@ -52,6 +54,10 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
     public final List<ICommonParamsHandler> paramsHandlers = new ArrayList<>();
     public final List<IInitInterceptor> initInterceptors = new ArrayList<>();
     public final List<Event> events = new ArrayList<>();
+    /** The customer-service module the host carries beside the plug-in. */
+    public final CustomerServiceStandIn customerService = new CustomerServiceStandIn();
+    /** The game's screen orientation as its config gives it ("sensorLandscape" or "sensorPortrait"). */
+    public String screenOrientation = "sensorLandscape";
     /** The platform's servers, started by the first register(). */
     public PlatformServer server;
     private final Application app;
@@ -78,6 +84,7 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
         ServiceManager.registerService(IAppLogService.class, this);
         ServiceManager.registerService(ICoreDataService.class, this);
         ServiceManager.registerService(IRetrofitService.class, new RetrofitService());
+        ServiceManager.registerService(ICustomerService.class, customerService);
         return this;
     }
 
@@ -172,6 +179,11 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
     @Override
     public String getSdkVersion() {
         return VERSION_NAME;
+    }
+
+    @Override
+    public String getScreenOrientation() {
+        return screenOrientation;
     }
 
     /** An id made once for this install and kept. */

@@ -16,4 +16,7 @@ public interface ICoreDataService {
 
     /** The host SDK's version name. */
     String getSdkVersion();
+
+    /** The game's screen orientation: "sensorPortrait" or "sensorLandscape". */
+    String getScreenOrientation();
 }

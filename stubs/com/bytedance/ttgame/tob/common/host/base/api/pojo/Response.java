@@ -7,6 +7,11 @@ public class Response<T> {
     public String message;
     public T data;
 
+    /** The server's message (the same as message). */
+    public String getMsg() {
+        return message;
+    }
+
     public boolean isSuccess() {
         return code == 0;
     }

@@ -5,8 +5,8 @@ package com.bytedance.ttgame.tob.common.host.framework.network.settings;
 public final class NetworkSettingsConfig {
     private static final NetworkSettingsConfig INSTANCE = new NetworkSettingsConfig();
 
-    private String gsdkDomain;
-    private String bsdkDomain;
+    public String gsdkDomain;
+    public String bsdkDomain;
 
     public static NetworkSettingsConfig getInstance() {
         return INSTANCE;

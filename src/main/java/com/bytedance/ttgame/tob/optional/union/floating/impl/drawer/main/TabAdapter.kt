@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
-import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.DrawerData.TabItem
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.TabModel.TabItem
 
 import jaldalix.optional.union.R
 import jaldalix.optional.union.RedPacketGuide
@@ -188,7 +188,7 @@ class TabAdapter(landscape: Boolean,
         // 根据索引位置获取相应的图标实体对象
         val model = tabItems[position]
         // The holder is kept out of reuse, so its image loads and styling stay with this position.
-        tabViewHolder.isRecyclable = false
+        tabViewHolder.setIsRecyclable(false)
 
         // 设置标题、描述和图标
         model?.run {

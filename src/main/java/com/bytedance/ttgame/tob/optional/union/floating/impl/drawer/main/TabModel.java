@@ -23,6 +23,16 @@ public class TabModel {
 
     @SerializedName("horizontal_list")
     public List<TabItem> horizontalList;
+
+    /** The tab strip. */
+    public List<TabItem> getPrimaryItems() {
+        return tabList;
+    }
+
+    /** The entries beside the strip (wallet, welfare, order). */
+    public List<TabItem> getFallbackItems() {
+        return horizontalList;
+    }
     
     /**
      * One drawer tab. Tabs from the server fill the JSON fields. Preset tabs come from create and
@@ -93,6 +103,45 @@ public class TabModel {
          */
         @Expose
         public Integer titleIconRes;
+
+        /** The page the drawer opens for the tab: target_type. */
+        public int getType() {
+            return targetType;
+        }
+
+        /** A preset tab's own kind (tabType), which picks its page; null for the server's tabs. */
+        public Integer getSubType() {
+            return tabType;
+        }
+
+        /** The tab's web page (content). */
+        public String getUrl() {
+            return content;
+        }
+
+        /** The image in the tab page's title (detail_icon). */
+        public String getTitleImage() {
+            return detailIcon;
+        }
+
+        public String getIconUrl() {
+            return icon;
+        }
+
+        /** The tab's other icon, shown once it is opened (detail_icon). */
+        public String getSelectedIconUrl() {
+            return detailIcon;
+        }
+
+        /** The animated icon that guides the user to the tab (guide_icon). */
+        public String getGifUrl() {
+            return guideIcon;
+        }
+
+        /** 1 for the tab selected when the drawer opens. */
+        public int getDefaultFlag() {
+            return isDefault;
+        }
 
         /**
          * Builds a server-style tab. tabType, iconRes and titleIconRes stay null.

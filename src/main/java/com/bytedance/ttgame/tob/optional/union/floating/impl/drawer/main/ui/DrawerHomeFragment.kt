@@ -35,13 +35,13 @@ import com.bytedance.ttnet.config.AppConfig
 import com.volcengine.zeus.transform.HostPartUtils
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.optional.union.BaseWebFragment
+import jaldalix.optional.union.BasePage
 import jaldalix.optional.union.DeviceInfo
-import jaldalix.optional.union.DrawerActivity
-import jaldalix.optional.union.DrawerBaseFragment
+import jaldalix.optional.union.BaseDrawerActivity
+import jaldalix.optional.union.BaseDrawerFragment
 import jaldalix.optional.union.GameGiftFragment
 import jaldalix.optional.union.MoreDrawerFragment
-import jaldalix.optional.union.NavRegistry
+import jaldalix.optional.union.PageContainers
 import jaldalix.optional.union.NotchHelper
 import jaldalix.optional.union.ResourceIds
 import jaldalix.optional.union.SlideAnimations
@@ -49,7 +49,7 @@ import jaldalix.optional.union.StatsReporter
 import jaldalix.optional.union.UnionCoreData
 import jaldalix.optional.union.UnionDrawerController
 import jaldalix.optional.union.UserCenterFragment
-import jaldalix.optional.union.WebPageFragment
+import jaldalix.optional.union.WebViewPage
 import jaldalix.optional.union.WelfareFragment
 import jaldalix.optional.union.DrawerEvents
 
@@ -57,7 +57,7 @@ import java.net.URI
 
 import org.greenrobot.eventbus.EventBus
 
-class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
+class DrawerHomeFragment : BaseDrawerFragment(), TabAdapter.TabSelectListener {
     private var tabViewModel: TabViewModel? = null
     private var tabAdapter: TabAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -89,7 +89,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
 
     }
 
-    override fun setupViews(view: View) {
+    override fun onViewCreated(view: View) {
         val mContext = ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union") as Context?
         val userInfo = accountService?.userInfo
         // The avatar is loaded only for a non-blank url. The account observer below reloads it on
@@ -164,7 +164,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
 
 
         tabAdapter = TabAdapter(isLandscape(), this)
-        tabAdapter?.activity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")
+        tabAdapter?.setActivity(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
         tabAdapter?.run {
             submitTabs(
                 buildTabList(),
@@ -204,16 +204,16 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
                             currentTabType,
                             !uriOpened
                         )
-                        UnionDrawerController.setDrawerItems(tabModel.tabList)
+                        UnionDrawerController.drawerItems = tabModel.tabList
                         // The orientation index stored here is what buildTabList compares against
                         // before reusing the cached list.
-                        UnionDrawerController.setOrientation(currentTabIndex())
+                        UnionDrawerController.orientation = currentTabIndex()
                     }
                     // Secondary items feed tabMap, which openTabById reads for wallet (6), welfare
                     // (2) and order (7). This refreshes whatever populateTabMap copied from the
                     // controller at startup.
                     if (tabModel.horizontalList != null && !tabModel.horizontalList.isEmpty()) {
-                        UnionDrawerController.setSecondaryItems(tabModel.horizontalList)
+                        UnionDrawerController.secondaryItems = tabModel.horizontalList
                         for (i in tabModel.horizontalList) {
                             tabMap[i.type] = i
                         }
@@ -230,14 +230,14 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
                 // adapter selection are cleared before the user center opens.
                 currentTabType = -1
                 resetTabStates()
-                tabAdapter?.clearSelection()
+                tabAdapter?.resetSelection()
                 val args = Bundle()
                 args.putString("page_enter_from", "main")
                 showSubFragment(UserCenterFragment(), args)
             }
         // Binding happens after the tabs observer is registered, so the first TabModel it produces
         // reaches that observer.
-        tabViewModel?.bind(this, isLandscape())
+        tabViewModel?.loadTabs(this, isLandscape())
 
         // 设置钱包、福利、订单等点击事件
         setupEntryClicks()
@@ -308,7 +308,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
         // Every call clears all highlights first. Any type other than 6, 2 or 7 (for example -1)
         // leaves nothing highlighted.
         resetTabStates()
-        tabAdapter?.clearSelection()
+        tabAdapter?.resetSelection()
         when (tabType) {
             6 -> {
                 findViewById(ZeusTransformUtils.mapRes(ResourceIds.IdRes.wallet_text, "id", "wallet_text"))!!.isEnabled = true
@@ -371,17 +371,17 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
      */
     private fun showOrderFragment(args: Bundle) {
         collapseDrawerIfNeeded()
-        val webPageFragment = WebPageFragment()
+        val webPageFragment = WebViewPage()
         webPageFragment.setArguments(args)
         webPageFragment.attachWebPage(
             ZeusTransformUtils.mapRes(
                 ResourceIds.IdRes.layout_sub_fragment,
                 "id",
                 "layout_sub_fragment"
-            ), childFragmentManager, object : BaseWebFragment.Listener {
+            ), childFragmentManager, object : BasePage.OnBackListener {
                 // Closing the order page plays the activity's exit animation only for a
                 // TransparentActivity host.
-                override fun onClose() {
+                override fun onBack() {
                     val activity: FragmentActivity? = HostPartUtils.getFragmentActivity(this@DrawerHomeFragment, "jaldalix.plugin.union")
                     if (activity is TransparentActivity) {
                         (HostPartUtils.getFragmentActivity(this@DrawerHomeFragment, "jaldalix.plugin.union") as TransparentActivity?)!!.playExitAnimation()
@@ -392,7 +392,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
     }
 
     private fun refreshTabs() {
-        tabAdapter?.reloadTabs()
+        tabAdapter?.refreshSelection(currentTabType)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -413,7 +413,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
         }
         // The child container is registered under the same mapped id that showSubFragment looks
         // up. The registration is removed in onDestroy with the same id and manager.
-        NavRegistry.register(
+        PageContainers.register(
             ZeusTransformUtils.mapRes(
                 ResourceIds.IdRes.layout_sub_fragment,
                 "id",
@@ -465,10 +465,10 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
         // The cached drawer list is reused only when it was stored for the same currentTabIndex(),
         // which setupViews records via setOrientation. Otherwise the cache is dropped and the
         // default tabs are rebuilt.
-        if (UnionDrawerController.getDrawerItems() != null && currentTabIndex() == UnionDrawerController.getOrientation()) {
-            return UnionDrawerController.getDrawerItems()!!
+        if (UnionDrawerController.drawerItems != null && currentTabIndex() == UnionDrawerController.orientation) {
+            return UnionDrawerController.drawerItems!!
         } else {
-            UnionDrawerController.setDrawerItems(null)
+            UnionDrawerController.drawerItems = null
         }
         // The defaults are types 0, 1, 2 and 4, in that order. With no wrapped context the
         // returned list is empty.
@@ -476,28 +476,28 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
         val context = ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union") as Context?
         if (null != context) {
             list.add(
-                TabItem.getDefault(
+                TabItem.create(
                     context,
                     0,
                     landscape
                 )
             )
             list.add(
-                TabItem.getDefault(
+                TabItem.create(
                     context,
                     1,
                     landscape
                 )
             )
             list.add(
-                TabItem.getDefault(
+                TabItem.create(
                     context,
                     2,
                     landscape
                 )
             )
             list.add(
-                TabItem.getDefault(
+                TabItem.create(
                     context,
                     4,
                     landscape
@@ -650,13 +650,13 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
                 3 -> {
                     showSubFragment(MoreDrawerFragment(), args)
                 }
-                // Types 1, 4, 5 and 10 all open WebPageFragment. A null or empty url adds no "url"
+                // Types 1, 4, 5 and 10 all open WebViewPage. A null or empty url adds no "url"
                 // argument.
                 1, 4, 5, 10 -> {
                     if (!tabItem.url.isNullOrEmpty()) {
                         args.putString("url", resolveAbsoluteUrl(tabItem.url))
                     }
-                    showSubFragment(WebPageFragment(), args)
+                    showSubFragment(WebViewPage(), args)
                 }
                 8 -> {
                     if (!tabItem.url.isNullOrEmpty()) {
@@ -679,7 +679,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
                         }
                         args.putString("url", stringBuilder.toString())
                     }
-                    showSubFragment(WebPageFragment(), args)
+                    showSubFragment(WebViewPage(), args)
                 }
             }
             currentTabType = tabItem.type
@@ -727,12 +727,12 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
     private fun showSubFragment(fragment: Fragment, args: Bundle) {
         collapseDrawerIfNeeded()
         fragment.arguments = args
-        NavRegistry.get(ZeusTransformUtils.mapRes(ResourceIds.IdRes.layout_sub_fragment, "id", "layout_sub_fragment"))?.navigate(fragment)
+        PageContainers.find(ZeusTransformUtils.mapRes(ResourceIds.IdRes.layout_sub_fragment, "id", "layout_sub_fragment"))?.navigate(fragment)
     }
 
     private fun collapseDrawerIfNeeded() {
-        if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") is DrawerActivity) {
-            (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as DrawerActivity?)!!.closeSubPages()
+        if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") is BaseDrawerActivity) {
+            (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as BaseDrawerActivity?)!!.closeSubPages()
         }
     }
 
@@ -754,7 +754,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        NavRegistry.unregister(
+        PageContainers.unregister(
             ZeusTransformUtils.mapRes(
                 ResourceIds.IdRes.layout_sub_fragment,
                 "id",
@@ -805,7 +805,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
         return view
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -813,7 +813,7 @@ class DrawerHomeFragment : DrawerBaseFragment(), TabAdapter.TabSelectListener {
         super.onDestroyView()
         // The cache is emptied with the view hierarchy so views from a destroyed layout are never
         // returned after recreation.
-        clearFindViewByIdCache()
+        clearViewCache()
     }
 
     companion object {

@@ -7,27 +7,27 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.optional.union.BaseStateFragment
+import jaldalix.optional.union.BaseDrawerFragment
 import jaldalix.optional.union.ResourceIds
 
 /**
  * The loading or error state page shown in the drawer.
  */
-class StateFragment : BaseStateFragment() {
+class StateFragment : BaseDrawerFragment() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
         /**
-         * Argument key read in initView. A missing key or missing arguments reads as false, which
+         * Argument key read in onViewCreated. A missing key or missing arguments reads as false, which
          * shows loading.
          */
         const val SHOW_ERROR_KEY: String = "show_error"
     }
-    override fun initView(view: View): Unit {
+    override fun onViewCreated(view: View): Unit {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, "1adb809230df1e6662f4d0ab4b05a6c1") != null) {
             return
         }
-        super.initView(view)
+        super.onViewCreated(view)
         val props: Bundle? = this.getArguments()
         // Null arguments fall through to the loading state.
         if (props != null && props.getBoolean(SHOW_ERROR_KEY)) {
@@ -52,7 +52,7 @@ class StateFragment : BaseStateFragment() {
         return ZeusTransformUtils.mapRes(ResourceIds.layout.union_drwer_layout_loading_empty, "layout", "union_drwer_layout_loading_empty")
     }
 
-    override fun getTitleIconId(): Int {
+    override fun getTitleIcon(): Int {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "8f349c20683d4381ae601046efa33b61")
         if (result != null) {
             return result.result as Int
@@ -68,10 +68,10 @@ class StateFragment : BaseStateFragment() {
         }
     }
 
-    override fun getTitleText(): String? {
+    override fun getTitle(): String? {
         return null
     }
 
-    override fun handleProps(props: Bundle?): Unit {
+    override fun parseArguments(props: Bundle?): Unit {
     }
 }

@@ -24,8 +24,8 @@ import com.bytedance.ttgame.tob.optional.union.webview.api.KeyboardHeightHelper
 import jaldalix.optional.union.AnimationFactory
 import jaldalix.optional.union.BaseDrawerActivity
 import jaldalix.optional.union.BaseDrawerFragment
-import jaldalix.optional.union.FragmentRegistry
 import jaldalix.optional.union.OrientationHelper
+import jaldalix.optional.union.PageContainers
 import jaldalix.optional.union.ResourceIds
 import jaldalix.optional.union.UnionCoreData
 import jaldalix.optional.union.UnionDrawerController
@@ -78,7 +78,7 @@ class TransparentActivity : BaseDrawerActivity() {
         UnionDrawerController.registerTransparentActivity(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity)
         this.setImmersiveMode()
         // Paired with FragmentRegistry.detach in onDestroy, using the same container id.
-        FragmentRegistry.attach(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
+        PageContainers.register(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
     }
 
     /**
@@ -137,7 +137,7 @@ class TransparentActivity : BaseDrawerActivity() {
         val fragment: DrawerHomeFragment = this.drawerFragment ?: return
         var animation: Animation? = null
         if (OrientationHelper.isPortrait(getScreenOrientation())) {
-            animation = AnimationFactory.createShowAnimation()
+            animation = AnimationFactory.createHideAnimation()
         } else {
             animation = ZeusTransformUtils.preCheckCast(AnimationFactory.createHideAnimation(), Animation::class.java, "jaldalix.plugin.union") as Animation
         }
@@ -215,15 +215,18 @@ class TransparentActivity : BaseDrawerActivity() {
     }
 
     /**
-     * Dismisses the drawer on every destroy, including one triggered by the exit animation.
+     * Dismisses the drawer on every destroy, including one triggered by the exit animation, unless
+     * a newer drawer activity has registered since (then the drawer is still open).
      */
     public override fun onDestroy() : Unit {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "b2f64ce1044bd90b41ccf5bf5a9b66b0") != null) {
             return
         }
         super.onDestroy()
-        UnionDrawerController.dismissDrawer()
-        FragmentRegistry.detach(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
+        if (UnionDrawerController.transparentActivity?.get() === this) {
+            UnionDrawerController.dismissDrawer()
+        }
+        PageContainers.unregister(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
     }
 
     // 1 = portrait, 2 = landscape

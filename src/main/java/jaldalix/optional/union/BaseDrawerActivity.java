@@ -1,0 +1,31 @@
+package jaldalix.optional.union;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * The drawer's host activity: back goes to the drawer page first; when the page keeps nothing to
+ * go back to, the drawer is asked to close.
+ */
+public abstract class BaseDrawerActivity extends FragmentActivity {
+    /** The user asked to close the drawer (back, or a tap beside it). */
+    public abstract void onCloseRequested();
+
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().getPrimaryNavigationFragment();
+        if (page instanceof BaseDrawerFragment && ((BaseDrawerFragment) page).onBackPressed()) {
+            return;
+        }
+        onCloseRequested();
+    }
+
+    /** Closes, at once, the pages stacked in the drawer page over its current one. */
+    public void closeSubPages() {
+        Fragment page = getSupportFragmentManager().getPrimaryNavigationFragment();
+        if (page != null && page.isAdded()) {
+            page.getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+}

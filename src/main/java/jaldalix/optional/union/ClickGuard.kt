@@ -1,0 +1,19 @@
+package jaldalix.optional.union
+
+import android.os.SystemClock
+
+/** Drops a second tap that comes too soon after the first. */
+object ClickGuard {
+    private var lastClick = 0L
+
+    /** True when the last tap was less than interval ms ago; else this tap counts. */
+    @JvmStatic
+    fun isFastClick(interval: Long): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick != 0L && now - lastClick < interval) {
+            return true
+        }
+        lastClick = now
+        return false
+    }
+}
