@@ -96,7 +96,7 @@ class MoreDrawerFragment : BaseDrawerFragment() {
                 override fun onClick(v: View) {
                     val redirect: ChangeQuickRedirect? = null
                     if (PatchProxy.proxy(arrayOf(v), this, redirect, false, "577ad5371acc5f063a70753f1b429a8d") == null) {
-                        val fragment = ContactFragment()
+                        val fragment = CustomerServiceFragment()
                         this@MoreDrawerFragment.navController?.navigateTo((ZeusTransformUtils.preCheckCast(fragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment), "ContactPage")
                     }
                 }

@@ -57,7 +57,7 @@ class UserCenterFragment : BaseDrawerFragment() {
                 // These click lambdas run only on tap, so reading resources inside them is fine
                 // even though init runs before the fragment is attached.
                 openPage(
-                    RealNameFragment(),
+                    RealNameAuthFragment(),
                     pageName = "RealNamePage"
                 )
                 DrawerEvents.markClicked(64)
@@ -83,7 +83,7 @@ class UserCenterFragment : BaseDrawerFragment() {
             ) {
                 openPage(
                     WebViewPage(),
-                    AgreementLinks.getInstance().getPrivacyPolicyUrl(),
+                    AccountPolicyConfig.getInstance().getPrivacyPolicyUrl(),
                     resources.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_privacy_policy, "string", "union_drawer_user_center_privacy_policy")),
                     pageName = "WebViewPage"
                 )
@@ -98,7 +98,7 @@ class UserCenterFragment : BaseDrawerFragment() {
             ) {
                 openPage(
                     WebViewPage(),
-                    AgreementLinks.getInstance().getUserAgreementUrl(),
+                    AccountPolicyConfig.getInstance().getUserAgreementUrl(),
                     resources.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_user_agreement, "string", "union_drawer_user_center_user_agreement")),
                     pageName = "WebViewPage"
                 )
@@ -113,7 +113,7 @@ class UserCenterFragment : BaseDrawerFragment() {
             ) {
                 openPage(
                     WebViewPage(),
-                    PrivacyLinks.getInstance().permissionListUrl,
+                    AccountPolicyConfig.getInstance().permissionListUrl,
                     resources.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_permission_list, "string", "union_drawer_user_center_permission_list")),
                     pageName = "WebViewPage"
                 )

@@ -1,6 +1,9 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl
 
 import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
 
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
@@ -9,17 +12,24 @@ import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
 import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback
 import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity
 
 import jaldalix.optional.union.DrawerEvents
 import jaldalix.optional.union.UnionDrawerController
 
 /**
  * The floating sphere over the game's activity: a tap opens the drawer, which hides the sphere
- * until it closes; its red dot shows while the drawer has news.
+ * until it closes; its red dot shows while the drawer has news. When the activity it shows on
+ * finishes (the login screen it was shown over after login), it moves to the next one that
+ * resumes, other than the drawer.
  */
-class FloatingService : AbsLifecycleService(), IFloatingService {
+class FloatingService : AbsLifecycleService(), IFloatingService, Application.ActivityLifecycleCallbacks {
     private var sphere: FloatingSphere? = null
     private var showDot = true
+
+    override fun onInit(context: Context) {
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(this)
+    }
 
     override fun showFloatingSphere(activity: Activity?) {
         if (activity == null) {
@@ -66,6 +76,25 @@ class FloatingService : AbsLifecycleService(), IFloatingService {
     override fun setLogoutCallback(callback: ILogoutCallback?) {
         UnionDrawerController.logoutCallback = callback
     }
+
+    override fun onActivityResumed(activity: Activity) {
+        val current = sphere ?: return
+        if (current.activity !== activity && current.activity.isFinishing && activity !is TransparentActivity) {
+            showFloatingSphere(activity)
+        }
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
 
     companion object {
         private const val TAG = "FloatingService"

@@ -41,7 +41,7 @@ import jaldalix.optional.union.BaseDrawerActivity
 import jaldalix.optional.union.BaseDrawerFragment
 import jaldalix.optional.union.GameGiftFragment
 import jaldalix.optional.union.MoreDrawerFragment
-import jaldalix.optional.union.PageContainers
+import jaldalix.optional.union.NavHostHelper
 import jaldalix.optional.union.NotchHelper
 import jaldalix.optional.union.ResourceIds
 import jaldalix.optional.union.SlideAnimations
@@ -413,7 +413,7 @@ class DrawerHomeFragment : BaseDrawerFragment(), TabAdapter.TabSelectListener {
         }
         // The child container is registered under the same mapped id that showSubFragment looks
         // up. The registration is removed in onDestroy with the same id and manager.
-        PageContainers.register(
+        NavHostHelper.attach(
             ZeusTransformUtils.mapRes(
                 ResourceIds.IdRes.layout_sub_fragment,
                 "id",
@@ -727,7 +727,7 @@ class DrawerHomeFragment : BaseDrawerFragment(), TabAdapter.TabSelectListener {
     private fun showSubFragment(fragment: Fragment, args: Bundle) {
         collapseDrawerIfNeeded()
         fragment.arguments = args
-        PageContainers.find(ZeusTransformUtils.mapRes(ResourceIds.IdRes.layout_sub_fragment, "id", "layout_sub_fragment"))?.navigate(fragment)
+        NavHostHelper.find(ZeusTransformUtils.mapRes(ResourceIds.IdRes.layout_sub_fragment, "id", "layout_sub_fragment"))?.navigate(fragment)
     }
 
     private fun collapseDrawerIfNeeded() {
@@ -754,7 +754,7 @@ class DrawerHomeFragment : BaseDrawerFragment(), TabAdapter.TabSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        PageContainers.unregister(
+        NavHostHelper.detach(
             ZeusTransformUtils.mapRes(
                 ResourceIds.IdRes.layout_sub_fragment,
                 "id",

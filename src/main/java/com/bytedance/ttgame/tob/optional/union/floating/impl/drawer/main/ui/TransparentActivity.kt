@@ -25,7 +25,7 @@ import jaldalix.optional.union.AnimationFactory
 import jaldalix.optional.union.BaseDrawerActivity
 import jaldalix.optional.union.BaseDrawerFragment
 import jaldalix.optional.union.OrientationHelper
-import jaldalix.optional.union.PageContainers
+import jaldalix.optional.union.NavHostHelper
 import jaldalix.optional.union.ResourceIds
 import jaldalix.optional.union.UnionCoreData
 import jaldalix.optional.union.UnionDrawerController
@@ -77,8 +77,8 @@ class TransparentActivity : BaseDrawerActivity() {
         }
         UnionDrawerController.registerTransparentActivity(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity)
         this.setImmersiveMode()
-        // Paired with FragmentRegistry.detach in onDestroy, using the same container id.
-        PageContainers.register(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
+        // Paired with NavHostHelper.detach in onDestroy, using the same container id.
+        NavHostHelper.attach(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
     }
 
     /**
@@ -226,7 +226,7 @@ class TransparentActivity : BaseDrawerActivity() {
         if (UnionDrawerController.transparentActivity?.get() === this) {
             UnionDrawerController.dismissDrawer()
         }
-        PageContainers.unregister(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
+        NavHostHelper.detach(ZeusTransformUtils.mapRes(ResourceIds.id.fragment, "id", "fragment"), this.getSupportFragmentManager())
     }
 
     // 1 = portrait, 2 = landscape

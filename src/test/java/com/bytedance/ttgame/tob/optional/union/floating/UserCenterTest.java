@@ -1,0 +1,77 @@
+package com.bytedance.ttgame.tob.optional.union.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+import com.google.gson.JsonObject;
+
+import jaldalix.optional.union.Await;
+import jaldalix.optional.union.DeviceManagerFragment;
+import jaldalix.optional.union.NicknameUpdateFragment;
+import jaldalix.optional.union.R;
+import jaldalix.optional.union.RealNameAuthFragment;
+import jaldalix.optional.union.UserCenterFragment;
+import jaldalix.optional.union.WebViewPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The user center, from the drawer's header: the account, and its entries to the account's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    @Test
+    public void userCenterShowsTheAccountAndOpensItsPages() {
+        FloatingGame run = new FloatingGame();
+        JsonObject account = new JsonObject();
+        account.addProperty("privacy_policy_url", run.host.server.url() + "web/page?title=privacy");
+        run.host.server.settings.add("account", account);
+        run.logIn("13800007777");
+        run.sphere().performClick();
+        ActivityController<TransparentActivity> drawer = run.openDrawer();
+        drawer.get().findViewById(R.id.account_info).performClick();
+        FloatingGame.idle();
+        Fragment center = FloatingGame.page(drawer);
+        assertTrue(center instanceof UserCenterFragment);
+        View view = center.getView();
+        assertTrue(((TextView) view.findViewById(R.id.tv_nickname)).getText().toString().startsWith("user"));
+        assertEquals("手机号：13800007777", ((TextView) view.findViewById(R.id.tv_mobile)).getText().toString());
+        RecyclerView menu = view.findViewById(R.id.recycler);
+        assertEquals(5, menu.getChildCount());
+
+        assertEquals(RealNameAuthFragment.class, openRow(drawer, 0).getClass());
+        assertEquals(DeviceManagerFragment.class, openRow(drawer, 1).getClass());
+        Await.until(() -> !run.host.server.receivedOn("/sdk/usdk/account/login_devices").isEmpty());
+        Fragment privacy = openRow(drawer, 2);
+        assertTrue(privacy instanceof WebViewPage);
+        assertEquals(run.host.server.url() + "web/page?title=privacy", privacy.getArguments().getString("url"));
+
+        // the nickname goes to the account part's editor
+        FloatingGame.page(drawer).getView().findViewById(R.id.iv_nickname_update).performClick();
+        FloatingGame.idle();
+        Fragment nickname = FloatingGame.page(drawer);
+        assertTrue(nickname instanceof NicknameUpdateFragment);
+        ((EditText) nickname.getView().findViewById(R.id.et_nickname)).setText("Neo");
+        nickname.getView().findViewById(R.id.tv_nickname_save).performClick();
+        Await.until(() -> !run.host.server.receivedOn("/sdk/usdk/account/modify_nickname").isEmpty());
+        assertEquals("Neo", run.host.server.receivedOn("/sdk/usdk/account/modify_nickname").get(0).param("nickname"));
+    }
+
+    /** Taps a row of the user center's menu and returns the page it opened; back returns to the user center. */
+    private static Fragment openRow(ActivityController<TransparentActivity> drawer, int row) {
+        ((RecyclerView) FloatingGame.page(drawer).getView().findViewById(R.id.recycler)).getChildAt(row).performClick();
+        FloatingGame.idle();
+        Fragment page = FloatingGame.page(drawer);
+        drawer.get().onBackPressed();
+        FloatingGame.idle();
+        return page;
+    }
+}
