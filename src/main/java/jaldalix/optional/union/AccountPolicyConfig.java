@@ -68,6 +68,9 @@ public class AccountPolicyConfig {
     public String userAgreementUrl;
     @SerializedName("privacy_policy_url")
     public String privacyPolicyUrl;
+    /** The list of the permissions the game asks for, shown from the drawer's user center. */
+    @SerializedName("permission_list_url")
+    public String permissionListUrl;
     @SerializedName("child_protect_protocol")
     public String childProtectProtocol;
     @SerializedName("default_agreed")

@@ -56,8 +56,8 @@ public abstract class BasePage extends ZeusFragmentV4 {
     }
 
     /** The container the page sits in, which opens the next pages and goes back. */
-    public PageContainers.Container getNavController() {
-        return PageContainers.INSTANCE.find(getId());
+    public NavController getNavController() {
+        return NavHostHelper.find(getId());
     }
 
     public int getPageType() {

@@ -17,6 +17,7 @@ import org.json.JSONObject;
  */
 public final class UnionCoreData {
     private static final UnionCoreData INSTANCE = new UnionCoreData();
+    private static final String PLUGIN_NAME = "jaldalix.plugin.union";
 
     private Context appContext;
     private final SdkConfig config = new SdkConfig();
@@ -33,6 +34,7 @@ public final class UnionCoreData {
         ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
         if (coreData != null) {
             config.appId = coreData.getAppId();
+            config.screenOrientation = coreData.getScreenOrientation();
         }
     }
 
@@ -45,6 +47,11 @@ public final class UnionCoreData {
     public Pair<String, Integer> getSdkVersion() {
         ICoreDataService coreData = ServiceManager.getService(ICoreDataService.class);
         return new Pair<>(coreData != null ? coreData.getSdkVersion() : null, null);
+    }
+
+    /** The plug-in's name, as its loader knows it. */
+    public String getPluginName() {
+        return PLUGIN_NAME;
     }
 
     public Context getAppContext() {

@@ -481,7 +481,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
         val page = WebViewPage()
         page.arguments = bundle
         container?.let {
-            PageContainers.find(it.id)?.open(page)
+            NavHostHelper.find(it.id)?.navigateTo(page)
         }
         return true
     }
@@ -526,7 +526,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
     }
 
     private fun attachToContainer(i: Int, tag: String?) {
-        PageContainers.find(i)?.openWithTag(this, tag)
+        NavHostHelper.find(i)?.navigateTo(this, tag)
     }
 
     private fun setupBackHandler() {

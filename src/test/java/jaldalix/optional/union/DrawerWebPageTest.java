@@ -64,7 +64,7 @@ public class DrawerWebPageTest {
         container.setId(View.generateViewId());
         drawer.setContentView(container);
         FragmentManager fragments = drawer.getSupportFragmentManager();
-        PageContainers.INSTANCE.register(container.getId(), fragments);
+        NavHostHelper.attach(container.getId(), fragments);
 
         Bundle args = new Bundle();
         args.putString("url", host.server.url() + "web/page?title=privacy");

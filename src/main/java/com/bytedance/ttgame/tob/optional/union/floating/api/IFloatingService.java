@@ -13,11 +13,12 @@ public interface IFloatingService extends ILifecycleService {
 
     void setLogoutCallback(ILogoutCallback callback);
 
+    /** Takes the sphere off the game's screen. */
     void hideFloatingSphereImmediately();
 
-    /** Clears the red dot of the sphere. */
+    /** Clears the red dots of the sphere and the drawer. */
     void resetRedDotState();
 
-    /** Shows the red dot of the sphere, or hides it. */
+    /** Reads the drawer's news again (the user's real-name state, customer-service messages); with show, the sphere's red dot follows it. */
     void refreshRedDot(boolean show);
 }

@@ -96,7 +96,7 @@ class CashierFragment : ZeusFragmentV4(), Observer<CashierViewModel.CashierState
             override fun onClick(v: View) {
                 // Taps that ClickGuard blocks within its 500 window are dropped, so a burst of
                 // taps does not start several pay calls.
-                if (ClickGuard.isBlocked(500)) {
+                if (ClickGuard.isFastClick(500)) {
                     return
                 }
                 val activity = HostPartUtils.getFragmentActivity(this@CashierFragment, "jaldalix.plugin.union")
@@ -108,7 +108,7 @@ class CashierFragment : ZeusFragmentV4(), Observer<CashierViewModel.CashierState
         })
         requireView().findViewById<LinearLayout>(R.id.ll_coupon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (ClickGuard.isBlocked(500)) {
+                if (ClickGuard.isFastClick(500)) {
                     return
                 }
                 // The dialog receives the currently chosen coupon index so it can show the
