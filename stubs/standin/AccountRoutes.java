@@ -4,12 +4,20 @@
  * its first login, and the game server's login (that account's "user_id" and "token") with the
  * game's open id and access token. An account is real-name verified when its phone was verified
  * here before (verifyPhone).
+ * Also the identity check (real name and guardian, the age from the id number), the profile
+ * (nickname, avatar), the VIP status and the devices each user is logged in on.
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -35,6 +43,7 @@ public final class AccountRoutes {
 
     static void install(PlatformServer server) {
         server.route("/sdk/usdk/account/login", AccountRoutes::login);
+        installProfileRoutes(server);
     }
 
     /** Records that the phone's owner passed real-name verification, with the age type it gave. */
@@ -94,6 +103,270 @@ public final class AccountRoutes {
         data.addProperty("is_verified", VERIFIED_PHONES.containsKey(account.mobile));
         data.addProperty("is_new_user", newUser);
         data.addProperty("nickname", "user" + account.userId);
+        loggedInOn(account.userId, request.param("bd_did"));
         return PlatformServer.ok(data.toString());
+    }
+
+    // ---- identity (real name, guardian), profile, VIP status and logged-in devices ----
+
+    /** A user's real-name state: the name and id number given, the age type, the pending ticket. */
+    private static final class Identity {
+        String name;
+        String idNumber;
+        int ageType;
+        boolean verified;
+        String ticket;
+        String guardianName;
+    }
+
+    /** A user's profile as the account server keeps it. */
+    private static final class Profile {
+        String nickname;
+        String avatarUrl;
+    }
+
+    /** One device a user is logged in on. */
+    private static final class Device {
+        String name;
+        long loginTime;
+    }
+
+    private static final Map<Long, Identity> IDENTITIES = new HashMap<>();
+    private static final Map<Long, Profile> PROFILES = new HashMap<>();
+    private static final Map<Long, Map<String, Device>> DEVICES = new HashMap<>();
+    /** The age type of an adult; a minor's is the age in whole years, which the plug-in warns. */
+    public static final int ADULT = 100;
+
+    private static void installProfileRoutes(PlatformServer server) {
+        server.route("/sdk/usdk/identity/verify/v2", AccountRoutes::verifyIdentity);
+        server.route("/sdk/usdk/identity/query", AccountRoutes::queryIdentity);
+        server.route("/sdk/usdk/account/user_info", AccountRoutes::userInfo);
+        server.route("/sdk/usdk/account/modify_nickname", AccountRoutes::modifyNickname);
+        server.route("/sdk/usdk/account/update_avatar", AccountRoutes::updateAvatar);
+        server.route("/sdk/usdk/account/login_status", AccountRoutes::loginStatus);
+        server.route("/sdk/usdk/account/login_devices", AccountRoutes::loginDevices);
+        server.route("/sdk/usdk/account/logout_device", AccountRoutes::logoutDevice);
+    }
+
+    /** Records that the user logged in on another device as well. */
+    public static synchronized void loggedInOn(long userId, String bdDid, String name) {
+        Device device = new Device();
+        device.name = name;
+        device.loginTime = System.currentTimeMillis() / 1000;
+        DEVICES.computeIfAbsent(userId, id -> new LinkedHashMap<>()).put(bdDid, device);
+    }
+
+    private static void loggedInOn(long userId, String bdDid) {
+        if (bdDid != null) {
+            loggedInOn(userId, bdDid, "Android " + bdDid);
+        }
+    }
+
+    /**
+     * The real-name steps: "self" checks the name and id number (an adult is done, a minor gets a
+     * ticket for the guardian), "guardian" checks that the guardian is another adult, "confirm"
+     * with the ticket ends the minor's check.
+     */
+    private static synchronized PlatformServer.Answer verifyIdentity(PlatformServer.Request request) {
+        Account account = signedIn(request);
+        if (account == null) {
+            return PlatformServer.error(-1004, "The login has expired, please log in again");
+        }
+        Identity identity = IDENTITIES.computeIfAbsent(account.userId, id -> new Identity());
+        String step = String.valueOf(request.param("step"));
+        String name = request.param("real_name");
+        String idNumber = request.param("identity_number");
+        if ("self".equals(step)) {
+            if (identity.verified) {
+                return PlatformServer.error(-1202, "This account is already verified");
+            }
+            int age = ageOf(name, idNumber);
+            if (age < 0) {
+                return PlatformServer.error(-1201, "The name and identity number do not match");
+            }
+            identity.name = name;
+            identity.idNumber = idNumber;
+            identity.ageType = age >= 18 ? ADULT : age;
+            if (age >= 18) {
+                return verified(account, identity);
+            }
+            identity.ticket = UUID.randomUUID().toString();
+            return PlatformServer.ok(realNameInfo(identity, identity.name, "guardian").toString());
+        }
+        if (identity.ticket == null || !identity.ticket.equals(request.param("ticket"))) {
+            return PlatformServer.error(-1201, "The verification ticket is invalid");
+        }
+        if ("guardian".equals(step)) {
+            if (ageOf(name, idNumber) < 18 || idNumber.equalsIgnoreCase(identity.idNumber)) {
+                return PlatformServer.error(-1201, "The guardian must be another adult");
+            }
+            identity.guardianName = name;
+            return PlatformServer.ok(realNameInfo(identity, name, "confirm").toString());
+        }
+        if ("confirm".equals(step) && identity.guardianName != null) {
+            return verified(account, identity);
+        }
+        return PlatformServer.error(-1201, "The guardian has not been verified");
+    }
+
+    private static PlatformServer.Answer verified(Account account, Identity identity) {
+        identity.verified = true;
+        identity.ticket = null;
+        if (!account.mobile.isEmpty()) {
+            VERIFIED_PHONES.put(account.mobile, identity.ageType);
+        }
+        return PlatformServer.ok(realNameInfo(identity, identity.name, "done").toString());
+    }
+
+    private static synchronized PlatformServer.Answer queryIdentity(PlatformServer.Request request) {
+        Account account = signedIn(request);
+        Identity identity = account == null ? null : IDENTITIES.get(account.userId);
+        if (identity == null || !identity.verified) {
+            return PlatformServer.error(-1201, "This account is not verified");
+        }
+        return PlatformServer.ok(realNameInfo(identity, identity.name, "done").toString());
+    }
+
+    private static JsonObject realNameInfo(Identity identity, String maskedName, String step) {
+        JsonObject info = new JsonObject();
+        info.addProperty("real_name_mask", maskedName.charAt(0) + "*".repeat(maskedName.length() - 1));
+        info.addProperty("identity_code_mask", identity.idNumber.charAt(0) + "*".repeat(16) + identity.idNumber.charAt(17));
+        info.addProperty("age_type", identity.ageType);
+        info.addProperty("step", step);
+        info.addProperty("ticket", identity.ticket);
+        return info;
+    }
+
+    /**
+     * The age in whole years of the owner of an 18-character id number (birth date at 7..14,
+     * ISO 7064 check character last); -1 for a missing name or an invalid number.
+     */
+    private static int ageOf(String name, String idNumber) {
+        if (name == null || name.trim().isEmpty() || idNumber == null || !idNumber.matches("\\d{17}[\\dXx]")) {
+            return -1;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idNumber.charAt(i) - '0') * weights[i];
+        }
+        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(idNumber.charAt(17))) {
+            return -1;
+        }
+        try {
+            LocalDate birth = LocalDate.parse(idNumber.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return birth.isAfter(LocalDate.now()) ? -1 : Period.between(birth, LocalDate.now()).getYears();
+        } catch (DateTimeParseException e) {
+            return -1;
+        }
+    }
+
+    /** The account whose "user_id" and account "token" the request carries. */
+    private static Account signedIn(PlatformServer.Request request) {
+        String userId = request.param("user_id");
+        Account account = userId == null ? null : BY_ID.get(Long.parseLong(userId));
+        return account != null && account.token.equals(request.param("token")) ? account : null;
+    }
+
+    /** The account of the "user_id" common param. */
+    private static Account caller(PlatformServer.Request request) {
+        String userId = request.param("user_id");
+        return userId == null ? null : BY_ID.get(Long.parseLong(userId));
+    }
+
+    private static Profile profileOf(Account account) {
+        return PROFILES.computeIfAbsent(account.userId, id -> new Profile());
+    }
+
+    private static synchronized PlatformServer.Answer userInfo(PlatformServer.Request request) {
+        Account account = caller(request);
+        if (account == null) {
+            return PlatformServer.error(-1001, "Not logged in");
+        }
+        Profile profile = profileOf(account);
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", account.mobile);
+        user.addProperty("avatar_url", profile.avatarUrl);
+        user.addProperty("is_default_avatar", String.valueOf(profile.avatarUrl == null));
+        user.addProperty("nickname", profile.nickname != null ? profile.nickname : "user" + account.userId);
+        user.addProperty("is_default_nickname", profile.nickname == null);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "success");
+        answer.add("userInfo", user);
+        return PlatformServer.Answer.json(answer.toString());
+    }
+
+    private static synchronized PlatformServer.Answer modifyNickname(PlatformServer.Request request) {
+        Account account = caller(request);
+        String nickname = request.param("nickname");
+        if (account == null) {
+            return PlatformServer.error(-1001, "Not logged in");
+        }
+        if (nickname == null || nickname.trim().isEmpty() || nickname.length() > 20) {
+            return PlatformServer.error(-1301, "A nickname has 1 to 20 characters");
+        }
+        profileOf(account).nickname = nickname;
+        return PlatformServer.ok("{}");
+    }
+
+    private static synchronized PlatformServer.Answer updateAvatar(PlatformServer.Request request) {
+        Account account = caller(request);
+        String avatarUri = request.param("avatar_uri");
+        if (account == null) {
+            return PlatformServer.error(-1001, "Not logged in");
+        }
+        if (avatarUri == null || avatarUri.isEmpty()) {
+            return PlatformServer.error(-1302, "No avatar was given");
+        }
+        profileOf(account).avatarUrl = avatarUri;
+        return PlatformServer.ok("{}");
+    }
+
+    /** The VIP state of the user: none is bought here, so level 0 on the way to level 1. */
+    private static synchronized PlatformServer.Answer loginStatus(PlatformServer.Request request) {
+        JsonObject answer = new JsonObject();
+        if (caller(request) == null) {
+            answer.addProperty("success", false);
+            answer.addProperty("error_code", -1001);
+            return PlatformServer.Answer.json(answer.toString());
+        }
+        JsonObject vip = new JsonObject();
+        vip.addProperty("level", 0);
+        vip.addProperty("experience", 0);
+        vip.addProperty("current_lowest_experience", 0);
+        vip.addProperty("next_level_experience", 100);
+        vip.addProperty("next_level", true);
+        answer.addProperty("success", true);
+        answer.add("vip_info", vip);
+        return PlatformServer.Answer.json(answer.toString());
+    }
+
+    private static synchronized PlatformServer.Answer loginDevices(PlatformServer.Request request) {
+        Account account = caller(request);
+        if (account == null) {
+            return PlatformServer.error(-1001, "Not logged in");
+        }
+        JsonArray devices = new JsonArray();
+        for (Map.Entry<String, Device> entry : DEVICES.getOrDefault(account.userId, new LinkedHashMap<>()).entrySet()) {
+            JsonObject device = new JsonObject();
+            device.addProperty("name", entry.getValue().name);
+            device.addProperty("bd_did", entry.getKey());
+            device.addProperty("is_current", entry.getKey().equals(request.param("device_id")));
+            device.addProperty("login_time", entry.getValue().loginTime);
+            devices.add(device);
+        }
+        JsonObject list = new JsonObject();
+        list.add("devices", devices);
+        return PlatformServer.ok(list.toString());
+    }
+
+    private static synchronized PlatformServer.Answer logoutDevice(PlatformServer.Request request) {
+        Account account = caller(request);
+        Map<String, Device> devices = account == null ? null : DEVICES.get(account.userId);
+        if (devices == null || devices.remove(request.param("bd_did")) == null) {
+            return PlatformServer.error(-1, "No such device is logged in");
+        }
+        return PlatformServer.ok("{}");
     }
 }

@@ -127,7 +127,9 @@ public final class AccountSession {
         clear();
     }
 
+    /** Ends the login state too: no cached user is left, so isLogin() is false. */
     public void reset() {
         clear();
+        AccountLoginManager.getInstance().setCachedUser(null);
     }
 }

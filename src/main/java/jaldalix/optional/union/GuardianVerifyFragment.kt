@@ -286,10 +286,10 @@ class GuardianVerifyFragment : BaseLoginFragment(), View.OnClickListener,
 
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (HostPartUtils.getFragmentActivity(this@GuardianVerifyFragment, "jaldalix.plugin.union") == null) {
+                run {
                     val fragmentActivity: FragmentActivity? =
                         HostPartUtils.getFragmentActivity(this@GuardianVerifyFragment, "jaldalix.plugin.union")
-                    if (fragmentActivity != null && !fragmentActivity.isFinishing) return
+                    if (fragmentActivity == null || fragmentActivity.isFinishing) return
                 }
 
                 // The protocol page gets a StringPair whose key is the protocol name and whose

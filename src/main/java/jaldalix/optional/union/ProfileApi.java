@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
  * The account server's profile calls: the user's profile, a new nickname, a new avatar.
  */
 public interface ProfileApi {
-    @GET("sdk/usdk/account/user_profile")
+    @GET("sdk/usdk/account/user_info")
     LiveData<ApiResponse<UserInfoResponse>> fetchUserInfo(@AddCommonParam boolean addCommonParams);
 
     @FormUrlEncoded

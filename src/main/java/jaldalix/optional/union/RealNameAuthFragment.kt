@@ -211,8 +211,8 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
     override fun onClick(v: View?) {
         // A null view matches no branch, so the click is ignored.
         when (if (v!=null) v.id else null) {
-            ZeusTransformUtils.mapRes(R.id.iv_back,"id","iv_back") -> loginHost().goBack()
-            ZeusTransformUtils.mapRes(R.id.iv_close,"id","iv_close") -> {
+            ZeusTransformUtils.mapRes(R.id.img_back,"id","img_back") -> loginHost().goBack()
+            ZeusTransformUtils.mapRes(R.id.img_close,"id","img_close") -> {
                 // The stored status is posted before finishing so subscribers can resume the flow
                 // that opened this screen. The cancel login event carries code -1.
                 if (loginStatus != null) EventBus.getDefault().post(loginStatus!!)
@@ -328,9 +328,9 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
         val endIndex = startIndex + realNameProtocol.length
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (HostPartUtils.getFragmentActivity(this@RealNameAuthFragment, "jaldalix.plugin.union") == null) {
+                run {
                     val fragmentActivity = HostPartUtils.getFragmentActivity(this@RealNameAuthFragment, "jaldalix.plugin.union")
-                    if (fragmentActivity != null && !fragmentActivity.isFinishing) {
+                    if (fragmentActivity == null || fragmentActivity.isFinishing) {
                         return
                     }
                 }

@@ -92,9 +92,12 @@ public class RealNameSubmitter {
                         userInfo.setVerified(true);
                     }
 
-                    // Host state and the red dot are updated even when no cached user exists.
+                    // Host state and the red dot (of a registered floating service) are updated even when no
+                    // cached user exists.
                     AccountSession.getInstance().setVerified(true);
-                    ServiceManager.getService(IFloatingService.class).refreshRedDot(true);
+                    if (ServiceManager.getService(IFloatingService.class) != null) {
+                        ServiceManager.getService(IFloatingService.class).refreshRedDot(true);
+                    }
 
                     if(userInfo != null) {
                         LoginReporter.reportRealNameVerifySuccess(PlatformHelper.getPlatformName(userInfo.getUserType()));

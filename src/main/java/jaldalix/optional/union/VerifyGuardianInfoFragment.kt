@@ -210,9 +210,9 @@ class VerifyGuardianInfoFragment : BaseLoginFragment(), View.OnClickListener {
         val end = start + customerService.length
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (HostPartUtils.getFragmentActivity(this@VerifyGuardianInfoFragment, "jaldalix.plugin.union") == null) {
+                run {
                     val fragmentActivity: FragmentActivity? = HostPartUtils.getFragmentActivity(this@VerifyGuardianInfoFragment, "jaldalix.plugin.union")
-                    if (fragmentActivity != null && !fragmentActivity.isFinishing) {
+                    if (fragmentActivity == null || fragmentActivity.isFinishing) {
                         return
                     }
                 }

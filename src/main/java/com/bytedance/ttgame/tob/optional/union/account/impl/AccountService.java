@@ -231,8 +231,8 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
     }
 
     @Override
-    public void startRealName(Activity activity, String source, String subSource, String callBackUrl, RealNameStep step, String enterForm, ICallback<Object> callback) {
-        UnionLoginRepository.getInstance().startLogin(activity, source, subSource, callBackUrl, step, enterForm, callback);
+    public void startRealName(Activity activity, String name, String idNumber, String ticket, RealNameStep step, String riskAuthWay, ICallback<Object> callback) {
+        UnionLoginRepository.getInstance().startLogin(activity, riskAuthWay, name, idNumber, step, ticket, callback);
     }
 
     @Override

@@ -140,7 +140,10 @@ public class AccountFlowService {
         finish(event.getAccount());
     }
 
-    /** The end of the real-name and upgrade pages: a user, or a code with its message. */
+    /**
+     * The end of the real-name and upgrade pages: a user, or a code with its message; a real-name
+     * check passed (code 0) answers with the cached user it verified.
+     */
     @Subscribe
     public void onEvent(LoginEvent event) {
         if (event.data instanceof ApiResponse2) {
@@ -149,6 +152,9 @@ public class AccountFlowService {
             ApiResponse2 response = new ApiResponse2();
             response.code = ((LoginEventData) event.data).eventType;
             response.message = ((LoginEventData) event.data).message;
+            if (response.code == 0) {
+                response.data = AccountLoginManager.getInstance().getCachedUser();
+            }
             finish(response);
         }
     }

@@ -40,6 +40,8 @@ public class FloatingResetCallback implements IAccountCallback {
     this.callback.onSuccess(data);
     AccountSession.getInstance().clearSession();
     CommonParams.setUser(0L, "");
+    // The sphere is the floating service's, when the host has one registered.
+    if (ServiceManager.getService(IFloatingService.class) != null) {
     (
       (IFloatingService) ZeusTransformUtils.preCheckCast(
         ServiceManager.getService(
@@ -55,6 +57,7 @@ public class FloatingResetCallback implements IAccountCallback {
         IFloatingService.class,
         "jaldalix.plugin.union")
     ).resetRedDotState();
+    }
 
     AccountSession.getInstance().reset();
   }

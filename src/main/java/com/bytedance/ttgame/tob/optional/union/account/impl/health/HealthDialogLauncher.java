@@ -1,25 +1,27 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.health;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
-import jaldalix.optional.union.UnionCoreData;
+import com.bytedance.ttgame.tob.optional.union.account.impl.health.ui.HealthDialogActivity;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Shows the health warning (args "warning", "hint") over the activity the game shows.
+ * Opens the health page the args ask for ("warning" the health warning, "login_fail" the page that
+ * ends the game) with its "hint", over the activity the game shows.
  */
 public final class HealthDialogLauncher {
     private HealthDialogLauncher() {
     }
 
     public static void show(Context context, Bundle args) {
-        Activity activity = context instanceof Activity ? (Activity) context : UnionCoreData.getInstance().getActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
+        Intent intent = new Intent(context, HealthDialogActivity.class);
+        intent.putExtras(args);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        new AlertDialog.Builder(activity).setMessage(args.getString("hint"))
-                .setPositiveButton(android.R.string.ok, null).show();
+        ZeusTransformUtils.startActivity(context, intent, "jaldalix.plugin.union");
     }
 }

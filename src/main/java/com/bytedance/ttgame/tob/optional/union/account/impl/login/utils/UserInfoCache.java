@@ -92,6 +92,6 @@ public class UserInfoCache {
     }
 
     public static void setVisitor(boolean visitor) {
-        CachedDataUtils.putBoolean("is_visitor", !visitor);
+        CachedDataUtils.putBoolean("is_visitor", visitor);
     }
 }
