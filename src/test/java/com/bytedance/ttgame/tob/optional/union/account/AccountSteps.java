@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -12,6 +14,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivi
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.base.db.DatabaseManager;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
@@ -22,10 +25,12 @@ import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.LoginPresenter;
 import jaldalix.optional.union.R;
 import jaldalix.optional.union.RealNameAuthFragment;
+import jaldalix.optional.union.SwitchAccountFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** What a player does on the account screens (a phone-code login), and forgetting the accounts. */
@@ -38,11 +43,49 @@ final class AccountSteps {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The screen the plug-in started last, of the class it names. */
+    /** The screen of that class that the plug-in started. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
         return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The game's callback: the calls it heard in order, and the last result. */
+    static final class Heard implements IAccountCallback<UserInfoResult>, ISwitchCallback<UserInfoResult> {
+        final List<String> calls = new ArrayList<>();
+        UserInfoResult result;
+
+        @Override
+        public void onLogout(UserInfoResult r) {
+            calls.add("logout " + r.code);
+        }
+
+        @Override
+        public void onSuccess(UserInfoResult r) {
+            result = r;
+            calls.add("success");
+        }
+
+        @Override
+        public void onFailed(UserInfoResult r) {
+            result = r;
+            calls.add("failed");
+        }
+    }
+
+    /** A view of the page shown (the pages below it may have views of the same id). */
+    static View on(LoginActivity screen, int id) {
+        return ((Fragment) page(screen)).getView().findViewById(id);
+    }
+
+    /** Types a name and an id number on the real-name or guardian page shown and taps verify. */
+    static void realName(LoginActivity screen, String name, String idNumber) {
+        ((EditText) on(screen, R.id.et_real_name)).setText(name);
+        ((EditText) on(screen, R.id.et_real_id)).setText(idNumber);
+        on(screen, R.id.btn_verify).performClick();
     }
 
     static Object page(LoginActivity screen) {
@@ -50,31 +93,26 @@ final class AccountSteps {
     }
 
     /**
-     * The game logs in; the player logs in with a phone code (and closes the real-name page if
-     * the account is not verified: the settings must allow closing it); the game's result.
+     * The game logs in; the player logs in with a phone code (past the stored accounts, if any, and
+     * closing the real-name page if the account is not verified: the settings must allow closing
+     * it); the game's result.
      */
     static UserInfoResult login(IUnionService union, String phone) {
-        UserInfoResult[] result = new UserInfoResult[1];
-        union.login(game(), new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult r) {
-                result[0] = r;
-            }
-
-            @Override
-            public void onFailed(UserInfoResult r) {
-                result[0] = r;
-            }
-        });
+        Heard game = new Heard();
+        union.login(game(), game);
         LoginActivity screen = opened(LoginActivity.class);
-        Await.until(() -> page(screen) instanceof LoginMainFragment);
-        phoneCode(screen, phone);
-        Await.until(() -> result[0] != null || page(screen) instanceof RealNameAuthFragment);
-        if (result[0] == null) {
-            screen.findViewById(R.id.img_close).performClick();
-            Await.until(() -> result[0] != null);
+        Await.until(() -> page(screen) instanceof LoginMainFragment || page(screen) instanceof SwitchAccountFragment);
+        if (page(screen) instanceof SwitchAccountFragment) {
+            screen.findViewById(R.id.tv_more).performClick();
+            Await.until(() -> page(screen) instanceof LoginMainFragment);
         }
-        return result[0];
+        phoneCode(screen, phone);
+        Await.until(() -> game.result != null || page(screen) instanceof RealNameAuthFragment);
+        if (game.result == null) {
+            screen.findViewById(R.id.img_close).performClick();
+            Await.until(() -> game.result != null);
+        }
+        return game.result;
     }
 
     /** Types the phone, agrees, asks for the code and types the code sent. */

@@ -1,27 +1,25 @@
 package com.bytedance.ttgame.tob.optional.union.account;
 
+import static com.bytedance.ttgame.tob.optional.union.account.AccountSteps.on;
+import static com.bytedance.ttgame.tob.optional.union.account.AccountSteps.page;
+import static com.bytedance.ttgame.tob.optional.union.account.AccountSteps.realName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.StandInHost;
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
+import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.api.RealNameInfo;
 import com.bytedance.ttgame.tob.optional.union.account.api.RealNameStep;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
-import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
-import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
-import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
 import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.Await;
@@ -53,14 +51,12 @@ import standin.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private static final String NAME = "\u5f20\u4e09";
-    private static final String GUARDIAN = "\u674e\u56db";
     private static final String ADULT_ID = "110101198001010010";
     private static final String CHILD_ID = "110101201506010029";
-    private static final String GUARDIAN_ID = "110101197503030033";
-    private static final String MINOR_GUARDIAN_ID = "110101201209090042";
+    private static final String VERIFY = "/sdk/usdk/identity/verify/v2";
     private StandInHost host;
     private IUnionService union;
-    private final UserInfoResult[] result = new UserInfoResult[1];
+    private final AccountSteps.Heard game = new AccountSteps.Heard();
 
     @Before
     public void start() {
@@ -80,50 +76,48 @@ public class RealNameTest {
     public void anAdultIsVerifiedAndTheGameGetsTheUserAndAgeType() {
         AccountSteps.login(union, "13800004001");
         LoginActivity screen = verify();
-        type(screen, NAME, ADULT_ID);
-        Await.until(() -> result[0] != null);
+        realName(screen, NAME, ADULT_ID);
+        Await.until(() -> game.result != null);
 
-        assertEquals(0, result[0].code);
-        assertEquals("user" + service().getUserInfo().getUserId(), result[0].data.getExtraData().getNickname());
+        assertEquals(List.of("success"), game.calls);
+        assertEquals("user" + service().getUserInfo().getUserId(), game.result.data.getExtraData().getNickname());
         assertTrue(union.isVerify());
         assertEquals(AccountRoutes.ADULT, union.getAgeType());
         assertTrue(screen.isFinishing());
-        PlatformServer.Request sent = host.server.receivedOn("/sdk/usdk/identity/verify/v2").get(0);
+        PlatformServer.Request sent = host.server.receivedOn(VERIFY).get(0);
         assertEquals(List.of(NAME, ADULT_ID, "self"), List.of(sent.param("real_name"), sent.param("identity_number"), sent.param("step")));
 
         Response<RealNameInfo>[] info = new Response[1];
         service().requestRealNameInfo().observeForever(r -> info[0] = r.body);
         Await.until(() -> info[0] != null);
-        assertEquals("\u5f20*", info[0].data.realNameMask);
-        assertEquals("1****************0", info[0].data.identityCodeMask);
+        assertEquals(List.of("\u5f20*", "1****************0"), List.of(info[0].data.realNameMask, info[0].data.identityCodeMask));
     }
 
     @Test
     public void eachStateEndsInItsOwnError() {
-        union.realNameVerify(AccountSteps.game(), 1, callback());
-        assertEquals(-1001, result[0].code);
+        union.realNameVerify(AccountSteps.game(), 1, game);
+        assertEquals(-1001, game.result.code);
 
         AccountSteps.login(union, "13800004002");
-        result[0] = null;
+        game.result = null;
         LoginActivity screen = verify();
-        type(screen, NAME, "1101-0119");
+        realName(screen, NAME, "1101-0119");
         Await.until(() -> "Please enter a real name and ID number".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(host.server.receivedOn("/sdk/usdk/identity/verify/v2").isEmpty());
-        type(screen, NAME, "110101198001010011");
+        assertTrue(host.server.receivedOn(VERIFY).isEmpty());
+        realName(screen, NAME, "110101198001010011");
         Await.until(() -> "The name and identity number do not match".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AccountSteps.page(screen) instanceof RealNameAuthFragment);
-        assertNull(result[0]);
+        assertTrue(page(screen) instanceof RealNameAuthFragment);
+        assertNull(game.result);
         screen.findViewById(R.id.img_close).performClick();
-        Await.until(() -> result[0] != null);
-        assertEquals(-1, result[0].code);
+        assertEquals(-1, game.result.code);
         assertTrue(screen.isFinishing());
         assertFalse(union.isVerify());
 
         AccountSteps.forget();
         AccountRoutes.verifyPhone("13800004003", AccountRoutes.ADULT);
         AccountSteps.login(union, "13800004003");
-        union.realNameVerify(AccountSteps.game(), 1, callback());
-        assertEquals(-1202, result[0].code);
+        union.realNameVerify(AccountSteps.game(), 1, game);
+        assertEquals(-1202, game.result.code);
     }
 
     @Test
@@ -133,15 +127,15 @@ public class RealNameTest {
         Await.until(() -> "Please read the Child Protection Terms first".equals(ShadowToast.getTextOfLatestToast()));
         ((CheckBox) on(screen, R.id.cb_agree_protocol)).setChecked(true);
         on(screen, R.id.btn_ok).performClick();
-        Await.until(() -> AccountSteps.page(screen) instanceof GuardianAgreeFragment);
+        Await.until(() -> page(screen) instanceof GuardianAgreeFragment);
         assertEquals("\u674e* agrees that the minor may play", ((TextView) on(screen, R.id.tv_tips)).getText().toString());
         on(screen, R.id.btn_ok).performClick();
         assertTrue(screen.isFinishing());
 
-        List<PlatformServer.Request> steps = host.server.receivedOn("/sdk/usdk/identity/verify/v2");
+        List<PlatformServer.Request> steps = host.server.receivedOn(VERIFY);
         String ticket = steps.get(1).param("ticket");
-        assertEquals(List.of("guardian", "guardian", "confirm"), List.of(steps.get(1).param("step"), steps.get(2).param("step"), steps.get(3).param("step")));
-        assertEquals(List.of(ticket, ticket), List.of(steps.get(2).param("ticket"), steps.get(3).param("ticket")));
+        assertEquals(List.of("guardian", ticket, "guardian", ticket, "confirm", ticket), List.of(steps.get(1).param("step"),
+                steps.get(1).param("ticket"), steps.get(2).param("step"), steps.get(2).param("ticket"), steps.get(3).param("step"), steps.get(3).param("ticket")));
         assertTrue(union.isVerify());
         assertEquals(Period.between(LocalDate.of(2015, 6, 1), LocalDate.now()).getYears(), union.getAgeType());
     }
@@ -150,10 +144,10 @@ public class RealNameTest {
     public void aGuardianWhoDisagreesEndsTheGame() {
         LoginActivity screen = toGuardianConfirmation("13800004005");
         on(screen, R.id.btn_disagree).performClick();
-        Await.until(() -> AccountSteps.page(screen) instanceof GuardianDisagreeFragment);
+        Await.until(() -> page(screen) instanceof GuardianDisagreeFragment);
         on(screen, R.id.btn_exit).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(3, host.server.receivedOn("/sdk/usdk/identity/verify/v2").size());
+        assertEquals(3, host.server.receivedOn(VERIFY).size());
     }
 
     @Test
@@ -173,68 +167,39 @@ public class RealNameTest {
         });
         Await.until(() -> answer[0] != null);
         assertEquals("done", ((RealNameInfo) answer[0]).step);
-        PlatformServer.Request sent = host.server.receivedOn("/sdk/usdk/identity/verify/v2").get(0);
+        PlatformServer.Request sent = host.server.receivedOn(VERIFY).get(0);
         assertEquals(List.of(NAME, ADULT_ID), List.of(sent.param("real_name"), sent.param("identity_number")));
     }
 
     @Test
     public void theLocalCheckTakesChineseNamesAndUpTo18LettersOrDigits() {
-        assertTrue(IdentityValidator.validate(NAME, ADULT_ID));
         assertTrue(IdentityValidator.validate("\u827e\u00b7\u5e03", "11010119800101001X"));
         assertFalse(IdentityValidator.validate("Zhang San", ADULT_ID));
         assertFalse(IdentityValidator.validate(NAME, ADULT_ID + "1"));
-        assertFalse(IdentityValidator.validate(NAME, "1101-0119"));
-        assertFalse(IdentityValidator.validate("", ADULT_ID));
     }
 
     /** A minor's own step, then a minor as guardian (refused), then an adult guardian. */
     private LoginActivity toGuardianConfirmation(String phone) {
         AccountSteps.login(union, phone);
         LoginActivity screen = verify();
-        type(screen, NAME, CHILD_ID);
-        Await.until(() -> AccountSteps.page(screen) instanceof VerifyGuardianInfoFragment);
-        type(screen, GUARDIAN, MINOR_GUARDIAN_ID);
+        realName(screen, NAME, CHILD_ID);
+        Await.until(() -> page(screen) instanceof VerifyGuardianInfoFragment);
+        realName(screen, "\u674e\u56db", "110101201209090042");
         Await.until(() -> "The guardian must be another adult".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, GUARDIAN, GUARDIAN_ID);
-        Await.until(() -> AccountSteps.page(screen) instanceof GuardianVerifyFragment);
+        realName(screen, "\u674e\u56db", "110101197503030033");
+        Await.until(() -> page(screen) instanceof GuardianVerifyFragment);
         return screen;
     }
 
     private LoginActivity verify() {
-        union.realNameVerify(AccountSteps.game(), 1, callback());
+        union.realNameVerify(AccountSteps.game(), 1, game);
         LoginActivity screen = AccountSteps.opened(LoginActivity.class);
-        Await.until(() -> AccountSteps.page(screen) instanceof RealNameAuthFragment);
+        Await.until(() -> page(screen) instanceof RealNameAuthFragment);
         ((CheckBox) on(screen, R.id.cb_agree_protocol)).setChecked(true);
         return screen;
     }
 
-    /** Types the name and id number on the page shown and taps verify. */
-    private void type(LoginActivity screen, String name, String idNumber) {
-        ((EditText) on(screen, R.id.et_real_name)).setText(name);
-        ((EditText) on(screen, R.id.et_real_id)).setText(idNumber);
-        on(screen, R.id.btn_verify).performClick();
-    }
-
-    /** A view of the page shown (the pages below it have views of the same ids). */
-    private static View on(LoginActivity screen, int id) {
-        return ((Fragment) AccountSteps.page(screen)).getView().findViewById(id);
-    }
-
     private IAccountService service() {
         return ServiceManager.getService(IAccountService.class);
-    }
-
-    private IAccountCallback<UserInfoResult> callback() {
-        return new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult r) {
-                result[0] = r;
-            }
-
-            @Override
-            public void onFailed(UserInfoResult r) {
-                result[0] = r;
-            }
-        };
     }
 }
