@@ -1,4 +1,5 @@
-/* Stand-in for the sign-in SDK's login answer: success with an auth code, or the error. */
+/* Stand-in for the sign-in SDK's login answer: success with an auth code, or the error (with the
+ * profile key of a third-party account that has to bind a phone first). */
 package jaldalix.optional.union;
 
 import com.bytedance.ttgame.tob.optional.union.account.api.VipInfo;
@@ -20,6 +21,11 @@ public class AccountResponse extends AccountData {
     public String message;
     @SerializedName("vip_info")
     public VipInfo vipInfo;
+    @SerializedName("error_detail")
+    public String errorDetail;
+    /** The key of a third-party account that has to bind a phone before it logs in. */
+    @SerializedName("profile_key")
+    public String profileKey;
 
     public boolean isSuccess() {
         return success;

@@ -1,9 +1,7 @@
-/* Stand-in for the sign-in SDK's plain callback: the result, or the result with an error code. */
+/* Stand-in for the sign-in SDK's plain callback: the result (onSuccess), or the error code. */
 package jaldalix.optional.union;
 
 /** A user-info request's outcome. */
 public abstract class BaseAccountCallback extends ApiCallback<AccountResponse> {
     public abstract void onResultWithCode(AccountData data, int code);
-
-    public abstract void onFailure(AccountData data);
 }

@@ -2,7 +2,10 @@
  * Stand-in for the sign-in SDK's client: it sends phone codes (into its own inbox, which a test
  * reads with sentCode), checks a code against the last one it sent to that phone, and trades a
  * checked code, the device or a third-party code for an auth code the account server takes
- * ("mobile:<phone>", "device:<device id>", "<platform>:<code>"). It answers on the main thread.
+ * ("mobile:<phone>", "device:<device id>", "<platform>:<account>"). A third-party account needs a
+ * phone: one whose platform did not share its phone ("+mobile" on the platform's code) and that no
+ * phone was bound to yet is refused with NEED_PHONE and a profile key, which bindAccount takes
+ * with a checked code. It answers on the main thread.
  */
 package jaldalix.optional.union;
 
@@ -17,6 +20,7 @@ import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The sign-in SDK's client. */
@@ -25,11 +29,17 @@ public final class LoginPresenter implements AccountApi {
 
     /** Error code of a refused request (no phone, wrong code, no token). */
     public static final int ERROR_REFUSED = 1202;
+    /** Error code of a third-party account that has to bind a phone first. */
+    public static final int NEED_PHONE = 1011;
+    /** The code type of a guest upgrade's phone code. */
+    private static final int UPGRADE_CODE = 35;
 
     private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    private static final Set<String> BOUND_ACCOUNTS = ConcurrentHashMap.newKeySet();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final SecureRandom random = new SecureRandom();
-    private boolean deviceLoggedIn;
+    /** A phone was bound to this device's guest (a guest upgrade code, type 35, was checked). */
+    private boolean deviceUpgraded;
     private JSONObject config;
 
     private LoginPresenter() {
@@ -58,32 +68,43 @@ public final class LoginPresenter implements AccountApi {
     /** Logs in with the code sent to the phone: an auth code for the phone, or the refusal. */
     @Override
     public void loginSimple(String phone, int type, String code, String state, Map<String, String> params, ApiCallback<AccountResponse> callback) {
-        answer(checkCode(phone, code) ? "mobile:" + phone : null, "The code is wrong", callback);
+        boolean checked = checkCode(phone, code);
+        deviceUpgraded |= checked && type == UPGRADE_CODE;
+        answer(checked ? "mobile:" + phone : null, "The code is wrong", callback);
     }
 
-    /** Binds the phone of a checked code to the account of the profile key. */
+    /**
+     * Binds the phone of a checked code to the third-party account of the profile key and answers
+     * that account's auth code; without a profile key the phone's own.
+     */
     @Override
     public void bindAccount(String phone, String code, String profileKey, int type, String extra, Map<String, String> params, ApiCallback<AccountResponse> callback) {
-        answer(checkCode(phone, code) ? "mobile:" + phone : null, "The code is wrong", callback);
+        if (!checkCode(phone, code)) {
+            answer(null, "The code is wrong", callback);
+        } else if (TextUtils.isEmpty(profileKey)) {
+            answer("mobile:" + phone, null, callback);
+        } else {
+            BOUND_ACCOUNTS.add(profileKey);
+            answer(profileKey, null, callback);
+        }
     }
 
     /** Logs this device in as a guest. */
     @Override
     public void sendRequest(String platform, Map<String, String> params, ApiCallback<AccountResponse> callback) {
-        deviceLoggedIn = true;
         answer("device:" + ServiceManager.getService(IAppLogService.class).getDid(), null, callback);
     }
 
-    /** Trades a third-party platform's auth code for an auth code. */
+    /** Trades a third-party platform's auth code (the app named appName) for an auth code. */
     @Override
-    public void share(String platform, String code, String state, String token, Map<String, String> params, ApiCallback<AccountResponse> callback) {
-        answer(TextUtils.isEmpty(code) ? null : platform + ":" + code, "No authorization code", callback);
+    public void share(String platform, String appName, String code, String scope, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        thirdParty(platform, code, "No authorization code", callback);
     }
 
-    /** Trades a third-party platform's token for an auth code. */
+    /** Trades a third-party platform's token (the app named appName) for an auth code. */
     @Override
-    public void authorize(String platform, String code, String state, String token, Map<String, String> params, ApiCallback<AccountResponse> callback) {
-        answer(TextUtils.isEmpty(state) ? null : platform + ":" + state, "No authorization token", callback);
+    public void authorize(String platform, String appName, String token, String scope, Map<String, String> params, ApiCallback<AccountResponse> callback) {
+        thirdParty(platform, token, "No authorization token", callback);
     }
 
     /** Trades a carrier's token for an auth code of its phone. */
@@ -100,11 +121,11 @@ public final class LoginPresenter implements AccountApi {
         main.post(() -> callback.onSuccess(response));
     }
 
-    /** Whether this device is a guest one: it logged in as a guest through this SDK. */
+    /** Whether this device is still a guest one: no phone was bound to its guest yet. */
     public void checkDeviceUpgrade(Map<String, String> params, AccountCallback callback) {
         DeviceUpgradeResponse response = new DeviceUpgradeResponse();
         response.success = true;
-        response.isVisitor = deviceLoggedIn;
+        response.isVisitor = !deviceUpgraded;
         main.post(() -> callback.onSuccess(response));
     }
 
@@ -114,6 +135,25 @@ public final class LoginPresenter implements AccountApi {
 
     private boolean checkCode(String phone, String code) {
         return !TextUtils.isEmpty(phone) && code != null && code.equals(SENT_CODES.get(phone)) && SENT_CODES.remove(phone) != null;
+    }
+
+    private void thirdParty(String platform, String platformCode, String refusal, ApiCallback<AccountResponse> callback) {
+        if (TextUtils.isEmpty(platformCode)) {
+            answer(null, refusal, callback);
+            return;
+        }
+        boolean phoneShared = platformCode.endsWith("+mobile");
+        String account = platform + ":" + (phoneShared ? platformCode.substring(0, platformCode.length() - "+mobile".length()) : platformCode);
+        if (phoneShared || BOUND_ACCOUNTS.contains(account)) {
+            answer(account, null, callback);
+            return;
+        }
+        AccountResponse response = new AccountResponse();
+        response.errorCode = NEED_PHONE;
+        response.errorMessage = "Bind a phone to this account first";
+        response.message = response.errorMessage;
+        response.profileKey = account;
+        main.post(() -> callback.onError(response, NEED_PHONE));
     }
 
     private void answer(String authCode, String refusal, ApiCallback<AccountResponse> callback) {

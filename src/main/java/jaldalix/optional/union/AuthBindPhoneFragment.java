@@ -26,7 +26,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Screen for entering the phone number to bind. Next hands profile_key and login_way on to
  * AuthBindPhoneVerifyFragment, and back and close both report a failed login.
  */
-public class AuthBindPhoneFragment extends BaseFragment implements View.OnClickListener {
+public class AuthBindPhoneFragment extends BaseLoginFragment implements View.OnClickListener {
     // Robust hot-patch redirect for this class
     public static ChangeQuickRedirect changeQuickRedirect;
     private Button nextButton;
@@ -64,7 +64,7 @@ public class AuthBindPhoneFragment extends BaseFragment implements View.OnClickL
         // same way, or its id will not match the comparisons in onClick.
         View view = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_auth_bind_phone,"layout", "fragment_auth_bind_phone"), container, false, "jaldalix.plugin.union");
         logoView = (ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.img_logo,"id", "img_logo")), ImageView.class, "jaldalix.plugin.union");
-        LogoLoader.load(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, SdkConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo,"drawable", "logo"));
+        LogoLoader.load(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, AccountPolicyConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo,"drawable", "logo"));
         return view;
     }
 
@@ -143,7 +143,7 @@ public class AuthBindPhoneFragment extends BaseFragment implements View.OnClickL
             getNavigator().goBack();
             // The toast context comes from SdkCore, not from this fragment, which has just been
             // navigated away from.
-            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkCore.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
             CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_fail,"string", "union_sdk_auth_bind_fail")));
             LoginReporter.reportLoginResultFailed(false, loginWay, -100030, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel,"string", "union_sdk_auth_bind_cancel")));
         } else if (viewId == ZeusTransformUtils.mapRes(R.id.btn_next_step,"id", "btn_next_step")) {

@@ -31,7 +31,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * code binds the phone, then logs in with the returned token. Both outcomes are published through
  * LoginViewModel and recorded in is_auto_login.
  */
-public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class AuthBindPhoneVerifyFragment extends BaseLoginFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     /**
      * Despite the name, this value is sent as the code type both by the SMS send request
      * (getCodeType) and by bindAccount, so the two requests always carry the same type; changing
@@ -110,7 +110,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
             public void onComplete(String code) {
                 // A new service is created for each completed code. Loading stays visible until
                 // one of the callbacks hides it.
-                LoginService service = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+                AccountApi service = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
                 if (HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union").isFinishing()) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).showLoading();
                 }
@@ -130,7 +130,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                         if (response != null && response.success) {
                             // The bind response's token is handed to loginWithCode, and the
                             // platform is looked up from loginWay through UserTypeConverter.
-                            LoginPlatformItem byCode = LoginPlatforms.getPlatformByCode(UserTypeConverter.convert(loginWay));
+                            LoginType byCode = PlatformHelper.getPlatformByCode(UserTypeConverter.toUserType(loginWay));
                             AccountLoginManager.getInstance().loginWithCode(HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union"),
                                     byCode,
                                     new LoginPlatform.LoginCallback() {
@@ -148,7 +148,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                                                     data.data.loginWay = loginWay;
                                                 }
                                                 ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(data);
-                                                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                                                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                                                 if (context != null) {
                                                     CachedDataUtils.putBoolean("is_auto_login", true);
                                                 }
@@ -172,7 +172,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                                             if (HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union").isFinishing()) {
                                                 ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(response);
                                             }
-                                            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                                            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                                             if (context != null) {
                                                 CachedDataUtils.putBoolean("is_auto_login", false);
                                             }
@@ -183,7 +183,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                                         public void onErrorWithDuration(int errorCode, String message, long duration) {
                                         }
                                     },
-                                    response.token
+                                    response.authCode
                             );
 
                         }
@@ -199,7 +199,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                         if (codeInput != null) {
                             codeInput.clear();
                         }
-                        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                         if (context != null) {
                             CachedDataUtils.putBoolean("is_auto_login", false);
                         }
@@ -214,7 +214,7 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                                 || errorCode == 1039);
                         if (needReSendCode
                                 && HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union").isFinishing()) {
-                            LoginBaseFragment fragment;
+                            BaseLoginFragment fragment;
                             // Mode three is checked before the general mode, so it wins when both
                             // hold. LoginMainFragment is the fallback when neither holds.
                             if (LoginFlowUtils.isLoginModeThree()) {
@@ -262,11 +262,11 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                     }
                     // The label switches to the hint color before SmsCodeHelper starts its
                     // countdown on it.
-                    getCodeView.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
+                    getCodeView.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
                     SmsCodeHelper helper = new SmsCodeHelper(phone, HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union"));
                     // 60 * 1000L = 60000 ms total with 1000 ms ticks, so the label counts down
                     // over about 60 updates.
-                    helper.startCountDown(60 * 1000L, 1000L, getCodeView, HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union"));
+                    helper.startCountdown(60 * 1000L, 1000L, getCodeView, HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union"));
                     // While this is true, the back button asks through SMSWaitDialog before
                     // leaving. A send error clears it so back leaves at once.
                     countingDown = true;
@@ -279,8 +279,8 @@ public class AuthBindPhoneVerifyFragment extends LoginBaseFragment implements Vi
                     }
                     // Send failures are reported under one fixed code, given both as an int and as
                     // a string, with the server message and the phonecode_fail tag.
-                    LoginErrorReporter.report(-100002, String.valueOf(-100002), msg, "phonecode_fail");
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostRuntime.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), msg);
+                    LoginReporter.reportError(-100002, String.valueOf(-100002), msg, "phonecode_fail");
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), msg);
                     countingDown = false;
                 }
 

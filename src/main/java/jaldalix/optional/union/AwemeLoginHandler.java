@@ -7,5 +7,5 @@ import android.app.Activity;
  * showLogin.
  */
 public interface AwemeLoginHandler extends BaseService {
-    void showLogin(Activity activity, SdkCallback callback);
+    void showLogin(Activity activity, ThirdPartyListener callback);
 }

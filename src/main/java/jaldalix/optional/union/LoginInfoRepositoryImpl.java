@@ -56,7 +56,7 @@ public class LoginInfoRepositoryImpl implements LoginInfoRepository {
                 }
                 // The ids are sent as one JSON array string. For example, ["a","b"] becomes the
                 // text ["a","b"], and an empty list becomes [].
-                return ((LoginInfoApi) ZeusTransformUtils.preCheckCast(retrofit.create(LoginInfoApi.class), LoginInfoApi.class, "jaldalix.plugin.union"))
+                return ((LoginApi) ZeusTransformUtils.preCheckCast(retrofit.create(LoginApi.class), LoginApi.class, "jaldalix.plugin.union"))
                         .fetchLoginList(true, new JSONArray(wrappedList).toString());
             }
         }.asLiveData();

@@ -637,6 +637,16 @@ public class LoginReporter {
         track("account_fail", "error_code", code, "detail_code", detailCode, "error_msg", message, "platform", platform, "stage", stage);
     }
 
+    /** A third-party sign-in's answer was refused when traded for a login. */
+    public static void reportLoginError(int code, int detailCode, String message, String platform) {
+        track("account_fail", "error_code", code, "detail_code", detailCode, "error_msg", message, "platform", platform, "stage", "passport_fail");
+    }
+
+    /** How long a third-party sign-in's trade for a login took. */
+    public static void reportLoginDuration(long duration, String platform) {
+        track("passport_login_done", "duration", duration, "platform", platform);
+    }
+
     public static void reportNameVerifyClick(String enterFrom, String step) {
         track(EVENT_NAME_VERIFY_CLICK, KEY_ENTER_FROM, enterFrom, "step", step);
     }

@@ -16,12 +16,12 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Sends login and auth requests, by LoginMethod, to per-platform handlers that it registers in
+ * Sends login and auth requests, by LoginType, to per-platform handlers that it registers in
  * ServiceRegistry just before each use.
  */
 public class LoginServiceImpl implements LoginDelegate {
     public static ChangeQuickRedirect patchRedirect;
-    private ServiceContext accountService;
+    private BaseService accountService;
 
     @Override
     public void initialize(Context context) {
@@ -32,14 +32,14 @@ public class LoginServiceImpl implements LoginDelegate {
         // Runs on every initialize call. Afterwards, Aweme and Toutiao take their display names
         // and tokens from AccountConstants.ExtraKeys.
         ConfigManager.register(new AccountConfigImpl());
-        LoginMethod.Aweme.setDisplayName(AccountConstants.ExtraKeys.slotA);
-        LoginMethod.Toutiao.setDisplayName(AccountConstants.ExtraKeys.slotB);
-        LoginMethod.Aweme.setToken(AccountConstants.ExtraKeys.slotC);
-        LoginMethod.Toutiao.setToken(AccountConstants.ExtraKeys.slotD);
+        LoginType.Aweme.setDisplayName(AccountConstants.ExtraKeys.slotA);
+        LoginType.Toutiao.setDisplayName(AccountConstants.ExtraKeys.slotB);
+        LoginType.Aweme.setToken(AccountConstants.ExtraKeys.slotC);
+        LoginType.Toutiao.setToken(AccountConstants.ExtraKeys.slotD);
     }
 
     @Override
-    public void loginWithAuth(Activity activity, LoginMethod type, LoginPlatform.LoginCallback callback) {
+    public void loginWithAuth(Activity activity, LoginType type, LoginPlatform.LoginCallback callback) {
         if (PatchProxy.proxy(new Object[]{activity, type, callback}, this, patchRedirect, false, "e22c23616d8ea68fca222ea5d7a8652e") != null) {
             return;
         }
@@ -82,7 +82,7 @@ public class LoginServiceImpl implements LoginDelegate {
     }
 
     @Override
-    public void login(final Activity activity, LoginMethod type, LoginPlatform.AuthCallback callback) {
+    public void login(final Activity activity, LoginType type, LoginPlatform.AuthCallback callback) {
         if (PatchProxy.proxy(new Object[]{activity, type, callback}, this, patchRedirect, false, "c55c4bc6e56476b07b4ff15428791380") != null) {
             return;
         }
@@ -92,10 +92,10 @@ public class LoginServiceImpl implements LoginDelegate {
         // without calling back.
         switch (type) {
             case Aweme:
-                ServiceRegistry.register(AuthResultHandler.class,
+                ServiceRegistry.register(LoginResultCallback.class,
                         new DouyinAuthHandler((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity2.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
                 );
-                ((AuthResultHandler) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(AuthResultHandler.class), AuthResultHandler.class, "jaldalix.plugin.union"))
+                ((LoginResultCallback) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(LoginResultCallback.class), LoginResultCallback.class, "jaldalix.plugin.union"))
                         .onResult(activity2, callback);
                 break;
             case Toutiao:

@@ -4,6 +4,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 public class LoginWayItem implements Serializable {
     public int type;
@@ -24,7 +25,7 @@ public class LoginWayItem implements Serializable {
             }
             // Equality uses type and label only, and hashCode hashes the same two fields, so equal
             // items always hash alike.
-            return type == other.type && label.equals(other.label);
+            return type == other.type && Objects.equals(label, other.label);
         } else {
             return super.equals(o);
         }

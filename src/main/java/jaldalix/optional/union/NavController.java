@@ -2,6 +2,7 @@ package jaldalix.optional.union;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * The pages of one container: navigate(fragment) makes a page the root, navigate(fragment, tag)
@@ -27,10 +28,17 @@ public class NavController {
         fragmentManager.beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss();
     }
 
-    /** Pushes the page over the current one; back comes to the current one again. */
+    /**
+     * Pushes the page over the current one, which stays started (hidden) so it still hears the
+     * results of the page over it; back comes to the current one again.
+     */
     public void navigate(Fragment fragment, String tag) {
-        fragmentManager.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag)
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment current = fragmentManager.findFragmentById(containerId);
+        if (current != null) {
+            transaction.hide(current);
+        }
+        transaction.add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }
 

@@ -40,7 +40,7 @@ public class StandAloneLoginHelper {
         if (PatchProxy.proxy(new Object[0], null, redirect, true, "82060086e09b5e7ce003af89da998d3a") != null) {
             return;
         }
-        AccountService accountService = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostStore.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        AccountApi accountService = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
         // Taken before the request, so both reported durations include the auth code round trip.
         long startTime = System.currentTimeMillis();
 
@@ -73,7 +73,7 @@ public class StandAloneLoginHelper {
                 if (result == null || !result.success) {
                     return;
                 }
-                LoginTracker.reportDuration(System.currentTimeMillis() - startTime);
+                LoginReporter.trackUserInfoFetchTime(System.currentTimeMillis() - startTime);
 
                 Bundle loginData = new Bundle();
                 loginData.putString("code", result.authCode);
@@ -96,12 +96,12 @@ public class StandAloneLoginHelper {
                         }
                         handleLoginResult(result);
                         // The auto-login flag is recorded only when a plugin context is available.
-                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostStore.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", true);
                         }
                         // The bind duration is reported only when the response carries user data.
                         if (result.data != null) {
-                            LoginTracker.reportUserDuration(result.data.userId, bindFinishTime - startTime);
+                            LoginReporter.trackLoginSuccess(result.data.userId, bindFinishTime - startTime);
                         }
                     }
 
@@ -116,11 +116,11 @@ public class StandAloneLoginHelper {
                         userInfoResponse2.code = errorCode;
                         userInfoResponse2.message = error;
                         handleLoginResult(userInfoResponse2);
-                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostStore.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", false);
                         }
                         LoginReporter.reportLoginResultFailed(true, 5, errorCode, error);
-                        LoginTracker.reportFail(errorCode, error, "bsdk_fail");
+                        LoginReporter.trackLoginFail(errorCode, error, "bsdk_fail");
                         ALogger.d(TAG, "stand alone device login fail(1). errorCode = " + errorCode + ", errorMsg = " + error);
                     }
 
@@ -136,7 +136,7 @@ public class StandAloneLoginHelper {
 
                 // Exchanges the auth code for a user, and loginCallback above receives the
                 // outcome.
-                AccountLoginManager.getInstance().loginWithCode(null, LoginWay.Device, loginCallback, result.authCode);
+                AccountLoginManager.getInstance().loginWithCode(null, LoginType.Device, loginCallback, result.authCode);
             }
 
             public void handleError(AccountResponse result, int errorCode) {
@@ -148,7 +148,7 @@ public class StandAloneLoginHelper {
                 // With no server message and error -1005, the localized network-error string is
                 // used instead.
                 if (TextUtils.isEmpty(msg) && errorCode == -1005) {
-                    msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(HostStore.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
+                    msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                             .getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_network_error, "string", "gsdk_account_network_error"));
                 }
                 // Same failure path as the login callback, except that the auto-login flag and the
@@ -232,7 +232,7 @@ public class StandAloneLoginHelper {
             //发送通知
             EventBus.getDefault().post(event);
 
-            HostStore.getInstance().setToken("");
+            AccountSession.getInstance().setLoginToken("");
             CommonParams.setUser(0L, "");
         }
     }

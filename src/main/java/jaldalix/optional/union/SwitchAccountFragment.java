@@ -179,7 +179,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         // The account list is requested only after the observers are attached.
         switchAccountViewModel.loadAccounts();
 
-        accountUseCase = new SwitchAccountUseCase(new LoginInfoApi());
+        accountUseCase = new SwitchAccountUseCase(new LoginInfoRepositoryImpl());
         accountUseCase.observeLoginInfos().observe(this, new Observer<Resource<LoginListResponse>>() {
             @Override
             public void onChanged(Resource<LoginListResponse> resource) {

@@ -9,5 +9,5 @@ import android.app.Activity;
 public interface ToutiaoLoginHandler extends BaseService {
     void showAuth(Activity activity, LoginPlatform.AuthCallback callback);
 
-    void showLogin(Activity activity, SdkCallback callback);
+    void showLogin(Activity activity, ThirdPartyListener callback);
 }

@@ -32,7 +32,7 @@ public class UserInfoCallback extends BaseAccountCallback {
     }
 
     @Override
-    public void onFailure(AccountData data) {
+    public void onSuccess(AccountData data) {
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, "4eff2d9b074b60f8f1d8b39b21e83939") != null) {
             return;
         }

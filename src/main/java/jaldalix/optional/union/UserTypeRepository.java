@@ -7,6 +7,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofit;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 import com.bytedance.ttgame.tob.common.host.framework.network.livedata.NetworkOnlyBoundResource;
+import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +26,7 @@ public class UserTypeRepository implements UserTypeSource {
     /**
      * Built at construction, so IRetrofitService must already be registered with ServiceManager.
      */
-    private IRetrofit retrofit = ((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union")).getRetrofit("https://api.example/");
+    private IRetrofit retrofit = ((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union")).getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain);
 
     @Override
     public LiveData<Resource<UserInfoResponse2>> getByUserType(int userType) {

@@ -149,6 +149,8 @@ public interface AccountConstants {
         public static String cuAppKey;
         public static String ctAppId;
         public static String ctAppSecret;
+        /** The Douyin client key used when the Douyin login type holds none. */
+        public static String douyinClientKey;
     }
 
     interface DeviceUpgradeKeys {

@@ -22,6 +22,20 @@ public final class UserTypeConverter {
         }
     }
 
+    /** The user type of a login way (the inverse of toLoginWay); an unknown way is the device type. */
+    public static int toUserType(int loginWay) {
+        switch (loginWay) {
+            case 2:
+                return 2;
+            case 4:
+                return 3;
+            case 3:
+                return 4;
+            default:
+                return 1;
+        }
+    }
+
     /** The user type the common params carry: the account server's one. */
     public static int convert(int userType) {
         return userType;

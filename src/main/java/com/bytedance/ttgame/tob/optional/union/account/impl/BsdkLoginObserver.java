@@ -87,7 +87,7 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                         callback.onSuccess(response);
 
                         // bsdk登录成功统计
-                        if (2 != PlatformHelper.getTypeCode(loginType) && swUserData != null) {
+                        if (2 != PlatformHelper.getTypeId(loginType) && swUserData != null) {
                             LoginReporter.reportLoginSuccess(
                                     swUserData.userId,
                                     PlatformHelper.getPlatformName(swUserData.userType),
@@ -95,10 +95,16 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                         }
                     } else {
                         ALogger.d("gsdk_login", "onLoginSuccess: passport授权登录失败");
-                        callback.onError(response.code, response.message);
+                        // A login the server asks to check first (binding the device's guest)
+                        // hands on the passport user it names.
+                        if (ErrorMessageUtils.isCaptchaRequired(response.code) && response.data != null) {
+                            callback.onErrorWithDuration(response.code, response.message, response.data.ttUserId);
+                        } else {
+                            callback.onError(response.code, response.message);
+                        }
 
                         // bsdk登录失败统计
-                        if (2 != PlatformHelper.getTypeCode(loginType)) {
+                        if (2 != PlatformHelper.getTypeId(loginType)) {
                             // Codes that require a captcha are reported as
                             // "bsdk_check_bind_device_success" instead of "bsdk_fail".
                             String authType = ErrorMessageUtils.isCaptchaRequired(response.code)
@@ -109,7 +115,7 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                                     response.code,
                                     response.code + "",
                                     response.message,
-                                    PlatformHelper.getPlatformName(PlatformHelper.getTypeCode(loginType)),
+                                    PlatformHelper.getPlatformName(PlatformHelper.getTypeId(loginType)),
                                     authType);
                         }
                     }
@@ -130,7 +136,7 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                             -3000,
                             "-3000",
                             resource.message,
-                            PlatformHelper.getPlatformName(PlatformHelper.getTypeCode(loginType)),
+                            PlatformHelper.getPlatformName(PlatformHelper.getTypeId(loginType)),
                             "bsdk_fail");
                 }
                 break;

@@ -3,8 +3,8 @@ package com.bytedance.ttgame.tob.optional.union.account.impl;
 import android.content.Intent;
 
 /**
- * Where LoginActivity hands the activity results of the sign-in platforms. The two third-party
- * sign-ins answer through their own entry activities, so no result of theirs is waited for here.
+ * Where LoginActivity hands the activity results of the sign-in platforms: on to the third-party
+ * login's platforms.
  */
 public final class LoginPlatformManager {
     private static final LoginPlatformManager INSTANCE = new LoginPlatformManager();
@@ -17,5 +17,6 @@ public final class LoginPlatformManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ThirdPartyLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

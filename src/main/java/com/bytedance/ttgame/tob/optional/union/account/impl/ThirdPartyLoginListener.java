@@ -68,10 +68,10 @@ public class ThirdPartyLoginListener implements ThirdPartyListener {
             code = thirdPartyError.code;
             description = thirdPartyError.description;
         }
-        // The LoginType is converted to its type code and then to the platform name used in
+        // The LoginType is converted to its type id and then to the platform name used in
         // reports.
         String accountType = PlatformHelper.getPlatformName(
-                PlatformHelper.getTypeCode(loginType));
+                PlatformHelper.getTypeId(loginType));
         // 失败统计
         LoginReporter.reportAccountFailure(
                 -100001,

@@ -17,9 +17,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.AppType;
-import jaldalix.optional.union.AuthHandler;
-import jaldalix.optional.union.LoginClient;
+import jaldalix.optional.union.AccountApi;
+import jaldalix.optional.union.LoginResultCallback;
+import jaldalix.optional.union.LoginType;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginPresenterFactory;
 import jaldalix.optional.union.LoginReporter;
@@ -29,7 +29,7 @@ import jaldalix.optional.union.UnionCoreData;
  * Starts Douyin authorization and passes the returned auth code or error to the
  * LoginPlatform.AuthCallback given to onResult.
  */
-public class DouyinAuthHandler implements AuthHandler {
+public class DouyinAuthHandler implements LoginResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final static String logTag = "account-platform";
     private static final String errorCode = "-1";
@@ -41,26 +41,26 @@ public class DouyinAuthHandler implements AuthHandler {
      * replaces it.
      */
     private static LoginPlatform.AuthCallback authCallback;
-    private LoginClient loginService;
+    private AccountApi loginService;
     public DouyinEntryActivity.AwemeAuthCallback authCodeCallback;
     /**
-     * Static and set by each constructor, so the most recently built handler's AppType applies to
+     * Static and set by each constructor, so the most recently built handler's LoginType applies to
      * all instances.
      */
-    private static AppType appType;
+    private static LoginType appType;
 
     public DouyinAuthHandler(Application context) {
-        // Defaults the app type to AppType.Aweme.
+        // Defaults the app type to LoginType.Aweme.
         this((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"),
-            AppType.Aweme);
+            LoginType.Aweme);
     }
 
-    public DouyinAuthHandler(Application context, AppType appType) {
+    public DouyinAuthHandler(Application context, LoginType appType) {
         super();
         // Reassigns the parameter so createLoginClient receives the wrapped context.
         context = (Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union");
         this.scope = "user_info";
-        this.loginService = LoginPresenterFactory.createLoginClient(context);
+        this.loginService = LoginPresenterFactory.create(context);
         this.appType = appType;
 
         this.authCodeCallback = new DouyinEntryActivity.AwemeAuthCallback() {
@@ -129,7 +129,7 @@ public class DouyinAuthHandler implements AuthHandler {
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                     "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginReporter.reportLoginResult(-1, errorCode, "初始化失败", "douyin", "passport_less_key");
+                LoginReporter.reportAccountFailure(-1, errorCode, "初始化失败", "douyin", "passport_less_key");
             }
         }
     }

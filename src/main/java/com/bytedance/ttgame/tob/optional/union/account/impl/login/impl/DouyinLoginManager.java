@@ -23,17 +23,17 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import jaldalix.optional.union.AccountCallback;
 import jaldalix.optional.union.AccountData;
 import jaldalix.optional.union.AccountResponse;
-import jaldalix.optional.union.AppType;
+import jaldalix.optional.union.AccountApi;
+import jaldalix.optional.union.AuthBindPhoneFragment;
 import jaldalix.optional.union.AwemeLoginHandler;
 import jaldalix.optional.union.UnionCoreData;
-import jaldalix.optional.union.LoginErrorInfo;
 import jaldalix.optional.union.LoginPresenterFactory;
 import jaldalix.optional.union.LoginReporter;
-import jaldalix.optional.union.LoginResultListener;
-import jaldalix.optional.union.LoginService;
+import jaldalix.optional.union.LoginType;
+import jaldalix.optional.union.ThirdPartyError;
 import jaldalix.optional.union.NavController;
-import jaldalix.optional.union.NavHelper;
-import jaldalix.optional.union.PhoneBindFragment;
+import jaldalix.optional.union.NavHostHelper;
+import jaldalix.optional.union.ThirdPartyListener;
 import jaldalix.optional.union.ResourceIds;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
      * Static and cleared after each login success or handled error, so a listener receives at most
      * one result.
      */
-    private static LoginResultListener loginCallback;
+    private static ThirdPartyListener loginCallback;
     private boolean supportsAuthorization = false;
     /**
      * Static; used by onLoginError to host the phone bind screen, and cleared on init failure and
@@ -64,32 +64,32 @@ public class DouyinLoginManager implements AwemeLoginHandler {
     private static Activity currentActivity;
 
     public static void setLoginCallback(
-        LoginResultListener loginCallback) {
+        ThirdPartyListener loginCallback) {
         if(PatchProxy.proxy(new Object[]{loginCallback}, null, changeQuickRedirect, true, "8609bdbafb046efbf4963f275bf0a7f3") != null) {
             return;
         }
-        DouyinLoginManager.loginCallback = (LoginResultListener) ZeusTransformUtils.wrapperContextForParams(loginCallback,
-            LoginResultListener.class, "jaldalix.plugin.union");
+        DouyinLoginManager.loginCallback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(loginCallback,
+            ThirdPartyListener.class, "jaldalix.plugin.union");
     }
 
-    public static LoginResultListener getLoginCallback() {
+    public static ThirdPartyListener getLoginCallback() {
         return loginCallback;
     }
 
     public DouyinEntryActivity.AwemeAuthCallback authCodeCallback;
-    LoginService loginService;
+    AccountApi loginService;
     long loginStartTime;
     /**
      * Static and overwritten by each constructor; the callbacks read it when a code arrives.
      */
-    static AppType appType;
+    static LoginType appType;
 
-    public DouyinLoginManager(Application context, AppType appType) {
+    public DouyinLoginManager(Application context, LoginType appType) {
         super();
         context = (Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union");
         this.scope = "user_info,mobile";
         this.supportsAuthorization = false;
-        this.loginService = LoginPresenterFactory.createLoginService(context);
+        this.loginService = LoginPresenterFactory.create(context);
         this.appType = appType;
         Map<String, String> bindParams = new HashMap<>();
         // 允许换绑
@@ -155,13 +155,13 @@ public class DouyinLoginManager implements AwemeLoginHandler {
     }
 
     @Override
-    public void showLogin(Activity activity, LoginResultListener loginCallback) {
+    public void showLogin(Activity activity, ThirdPartyListener loginCallback) {
         if(PatchProxy.proxy(new Object[]{activity, loginCallback}, this, changeQuickRedirect, false, "9a43d2cc74bca52a62a0baf354e00cb7") != null) {
             return;
         }
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        loginCallback = (LoginResultListener) ZeusTransformUtils.wrapperContextForParams(loginCallback,
-            LoginResultListener.class, "jaldalix.plugin.union");
+        loginCallback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(loginCallback,
+            ThirdPartyListener.class, "jaldalix.plugin.union");
         // Static, so a second showLogin before a result replaces the activity used for phone
         // binding.
         this.currentActivity = activity;
@@ -190,7 +190,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(),
                     "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginReporter.reportLoginResult(-100001, errorCode, "初始化失败", "douyin", "passport_less_key");
+                LoginReporter.reportAccountFailure(-100001, errorCode, "初始化失败", "douyin", "passport_less_key");
             }
             // Only the activity is cleared on failure; loginCallback is left as it was.
             currentActivity = null;
@@ -224,7 +224,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
     }
 
     /**
-     * Adapts AccountCallback results, cast to AccountResponse, to the stored LoginResultListener.
+     * Adapts AccountCallback results, cast to AccountResponse, to the stored ThirdPartyListener.
      */
     protected class DouyinLoginCallback extends AccountCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -270,8 +270,8 @@ public class DouyinLoginManager implements AwemeLoginHandler {
             if (loginCallback != null) {
                 Bundle data = new Bundle();
                 // Only the exchanged code is forwarded, under the key "code".
-                data.putString("code", authResponse.code);
-                loginCallback.onResult(data);
+                data.putString("code", authResponse.authCode);
+                loginCallback.onLoginSuccess(data);
             }
 
             // Measured from the last onAuthCode, not from showLogin.
@@ -280,7 +280,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
             ALogger.d(logTag, "douyin passport login success");
             // Clearing after delivery keeps a later result from reaching this listener or
             // activity.
-            loginCallback = (LoginResultListener) ZeusTransformUtils.wrapperContextForParams(null, LoginResultListener.class, "jaldalix.plugin.union");
+            loginCallback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(null, ThirdPartyListener.class, "jaldalix.plugin.union");
             currentActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union");
         }
 
@@ -304,7 +304,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
             // The reports send the raw message, which may be empty, not the fallback text.
             LoginReporter.reportLoginError(-100001, errorCode, authResponse.message, "douyin");
-            LoginReporter.reportLoginResult(-100001, String.valueOf(errorCode), authResponse.message, "douyin",
+            LoginReporter.reportAccountFailure(-100001, String.valueOf(errorCode), authResponse.message, "douyin",
                 "passport_fail");
 
             // These three codes open phone binding instead of calling the listener's onError.
@@ -314,16 +314,16 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                     "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), authResponse.profileKey);
             } else {
                 if (loginCallback != null) {
-                    LoginErrorInfo loginErrorInfo =
-                        new LoginErrorInfo();
-                    loginErrorInfo.errorCode = String.valueOf(errorCode);
-                    loginErrorInfo.errorDetail = authResponse.errorDetail;
-                    loginCallback.onError(loginErrorInfo);
+                    ThirdPartyError loginErrorInfo =
+                        new ThirdPartyError();
+                    loginErrorInfo.code = String.valueOf(errorCode);
+                    loginErrorInfo.description = authResponse.errorDetail;
+                    loginCallback.onLoginFailed(loginErrorInfo);
                 }
             }
 
             // Cleared in both branches, including after phone binding is shown.
-            loginCallback = (LoginResultListener) ZeusTransformUtils.wrapperContextForParams(null, LoginResultListener.class, "jaldalix.plugin.union");
+            loginCallback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(null, ThirdPartyListener.class, "jaldalix.plugin.union");
             currentActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union");
         }
     }
@@ -341,10 +341,10 @@ public class DouyinLoginManager implements AwemeLoginHandler {
             Bundle bundle = new Bundle();
             bundle.putString("profile_key", profileKey);
             bundle.putInt("login_way", 3);
-            Fragment fragment = new PhoneBindFragment();
+            Fragment fragment = new AuthBindPhoneFragment();
             fragment.setArguments(bundle);
             NavController navController =
-                NavHelper.findNavController(ZeusTransformUtils.mapRes(ResourceIds.IdRes.my_nav_host_fragment, "id",
+                NavHostHelper.find(ZeusTransformUtils.mapRes(ResourceIds.IdRes.my_nav_host_fragment, "id",
                     "my_nav_host_fragment"));
             // If no NavController is found, the fragment is built but never added.
             if (null != navController) {

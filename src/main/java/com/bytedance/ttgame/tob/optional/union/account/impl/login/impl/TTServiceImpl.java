@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
-import com.bytedance.ttgame.tob.optional.union.account.api.UnionAccountConfig;
+import com.bytedance.ttgame.tob.optional.union.account.api.AccountConstants;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.AuthViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,17 +24,16 @@ import jaldalix.optional.union.AccountResponse;
 import jaldalix.optional.union.AccountData;
 import jaldalix.optional.union.LoginPresenterFactory;
 import jaldalix.optional.union.AuthSession;
-import jaldalix.optional.union.LoginCallback;
-import jaldalix.optional.union.LoginErrorInfo;
-import jaldalix.optional.union.BindPhoneFragment;
-import jaldalix.optional.union.PlatformType;
+import jaldalix.optional.union.ThirdPartyListener;
+import jaldalix.optional.union.ThirdPartyError;
+import jaldalix.optional.union.AuthBindPhoneFragment;
+import jaldalix.optional.union.LoginType;
 import jaldalix.optional.union.ToutiaoLoginHandler;
 import jaldalix.optional.union.LoginPlatform;
-import jaldalix.optional.union.PassportTracker;
 import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.UnionCoreData;
 import jaldalix.optional.union.NavController;
-import jaldalix.optional.union.NavControllerHolder;
+import jaldalix.optional.union.NavHostHelper;
 import jaldalix.optional.union.ResourceIds;
 import jaldalix.optional.union.SessionUpdate;
 import jaldalix.optional.union.AuthRequest;
@@ -52,9 +51,9 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
     private static final String logTag = "account-platform";
 
     private static final String defaultErrorCode = "-1";
-    private static LoginCallback callback;
+    private static ThirdPartyListener callback;
     private static Activity activity;
-    private static PlatformType platform;
+    private static LoginType platform;
     /**
      * Set by showAuth and consumed at most once in onLoginResult, where it takes precedence over
      * callback.
@@ -64,16 +63,16 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
     private String entryActivityName = "com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity";
     private AccountApi accountService;//服务
 
-    public static LoginCallback getCallback() {
+    public static ThirdPartyListener getCallback() {
         return callback;
     }
 
-    public static void setCallback(LoginCallback callback) {
+    public static void setCallback(ThirdPartyListener callback) {
         if (PatchProxy.proxy(new Object[]{callback}, null, patchRedirect, true, "e0074404bcdcca4588f2eaafc6c38e6e") != null) {
             return;
         }
         // Stores the wrapped callback, not the argument as passed.
-        TTServiceImpl.callback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginCallback.class, "jaldalix.plugin.union");
+        TTServiceImpl.callback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(callback, ThirdPartyListener.class, "jaldalix.plugin.union");
     }
 
     public TTServiceImpl(Application application) {
@@ -82,10 +81,10 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         this.accountService = LoginPresenterFactory.create( (Application) ZeusTransformUtils.wrapperContextForParams(application, Application.class,
             "jaldalix.plugin.union") );
         // Overwrites the static platform for every instance, as does the other constructor.
-        TTServiceImpl.platform = PlatformType.Toutiao;
+        TTServiceImpl.platform = LoginType.Toutiao;
     }
 
-    public TTServiceImpl(Application app, PlatformType platform) {
+    public TTServiceImpl(Application app, LoginType platform) {
         super((Application) ZeusTransformUtils.wrapperContextForParams(app, Application.class,
             "jaldalix.plugin.union"));
         this.accountService = LoginPresenterFactory.create( (Application) ZeusTransformUtils.wrapperContextForParams(app, Application.class,
@@ -94,7 +93,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
     }
 
     @Override
-    public void showLogin(Activity activity, LoginCallback callback) {
+    public void showLogin(Activity activity, ThirdPartyListener callback) {
         if (PatchProxy.proxy(new Object[]{activity, callback}, this, patchRedirect, false, "05432e774c2d8ec99b0f56667b78884d") != null) {
             return;
         }
@@ -102,10 +101,10 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         // values.
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class,
             "jaldalix.plugin.union");
-        callback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginCallback.class,
+        callback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(callback, ThirdPartyListener.class,
             "jaldalix.plugin.union");
         final Activity blActivity = activity;
-        final LoginCallback loginCallback = callback;
+        final ThirdPartyListener loginCallback = callback;
         boolean valid = false;
 
         TTServiceImpl.activity = blActivity;
@@ -114,7 +113,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         // Token order: the platform token if non-empty, else slotD if non-empty, else null. With
         // both "", token is null, valid stays false and the failure branch runs.
         String token = TextUtils.isEmpty(platform.getToken())
-            ? (TextUtils.isEmpty(UnionAccountConfig.ExtraKeys.slotD) ? null : UnionAccountConfig.ExtraKeys.slotD)
+            ? (TextUtils.isEmpty(AccountConstants.ExtraKeys.slotD) ? null : AccountConstants.ExtraKeys.slotD)
             : platform.getToken();
         if(!TextUtils.isEmpty(token)) {
             valid = com.bytedance.sdk.account.open.tt.impl.ac.a(new AuthRequest(token));
@@ -138,7 +137,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
             // This path tracks -100001; showAuth tracks -1.
             if((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                PassportTracker.trackFailure(-100001, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
+                LoginReporter.reportAccountFailure(-100001, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -159,7 +158,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         TTEntryActivity.returnClass = blActivity.getClass();
 
         String token = TextUtils.isEmpty(platform.getToken())
-            ? (TextUtils.isEmpty(UnionAccountConfig.ExtraKeys.slotD) ? null : UnionAccountConfig.ExtraKeys.slotD)
+            ? (TextUtils.isEmpty(AccountConstants.ExtraKeys.slotD) ? null : AccountConstants.ExtraKeys.slotD)
             : platform.getToken();
         if(!TextUtils.isEmpty(token)) {
             valid = com.bytedance.sdk.account.open.tt.impl.ac.a(new AuthRequest(token));
@@ -180,7 +179,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         } else {
             if((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                PassportTracker.trackFailure(-1, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
+                LoginReporter.reportAccountFailure(-1, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -231,7 +230,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
                 // Start time for the duration tracked in handleSuccess.
                 loginStartTime = System.currentTimeMillis();
                 // The outcome arrives in LoginListener.
-                this.accountService.authorizeSimple(
+                this.accountService.authorize(
                     platform.getKey(),
                     platform.getDisplayName(),
                     token,
@@ -255,7 +254,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
             // Cancellation is excluded here so it gets its own message below.
             if (!TextUtils.isEmpty(loginResult.errorMessage) && callback != null && !loginResult.isCanceled()) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), loginResult.errorMessage);
-                LoginReporter.report(false, 4, loginResult.errorCode,
+                LoginReporter.onLoginFail(false, 4, loginResult.errorCode,
                         loginResult.errorMessage);
             } else if (loginResult.isCanceled()) {
 
@@ -295,10 +294,10 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
         // 4 is the same value passed to LoginReporter.report in onLoginResult.
         bundle.putInt("login_way", 4);
 
-        Fragment fragment = new BindPhoneFragment();
+        Fragment fragment = new AuthBindPhoneFragment();
         fragment.setArguments(bundle);
 
-        NavController navController = NavControllerHolder.getNavController(ZeusTransformUtils.mapRes(ResourceIds.IdRes.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+        NavController navController = NavHostHelper.find(ZeusTransformUtils.mapRes(ResourceIds.IdRes.my_nav_host_fragment, "id", "my_nav_host_fragment"));
         if (navController != null) {
             // Without a nav controller registered under that id, nothing is shown.
             navController.navigate(fragment, "AuthBindPhoneFragment");
@@ -340,16 +339,16 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
             if (TTServiceImpl.callback != null && response.success) {
                 Bundle extra = new Bundle();
                 extra.putString("code", response.authCode);
-                TTServiceImpl.callback.onSuccess(extra);
+                TTServiceImpl.callback.onLoginSuccess(extra);
             }
 
             // Measured from the time set just before authorizeSimple.
-            PassportTracker.trackSuccess(System.currentTimeMillis() - TTServiceImpl.this.loginStartTime, "toutiao");
+            LoginReporter.reportLoginDuration(System.currentTimeMillis() - TTServiceImpl.this.loginStartTime, "toutiao");
             ALogger.d(logTag, "toutiao passport login success");
 
             // Clearing the static state keeps a later result from reaching this callback or
             // activity.
-            TTServiceImpl.callback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(null, LoginCallback.class, "jaldalix.plugin.union");
+            TTServiceImpl.callback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(null, ThirdPartyListener.class, "jaldalix.plugin.union");
             TTServiceImpl.activity = (Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union");
             Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( TTServiceImpl.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
@@ -374,9 +373,9 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
 
             CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMessage);
             // Tracking records response.errorMessage, which may be empty, not the composed text.
-            PassportTracker.trackAuthFailure(-100001, errorCode,
+            LoginReporter.reportLoginError(-100001, errorCode,
                     response.errorMessage, "toutiao");
-            PassportTracker.trackFailure(-100001, String.valueOf(errorCode),
+            LoginReporter.reportAccountFailure(-100001, String.valueOf(errorCode),
                     response.errorMessage, "toutiao", "passport_fail");
 
             // For 1011 the bind-phone screen is shown instead of calling onFailure. It reads
@@ -385,15 +384,15 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
                 TTServiceImpl.this.showBindPhoneFragment((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( TTServiceImpl.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), response.profileKey);
             } else {
                 if (TTServiceImpl.callback != null) {
-                    LoginErrorInfo errorData = new LoginErrorInfo();
+                    ThirdPartyError errorData = new ThirdPartyError();
                     errorData.code = String.valueOf(errorCode);
                     // The callback gets errorDetail, not errorMessage.
-                    errorData.message = response.errorDetail;
-                    TTServiceImpl.callback.onFailure(errorData);
+                    errorData.description = response.errorDetail;
+                    TTServiceImpl.callback.onLoginFailed(errorData);
                 }
             }
             // Cleared after every non-null response, including the 1011 path.
-            TTServiceImpl.callback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(null, LoginCallback.class, "jaldalix.plugin.union");
+            TTServiceImpl.callback = (ThirdPartyListener) ZeusTransformUtils.wrapperContextForParams(null, ThirdPartyListener.class, "jaldalix.plugin.union");
             TTServiceImpl.activity = (Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union");
             Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( TTServiceImpl.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }

@@ -18,8 +18,8 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.activity.GeneratePluginActivity;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.LoginResultInfo;
-import jaldalix.optional.union.AuthReporter;
+import jaldalix.optional.union.ThirdPartyError;
+import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.UnionCoreData;
 
 /**
@@ -82,7 +82,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                     // authcode_fail and shows no toast.
                     if (baseResp.errorCode == AUTH_CANCEL){
                         error = (!TextUtils.isEmpty(authResponse.errorMsg) ? authResponse.errorMsg : "授权取消");
-                        AuthReporter.report(-100001, String.valueOf(baseResp.errorCode), error, "douyin", "authcode_fail");
+                        LoginReporter.reportAccountFailure(-100001, String.valueOf(baseResp.errorCode), error, "douyin", "authcode_fail");
                     }else {
                         // For other failures, the toast and report happen only when errorMsg is
                         // non-null. onAuthError with false is still called, even while error is
@@ -90,7 +90,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                         if (authResponse.errorMsg != null) {
                             error = authResponse.errorMsg;
                             CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), error);
-                            AuthReporter.report(-100001, String.valueOf(baseResp.errorCode), authResponse.errorMsg, "douyin", "authcode_cancel");
+                            LoginReporter.reportAccountFailure(-100001, String.valueOf(baseResp.errorCode), authResponse.errorMsg, "douyin", "authcode_cancel");
                         }
                         if (mAwemeAuthCodeInterface != null)
                             mAwemeAuthCodeInterface.onAuthError(error, baseResp.errorCode, false);
@@ -99,10 +99,10 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                     // The login callback gets baseResp's own code and message, not the cancel
                     // text, and is cleared so it fires once.
                     if (DouyinLoginManager.getLoginCallback() != null){
-                        LoginResultInfo accountInfo = new LoginResultInfo();
-                        accountInfo.errorCode = String.valueOf(baseResp.errorCode);
-                        accountInfo.errorMsg = baseResp.errorMsg;
-                        DouyinLoginManager.getLoginCallback().onFailed(accountInfo);
+                        ThirdPartyError accountInfo = new ThirdPartyError();
+                        accountInfo.code = String.valueOf(baseResp.errorCode);
+                        accountInfo.description = baseResp.errorMsg;
+                        DouyinLoginManager.getLoginCallback().onLoginFailed(accountInfo);
                     }
                     DouyinLoginManager.setLoginCallback(null);
 
@@ -130,10 +130,10 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
         // An intent failure uses -1 as the code for both the login callback and onAuthError.
         CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败，Intent出错");
         if (DouyinLoginManager.getLoginCallback() != null){
-            LoginResultInfo accountInfo = new LoginResultInfo();
-            accountInfo.errorCode = String.valueOf(-1);
-            accountInfo.errorMsg = "授权失败，Intent出错";
-            DouyinLoginManager.getLoginCallback().onFailed(accountInfo);
+            ThirdPartyError accountInfo = new ThirdPartyError();
+            accountInfo.code = String.valueOf(-1);
+            accountInfo.description = "授权失败，Intent出错";
+            DouyinLoginManager.getLoginCallback().onLoginFailed(accountInfo);
         }
         DouyinLoginManager.setLoginCallback(null);
 

@@ -11,10 +11,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.LoginResultCallback;
-import jaldalix.optional.union.LoginResultInfo;
-import jaldalix.optional.union.AuthReporter;
-import jaldalix.optional.union.AuthHandler;
+import jaldalix.optional.union.ThirdPartyListener;
+import jaldalix.optional.union.ThirdPartyError;
+import jaldalix.optional.union.LoginReporter;
+import jaldalix.optional.union.AuthModels;
 
 /**
  * Toutiao authorization entry. The result comes back as AuthViewModel's auth state.
@@ -34,19 +34,19 @@ public class TTEntryActivity extends BaseAuthActivity {
         // The view model is requested as TTServiceImpl and then cast to AuthViewModel.
         AuthViewModel viewModel = ((AuthViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(this).get(TTServiceImpl.class), AuthViewModel.class, "jaldalix.plugin.union"));
         // With this activity as lifecycle owner, updates arrive only while it is active.
-        viewModel.getAuthState().observe(this, new Observer<AuthHandler.AuthState>() {
+        viewModel.getResultEvent().observe(this, new Observer<AuthModels.AuthResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChanged(AuthHandler.AuthState authState) {
+            public void onChanged(AuthModels.AuthResult authState) {
                 if (PatchProxy.proxy(new Object[]{authState}, this, changeQuickRedirect, false, "df7e51b53e1971bf04d9fa479de8f2d6") != null) {
                     return;
                 }
-                handleAuthResult((AuthHandler.AuthState) ZeusTransformUtils.preCheckCast(authState, AuthHandler.AuthState.class, "jaldalix.plugin.union"));
+                handleAuthResult((AuthModels.AuthResult) ZeusTransformUtils.preCheckCast(authState, AuthModels.AuthResult.class, "jaldalix.plugin.union"));
             }
 
 
-            public void handleAuthResult(AuthHandler.AuthState authState) {
+            public void handleAuthResult(AuthModels.AuthResult authState) {
                 if (PatchProxy.proxy(new Object[]{authState}, this, changeQuickRedirect, false, "66de3c5a87d784161371851f37fce340") != null) {
                     return;
                 }
@@ -61,13 +61,13 @@ public class TTEntryActivity extends BaseAuthActivity {
                 } else if (authState.isCancel()) {
                     result = BaseAuthActivity.AuthResult.cancel();
                     if (TTServiceImpl.getCallback() != null){
-                        LoginResultInfo accountInfo = new LoginResultInfo();
-                        accountInfo.errorCode = String.valueOf(authState.errorCode);
-                        accountInfo.errorMsg = authState.errorMsg;
-                        TTServiceImpl.getCallback().onFailed(accountInfo);
+                        ThirdPartyError accountInfo = new ThirdPartyError();
+                        accountInfo.code = String.valueOf(authState.errorCode);
+                        accountInfo.description = authState.errorMsg;
+                        TTServiceImpl.getCallback().onLoginFailed(accountInfo);
                     }
-                    TTServiceImpl.setCallback((LoginResultCallback) null);
-                    AuthReporter.report(-100001, String.valueOf(authState.errorCode), authState.errorMsg, "toutiao", "authcode_cancel");
+                    TTServiceImpl.setCallback((ThirdPartyListener) null);
+                    LoginReporter.reportAccountFailure(-100001, String.valueOf(authState.errorCode), authState.errorMsg, "toutiao", "authcode_cancel");
                 } else {
                     // Shows errorMsg, or when it is empty the code, e.g. code 10 gives
                     // "获取授权码失败,错误码: 10".
@@ -78,7 +78,7 @@ public class TTEntryActivity extends BaseAuthActivity {
                         showToast(message);
                     }
                     result = BaseAuthActivity.AuthResult.error(authState.errorCode, authState.errorMsg);
-                    AuthReporter.report(-100001, String.valueOf(authState.errorCode), authState.errorMsg, "toutiao", "authcode_fail");
+                    LoginReporter.reportAccountFailure(-100001, String.valueOf(authState.errorCode), authState.errorMsg, "toutiao", "authcode_fail");
                 }
                 Bundle resultBundle = new Bundle();
                 resultBundle.putSerializable(BaseAuthActivity.responseSendAuthResultKey, result);
@@ -87,7 +87,7 @@ public class TTEntryActivity extends BaseAuthActivity {
                 finish();
             }
         });
-        viewModel.handleAuthIntent(getIntent(), getPlatformName());
+        viewModel.loginWithThirdParty(getIntent(), getPlatformName());
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import jaldalix.optional.union.AccountCallback;
 import jaldalix.optional.union.AccountData;
@@ -86,9 +87,15 @@ public class SmsCodeHelper {
                         deliver(upgrade, Resource.error(message, response));
                     }
 
+                    /** A login the server asks to check first: the answer names the passport user. */
                     @Override
-                    public void onErrorWithDuration(int errorCode, String message, long duration) {
-                        onError(errorCode, message);
+                    public void onErrorWithDuration(int errorCode, String message, long ttUserId) {
+                        UserInfoResponse2 response = new UserInfoResponse2();
+                        response.code = errorCode;
+                        response.message = message;
+                        response.data = new UserInfoData();
+                        response.data.ttUserId = ttUserId;
+                        deliver(upgrade, Resource.error(message, response));
                     }
                 }, ((AccountResponse) data).authCode);
             }

@@ -15,6 +15,8 @@ import jaldalix.optional.union.AuthCallback;
 import jaldalix.optional.union.AuthError;
 import jaldalix.optional.union.AuthModels;
 import jaldalix.optional.union.AuthResponse;
+import jaldalix.optional.union.LoginResult;
+import jaldalix.optional.union.SessionUpdate;
 
 /**
  * ViewModel for handling authentication operations
@@ -78,6 +80,23 @@ public class AuthViewModel extends AndroidViewModel implements AuthCallback {
         // postValue can be called from any thread. If several results are posted before the main
         // thread runs, only the last one is delivered.
         resultEvent.postValue(authResult); // 更新LiveData
+        onLoginResult(authResult);
+    }
+
+    /**
+     * The answer as a login result, for the view models that trade its token for a login; the
+     * base keeps only the event above.
+     */
+    public void onLoginResult(LoginResult loginResult) {
+    }
+
+    /** A change of the sign-in session; the base has nothing to keep of it. */
+    public void onSessionUpdate(SessionUpdate sessionUpdate) {
+    }
+
+    /** Reads a sign-in app's answer from the entry activity's intent, as the Toutiao one. */
+    public void handleIntent(Intent data) {
+        loginWithThirdParty(data, "Toutiao");
     }
 
     /**

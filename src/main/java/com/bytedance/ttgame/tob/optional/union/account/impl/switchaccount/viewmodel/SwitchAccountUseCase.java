@@ -4,10 +4,8 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MediatorLiveData;
 
 import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
-import com.bytedance.ttgame.tob.common.host.framework.network.livedata.NetworkOnlyBoundResource;
-import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 
-import jaldalix.optional.union.LoginInfoApi;
+import jaldalix.optional.union.LoginInfoRepository;
 import jaldalix.optional.union.LoginListResponse;
 
 import java.util.List;
@@ -16,11 +14,11 @@ import java.util.List;
  * Fetches where and when the stored accounts last logged in, by their tokens.
  */
 public class SwitchAccountUseCase {
-    private final LoginInfoApi api;
+    private final LoginInfoRepository repository;
     private final MediatorLiveData<Resource<LoginListResponse>> loginInfos = new MediatorLiveData<>();
 
-    public SwitchAccountUseCase(LoginInfoApi api) {
-        this.api = api;
+    public SwitchAccountUseCase(LoginInfoRepository repository) {
+        this.repository = repository;
     }
 
     public LiveData<Resource<LoginListResponse>> observeLoginInfos() {
@@ -28,12 +26,7 @@ public class SwitchAccountUseCase {
     }
 
     public void requestLoginInfos(List<String> tokens) {
-        LiveData<Resource<LoginListResponse>> request = new NetworkOnlyBoundResource<LoginListResponse>() {
-            @Override
-            public LiveData<ApiResponse<LoginListResponse>> createCall() {
-                return api.fetchLoginList(tokens);
-            }
-        }.asLiveData();
+        LiveData<Resource<LoginListResponse>> request = repository.fetchLoginInfos(tokens);
         loginInfos.addSource(request, resource -> {
             loginInfos.setValue(resource);
             if (resource != null && resource.status != Resource.Status.LOADING) {

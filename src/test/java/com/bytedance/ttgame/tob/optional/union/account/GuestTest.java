@@ -1,0 +1,90 @@
+package com.bytedance.ttgame.tob.optional.union.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
+import com.google.gson.JsonParser;
+
+import jaldalix.optional.union.Await;
+import jaldalix.optional.union.DeviceUpgradeFragment2;
+import jaldalix.optional.union.LoginMainFragment;
+import jaldalix.optional.union.MobileVerificationCodeFragment;
+import jaldalix.optional.union.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AccountRoutes;
+
+/** The guest (device) login, and a guest that binds a phone and keeps its user. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestTest {
+    private GameLogin game;
+
+    @Before
+    public void start() {
+        game = new GameLogin("app_guest", JsonParser.parseString("{\"login_types\":[1]}").getAsJsonObject());
+    }
+
+    @Test
+    public void aGuestLoginComesBackFlaggedAsVisitor() {
+        ExtraData guest = guestLogin();
+        assertTrue(guest.isDevice());
+        assertEquals(1, guest.getUserType());
+        assertTrue(game.host.server.receivedOn("/sdk/usdk/account/login").get(0).param("code").startsWith("device:"));
+        assertTrue(game.union.isLogin());
+    }
+
+    @Test
+    public void aGuestBindsAPhoneAndKeepsTheGamesUser() {
+        long guestId = guestLogin().getUserId();
+        AccountRoutes.verifyPhone("13800005555", 4);
+        ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game.game, 2, "pay", false);
+        LoginActivity upgrade = (LoginActivity) game.open();
+        game.page(upgrade, DeviceUpgradeFragment2.class);
+        ((EditText) game.view(upgrade, R.id.et_phone_number)).setText("13800005555");
+        ((CheckBox) game.view(upgrade, R.id.cb_agree_protocol)).setChecked(true);
+        game.view(upgrade, R.id.btn_next_step).performClick();
+        game.page(upgrade, MobileVerificationCodeFragment.class);
+        game.typeCode(upgrade, "13800005555");
+
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog bindTip = ShadowDialog.getLatestDialog();
+        bindTip.findViewById(R.id.btn_bind).performClick();
+        Await.until(upgrade::isFinishing);
+        UserInfo2 user = ServiceManager.getService(IAccountService.class).getUserInfo();
+        assertEquals(guestId, user.getUserId());
+        assertEquals(2, user.getUserType());
+        assertEquals("13800005555", user.getMobile());
+        assertFalse(game.host.server.receivedOn("/sdk/bind/visitor_bind").isEmpty());
+    }
+
+    @After
+    public void forget() {
+        GameLogin.forget();
+    }
+
+    private ExtraData guestLogin() {
+        LoginActivity screen = game.login();
+        game.page(screen, LoginMainFragment.class);
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        game.awaitEnd();
+        return game.success.data.getExtraData();
+    }
+}
