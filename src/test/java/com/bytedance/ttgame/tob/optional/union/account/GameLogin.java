@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,8 +28,10 @@ import jaldalix.optional.union.StartExample;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The game's side in the account tests: the plug-in started with account settings, its calls and the screens they open. */
 final class GameLogin implements IAccountCallback<UserInfoResult> {
@@ -115,6 +118,12 @@ final class GameLogin implements IAccountCallback<UserInfoResult> {
         AccountLoginManager.getInstance().setCachedUser(null);
         AccountSession.getInstance().clear();
         CommonParams.setUser(0L, "");
+        // The last login may still write its accounts back (a read, then a write of each row).
+        ThreadPoolExecutor writes = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {
+            Await.until(() -> writes.getCompletedTaskCount() == writes.getTaskCount());
+            ShadowLooper.idleMainLooper();
+        }
         for (UserInfoData account : storedAccounts()) {
             DatabaseManager.getInstance().getDatabase().loadUserInfoDao().deleteByUserId(account.userId);
         }

@@ -24,15 +24,21 @@ import jaldalix.optional.union.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountRoutes;
 
-/** The guest (device) login, and a guest that binds a phone and keeps its user. */
+/**
+ * The guest (device) login, and a guest that binds a phone and keeps its user (after which the
+ * device is no longer a guest one, so that test runs last).
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuestTest {
     private GameLogin game;
 
@@ -51,7 +57,7 @@ public class GuestTest {
     }
 
     @Test
-    public void aGuestBindsAPhoneAndKeepsTheGamesUser() {
+    public void theGuestBindsAPhoneAndKeepsTheGamesUser() {
         long guestId = guestLogin().getUserId();
         AccountRoutes.verifyPhone("13800005555", 4);
         ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game.game, 2, "pay", false);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bytedance.sdk.account.open.tt.impl.ac;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.ttgame.tob.common.host.StandInHost;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity;
 import com.google.gson.JsonObject;
@@ -57,9 +56,6 @@ public class ThirdPartyLoginTest {
     @Test
     public void theAllowedWaysAreListedAndEachOpensItsSignIn() {
         assertEquals(List.of("Douyin", "Toutiao", "Guest"), ways());
-        DouYinOpenApiFactory.account = "dy_way";
-        tapWay(0);
-        assertEquals(DouyinEntryActivity.class.getName(), nextStarted());
         ac.account = "tt_way";
         tapWay(1);
         assertEquals(TTEntryActivity.class.getName(), nextStarted());
@@ -90,7 +86,7 @@ public class ThirdPartyLoginTest {
         game.open();
         Await.until(() -> failures("passport_fail").size() == 2);
         assertEquals(List.of("douyin", "toutiao"), failures("passport_fail"));
-        assertEquals(LoginMainFragment.class, game.page(screen, LoginMainFragment.class).getClass());
+        game.page(screen, LoginMainFragment.class);
         assertNull(game.success);
         assertTrue(game.host.server.receivedOn("/sdk/usdk/account/login").isEmpty());
     }

@@ -342,7 +342,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
                 TTServiceImpl.callback.onLoginSuccess(extra);
             }
 
-            // Measured from the time set just before authorizeSimple.
+            // Measured from the time set just before authorize.
             LoginReporter.reportLoginDuration(System.currentTimeMillis() - TTServiceImpl.this.loginStartTime, "toutiao");
             ALogger.d(logTag, "toutiao passport login success");
 
