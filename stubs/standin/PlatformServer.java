@@ -95,6 +95,7 @@ public class PlatformServer {
         AccountRoutes.install(this);
         WebRoutes.install(this);
         PayRoutes.install(this);
+        GiftRoutes.install(this);
         server.start();
     }
 

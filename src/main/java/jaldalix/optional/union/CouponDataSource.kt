@@ -124,22 +124,23 @@ class CouponDataSource(
             fun handleResponse(apiResponse: ApiResponse<CouponListResponse?>?) {
                 val responseBody = apiResponse?.body
                 val couponListData = responseBody?.data
-                if (ApiResponseUtils.isSuccess(apiResponse) && couponListData != null) {
+                if (ApiUtils.isSuccess(apiResponse) && couponListData != null) {
+                    val coupons = couponListData.couponItemList.filterNotNull()
                     // Page keys start at 0, so a next key exists only while pageTotal exceeds page
                     // + 1. With pageTotal 3, page 1 yields key 2, and page 2 yields null, which
                     // ends paging and flags the last item of that page. An empty list flags
                     // nothing.
-                    val nextPageKey = if (couponListData.pageTotal > task.page + 1) task.page + 1 else {
-                        couponListData.couponList.lastOrNull()?.apply {
-                            last = true
+                    val nextPageKey = if (couponListData.pageCount > task.page + 1) task.page + 1 else {
+                        coupons.lastOrNull()?.apply {
+                            isLast = true
                         }
                         null
                     }
 
-                    task.callback.invoke(couponListData.couponList, nextPageKey) // 回调给InitialPageCallback/AfterPageCallback，回调onResult，更新数据
+                    task.callback.invoke(coupons, nextPageKey) // 回调给InitialPageCallback/AfterPageCallback，回调onResult，更新数据
                     // This runs after the paging callback, reporting the page, success and the
                     // number of items it delivered.
-                    task.dataSource.callback.invoke(task.page, true, couponListData.couponList.size)
+                    task.dataSource.callback.invoke(task.page, true, coupons.size)
                 } else {
                     // On failure only the constructor callback is told, with a count of 0; the
                     // paging callback receives no result.

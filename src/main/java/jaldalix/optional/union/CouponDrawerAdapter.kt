@@ -44,14 +44,14 @@ class CouponDrawerAdapter(
 
         private val diffCallback = object : DiffUtil.ItemCallback<VipCouponItem>() {
             override fun areItemsTheSame(old: VipCouponItem, new: VipCouponItem): Boolean {
-                return old.couponId == new.couponId
+                return old.id == new.id
             }
 
             override fun areContentsTheSame(old: VipCouponItem, new: VipCouponItem): Boolean {
                 // Contents count as equal whenever the ids match, so a changed status never
                 // reaches a row through the diff. It reaches the row only through
                 // notifyItemChanged, as onCouponUpdated and refreshByUrl do.
-                return old.couponId == new.couponId
+                return old.id == new.id
             }
         }
     }
@@ -195,10 +195,10 @@ class CouponDrawerAdapter(
             bindActionButton(itemView, item)
 
             val divider = itemView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.view_divider, "id", "view_divider"))
-            divider.visibility = if (item.last) View.INVISIBLE else View.VISIBLE
+            divider.visibility = if (item.isLast) View.INVISIBLE else View.VISIBLE
 
             //曝光上报
-            if (!item.firstShow) {
+            if (!item.isFirstShow) {
                 // Reported state by coupon status: 1→1, 2→2, 3→5, 4→7, 5→6. Any other status
                 // reports 0.
                 var eventState = 0
@@ -211,12 +211,12 @@ class CouponDrawerAdapter(
                     else -> {}
                 }
                 StatsReporter.onSlotShow(
-                    "coupon_list", item.couponId.toString(),
+                    "coupon_list", item.id.toString(),
                     item.title ?: "", eventState
                 )
                 // This is set after reporting, so each item object is reported once. Rebinding the
                 // same object does not report again.
-                item.firstShow = true
+                item.isFirstShow = true
             }
         }
     }
@@ -351,7 +351,7 @@ class CouponDrawerAdapter(
         for ((i, coupon) in list.iterator().withIndex()) {
             // Only rows not already collected are changed. The item is changed in place, and that
             // change is what the redraw shows, because the diff ignores status.
-            if (coupon.couponId == event.couponId && coupon.status != 2) {
+            if (coupon.id == event.couponId && coupon.status != 2) {
                 val item: VipCouponItem? = getItem(i)
                 item?.status = 2
                 notifyItemChanged(i)

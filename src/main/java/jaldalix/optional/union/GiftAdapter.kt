@@ -19,7 +19,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.Gi
  * not the current one.
  */
 class GiftAdapter(list: List<GiftItem>,
-                  onActionClick: (position: Int) -> Unit,
+                  onActionClick: (position: Int) -> Unit = {},
                   onItemClick: (position: Int) -> Unit
 ) :
     RecyclerView.Adapter<GiftAdapter.GiftViewHolder>() {

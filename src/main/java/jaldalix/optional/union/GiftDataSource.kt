@@ -7,7 +7,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftItem
-import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftListResponse
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftResponse
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 class GiftDataSource(
@@ -67,24 +67,24 @@ class GiftDataSource(
         // observeForever must be called on the main thread, so the request is started there.
         AppExecutors.getInstance().mainThread().execute {
             api.getGiftList(vipLevel, page, PAGE_SIZE, keyword).observeForever {
-                val response = it?.body as? GiftListResponse
-                val feedRequest = response?.getPageData()
+                val response = it?.body as? GiftResponse
+                val feedRequest = response?.data
                 var before: Int? = null
-                if (ResponseUtils.isSuccess(it) && feedRequest != null) {
+                if (ApiUtils.isSuccess(it) && feedRequest != null) {
                     //数据大于page + 1 则表通知下一页有数据
-                    if (feedRequest.getTotalPages() > page + 1) {
+                    if (feedRequest.pageCount > page + 1) {
                         before = page + 1
                     } else {
                         //数据已到页尾 则标记最后一个礼包
-                        val lastItem = feedRequest.getGiftList().lastOrNull()
+                        val lastItem = feedRequest.giftItemList.lastOrNull()
                         // Only the final page's last item is flagged; an empty final page flags
                         // nothing.
-                        lastItem?.setLast(true)
+                        lastItem?.isLast = true
                     }
-                    callback.invoke(feedRequest.getGiftList(), before)
+                    callback.invoke(feedRequest.giftItemList, before)
                     // Runs after the paging callback, reporting the page number and its item
                     // count.
-                    this.callback.invoke(page, true, feedRequest.getGiftList().size)
+                    this.callback.invoke(page, true, feedRequest.giftItemList.size)
                 } else {
                     // On failure or missing page data the paging callback is never invoked; only
                     // the outer callback hears of it, with hasData false and size 0.

@@ -78,7 +78,7 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProviders.of(this).get(GiftDetailViewModel::class.java)
-        recordEnterTime(System.currentTimeMillis())
+        recordCreateTime(System.currentTimeMillis())
         downloadService = ServiceManager.getService(IDownloadService::class.java)
         if (downloadService != null) {
             // The controller exists only when the download service does. Every download call here
@@ -104,8 +104,8 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
         downloadController?.onDestroy()
     }
 
-    override fun bindGiftDetail(root: View) {
-        super.bindGiftDetail(root)
+    override fun onViewCreated(root: View) {
+        super.onViewCreated(root)
         val gift = giftItem
         if (gift == null) {
             CustomToast.showToast(context, R.string.union_drawer_error_unknown)
@@ -164,13 +164,13 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
     }
 
     private fun bindGiftActions(gift: GiftItem) {
-        (findViewById(R.id.tv_num_and_status) as TextView).text = getString(R.string.union_drawer_gift_num, QuantityFormatter.format(gift.quantity))
+        (findViewById(R.id.tv_num_and_status) as TextView).text = getString(R.string.union_drawer_gift_num, GiftStrings.QuantityFormatter.format(gift.quantity))
         updateActionButton(gift)
         (findViewById(R.id.tv_action) as TextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A gift that needs its game downloaded starts the download instead of redeeming.
                 // With no download URL the tap does nothing.
-                if (GiftDownloadHelper.needDownload(gift, context)) {
+                if (GiftDownloadHelper.shouldDownload(gift, requireContext())) {
                     if (gift.downloadUrl.isNullOrEmpty().not()) {
                         downloadController?.action(context, gift.downloadUrl, gift.gameName, gift.packageName)
                     }
@@ -211,7 +211,7 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
             (findViewById(R.id.tv_action) as TextView).text = getString(R.string.union_drawer_gift_status_expired)
         } else if (gift.isUnavailable) {
             (findViewById(R.id.tv_action) as TextView).text = getString(R.string.union_drawer_gift_status_unavailable)
-        } else if (GiftDownloadHelper.needDownload(gift, context)) {
+        } else if (GiftDownloadHelper.shouldDownload(gift, requireContext())) {
             (findViewById(R.id.tv_action) as TextView).text = getString(R.string.union_drawer_gift_status_download)
             (findViewById(R.id.tv_action) as TextView).isEnabled = true
         } else {
@@ -226,7 +226,7 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
      * downloading nor -2 or -5.
      */
     fun updateDownloadProgress(gift: GiftItem, status: Int, progress: Int): Boolean {
-        if (GiftDownloadHelper.needDownload(gift, context)) {
+        if (GiftDownloadHelper.shouldDownload(gift, requireContext())) {
             // Besides an active download, statuses -2 and -5 are drawn as progress too, labelled
             // as paused.
             if (DownloadStatus.isDownloading(status) || -5 == status || -2 == status) {
@@ -316,8 +316,8 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
                     return
                 }
                 (findViewById(R.id.tv_action) as TextView).isClickable = true
-                val detail = ResponseHelper.getData(response) as GiftDetail?
-                if (ResponseHelper.isSuccess(response) && detail != null) {
+                val detail = ApiUtils.getData(response) as GiftDetail?
+                if (ApiUtils.isSuccess(response) && detail != null) {
                     // The local gift is updated to match the redemption, so the rebind below shows
                     // the key and the lowered count without a reload.
                     gift.cdKey = detail.cdKey
@@ -329,7 +329,7 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
                     CustomToast.showToast(context, R.string.union_drawer_gift_cdkey_copy_notice)
                     // Subscribers get the gift id with its new key.
                     EventBus.getDefault().post(CdKeyEvent(gift.id, gift.cdKey))
-                } else if (ResponseHelper.isNetworkError(response)) {
+                } else if (ApiUtils.isNetworkError(response)) {
                     CustomToast.showToast(context, R.string.union_drawer_error_network)
                 } else {
                     // Code 5001 zeroes the local count and shows the empty notice. Code 5002 marks
@@ -347,7 +347,7 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
                     } else if ((response?.body as Response<*>?)?.code == 5005) {
                         // When stand-alone login is enabled, phone login opens with the server
                         // message. Otherwise the device upgrade panel opens.
-                        if (CloudManager.getInstance().isStandAloneLoginEnabled()) {
+                        if (AccountPolicyConfig.getInstance().isStandAlone) {
                             ServiceManager.getService(IAccountService::class.java).startStandAlonePhoneLogin(context, (response?.body as Response<*>?)?.msg, null)
                         } else {
                             ServiceManager.getService(IAccountService::class.java).openDeviceUpgradePanel(context, 1, "other", false)
@@ -359,11 +359,11 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
                 // Rebinding redraws the key, count and button from the changed gift. It runs on
                 // failure too, so the 5001 and 5002 changes show.
                 if (isAdded) {
-                    view?.let { bindGiftDetail(it) }
+                    view?.let { onViewCreated(it) }
                 }
                 // Every response is reported. The result is 1 only on success, with the server
                 // code and msg attached.
-                StatsReporter.reportGiftCollect("giftdetail", gift.id.toString(), gift.title, if (ResponseHelper.isSuccess(response)) 1 else 0, (response?.body as Response<*>?)?.code, (response?.body as Response<*>?)?.msg)
+                StatsReporter.reportGiftCollect("giftdetail", gift.id.toString(), gift.title, if (ApiUtils.isSuccess(response)) 1 else 0, (response?.body as Response<*>?)?.code, (response?.body as Response<*>?)?.msg)
             }
         })
     }

@@ -49,7 +49,7 @@ internal class GiftListFragment : BaseDrawerFragment() {
         args.putString("page_enter_from", "gift")
         val giftDetail = GiftDetailFragment()
         giftDetail.arguments = args
-        pageNavigator.addPage(giftDetail, "GiftDetailPage")
+        navController?.navigateTo(giftDetail, "GiftDetailPage")
     }
 
     /**
@@ -75,10 +75,10 @@ internal class GiftListFragment : BaseDrawerFragment() {
         // Re-enabled for every outcome, success or failure, so the item can be tapped again after
         // any response.
         item.actionClickable = true
-        val data = ResponseHelper.data(response) as GiftDetail?
-        val result = ResponseHelper.isSuccess(response).let { if (it) 1 else 0 }
+        val data = ApiUtils.getData(response) as GiftDetail?
+        val result = ApiUtils.isSuccess(response).let { if (it) 1 else 0 }
         val responseCode = response?.body
-        if (data != null && ResponseHelper.isSuccess(response)) {
+        if (data != null && ApiUtils.isSuccess(response)) {
             item.cdKey = data.cdKey
             // Local count only, with no lower bound, so the row reflects the claim without a
             // reload.
@@ -95,7 +95,7 @@ internal class GiftListFragment : BaseDrawerFragment() {
                 context,
                 ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_gift_cdkey_copy_notice, "string","union_drawer_gift_cdkey_copy_notice")
             )
-        } else if (ResponseHelper.isNetworkError(response)) {
+        } else if (ApiUtils.isNetworkError(response)) {
             // 网络请求错误
             CustomToast.showToast(context, ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_drawer_error_network, "string", "union_drawer_error_network"))
         } else {
@@ -120,7 +120,7 @@ internal class GiftListFragment : BaseDrawerFragment() {
                 }
                 5005 -> {
                     // 领取失败，该礼包需要登录才能领取
-                    if (CloudManager.getInstance().isPhoneLogin) {
+                    if (AccountPolicyConfig.getInstance().isStandAlone) {
                         ServiceManager.getService(IAccountService::class.java)
                             .startStandAlonePhoneLogin(context,responseCode?.msg,null)
                     } else {
@@ -159,11 +159,11 @@ internal class GiftListFragment : BaseDrawerFragment() {
         return titleImageUrl
     }
 
-    override fun getTitleIconRes(): Int {
+    override fun getTitleIcon(): Int {
         return ZeusTransformUtils.mapRes(ResourceIds.DrawableRes.union_drawer_icon_gift_title, "drawable","union_drawer_icon_gift_title")
     }
 
-    override fun getLayoutRes(): Int = ZeusTransformUtils.mapRes(ResourceIds.LayoutRes.union_drawer_fragment_game_gift, "layout","union_drawer_fragment_game_gift")
+    override fun getLayoutId(): Int = ZeusTransformUtils.mapRes(ResourceIds.LayoutRes.union_drawer_fragment_game_gift, "layout","union_drawer_fragment_game_gift")
 
     override fun parseArguments(bundle: Bundle?) {
         super.parseArguments(bundle)
@@ -178,13 +178,14 @@ internal class GiftListFragment : BaseDrawerFragment() {
         viewModel = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.let {
             ViewModelProviders.of(it).get(GameGiftViewModel::class.java)
         } ?: ViewModelProviders.of(this).get(GameGiftViewModel::class.java)
-        startTime = System.currentTimeMillis()
+        recordCreateTime(System.currentTimeMillis())
         giftAdapter.setSourceTag("main")
     }
 
-    override fun setupViews(view: View) {
-        super.setupViews(view)
-        initViews()
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        // Shown while the gifts load; each answer hides it.
+        showLoading()
         view.findViewById<RecyclerView>(ZeusTransformUtils.mapRes(ResourceIds.IdRes.rv_gift_list, "id","rv_gift_list")).layoutManager =
             LinearLayoutManager(context)
         view.findViewById<RecyclerView>(ZeusTransformUtils.mapRes(ResourceIds.IdRes.rv_gift_list, "id","rv_gift_list")).adapter = giftAdapter
@@ -195,14 +196,14 @@ internal class GiftListFragment : BaseDrawerFragment() {
             }
             data?.let {
                 // An empty result leaves the previous list contents untouched.
-                if (it.items.isEmpty()) {
-                    hideLoadingIndicator()
+                if (it.giftItemList.isEmpty()) {
+                    showContent()
                 } else {
-                    showLoadingIndicator()
+                    showContent()
                     requireView().findViewById<RecyclerView>(ZeusTransformUtils.mapRes(ResourceIds.IdRes.rv_gift_list, "id", "rv_gift_list")).visibility =
                         View.VISIBLE
                     giftList.clear()
-                    giftList.addAll(it.items)
+                    giftList.addAll(it.giftItemList)
                     giftAdapter.notifyDataSetChanged()
                 }
             }
@@ -212,12 +213,12 @@ internal class GiftListFragment : BaseDrawerFragment() {
             if (!isAdded) {
                 return@Observer
             }
-            hideLoadingIndicator()
+            showContent()
             CustomToast.showToast(context, msg)
         })
     }
 
-    override fun getPageKey(): String? {
+    override fun getPageName(): String? {
 
         return "gift"
     }

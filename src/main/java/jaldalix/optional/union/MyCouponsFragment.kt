@@ -36,8 +36,8 @@ class MyCouponsFragment : BaseDrawerFragment() {
         return ((coreData.appContext as Context).getString(R.string.union_drawer_my_coupons_title))
     }
 
-    // Reattaches an existing pager, or builds a new one inside the host activity
-    override fun setupViewPager(view: View) {
+    // Reattaches an existing pager, or builds a new one inside this page's container
+    override fun onViewCreated(view: View) {
         var fragmentManager = (childFragmentManager as FragmentManager)
         var existingPager = viewPager
 
@@ -56,8 +56,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
                 }
             }
 
-            // Goes through the cached lookup on getView(). The new-pager branch uses the
-            // activity's views instead.
+            // Goes through the cached lookup on getView(), as the new-pager branch does.
             var containerLayout = findViewById(R.id.container) as FrameLayout
             var pagerToAttach = viewPager
             containerLayout.addView((pagerToAttach as View))
@@ -77,7 +76,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
                 var createdPager = viewPager
                 // FragmentPagerAdapter adds its pages to the container by this id, so the pager
                 // needs an id before an adapter is set.
-                createdPager?.setId(VIEW_PAGER_ID)
+                createdPager?.setId(View.generateViewId())
                 var pagerForLimit = viewPager
                 // With three pages, a limit of 2 keeps every page attached whichever one is shown.
                 if (pagerForLimit != null) pagerForLimit.setOffscreenPageLimit(2)
@@ -85,11 +84,11 @@ class MyCouponsFragment : BaseDrawerFragment() {
                 var pagerForAdapter = viewPager
                 pagerForAdapter?.setAdapter(UserCouponsPagerAdapter(fragmentManager))
 
-                var containerLayout = hostActivity.findViewById<FrameLayout>(R.id.container)
+                var containerLayout = findViewById(R.id.container) as FrameLayout
                 var pagerToAttach = viewPager
                 containerLayout.addView((pagerToAttach as View))
 
-                var tabLayout = hostActivity.findViewById<SlidingTabLayout>(R.id.tab_layout)
+                var tabLayout = findViewById(R.id.tab_layout) as SlidingTabLayout
                 tabLayout.setViewPager(viewPager)
             }
         }
@@ -105,7 +104,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
      * earlier controller in place.
      */
     private fun populateTabs(i: Int = 0) {
-        var group: ViewGroup? = getContainer()
+        var group: ViewGroup? = getTabContainer()
         var hostContext: Context? = getContext()
 
         if (group != null && hostContext != null) {
@@ -179,19 +178,19 @@ class MyCouponsFragment : BaseDrawerFragment() {
 
     /**
      * Inflates the screen-filter button. Clicks are ignored while busy. Otherwise the tab
-     * controller is closed and then given a binder over the clicked view.
+     * controller opens or closes its list and is given a binder over the clicked view.
      */
-    override fun createView(parentView: ViewGroup): View {
+    override fun createDrawerView(parentView: ViewGroup): View {
         var hostContext = (getContext() as Context)
         var inflater = LayoutInflater.from(hostContext)
         var inflate = inflater.inflate(R.layout.union_drawer_layout_screen_img, parentView, false)
         var clickListener = (object : View.OnClickListener {
             override fun onClick(view: View): Unit {
-                if (!this@MyCouponsFragment.isBusy()) {
+                if (!this@MyCouponsFragment.isAnimatingListener()) {
                     var controller = getTabController(this@MyCouponsFragment)
 
                     if (controller != null) {
-                        controller.close()
+                        controller.toggle()
                         var binder = (ScreenFilterBinder(view))
                         controller.setScreenFilterListener(binder)
                     }
@@ -238,7 +237,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
         }
     }
 
-    override fun getPageKey(): String {
+    override fun getPageName(): String {
         return "mycoupon"
     }
 
@@ -334,9 +333,6 @@ class MyCouponsFragment : BaseDrawerFragment() {
     }
 
     companion object {
-        // Id given to the pager created at runtime
-        const val VIEW_PAGER_ID: Int = 1
-
         /**
          * Lets the anonymous listeners reach private state.
          */

@@ -56,7 +56,7 @@ class MyGiftFragment : BaseDrawerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProviders.of(this).get(MyGiftViewModel::class.java)
-        setStartTime(System.currentTimeMillis())
+        recordCreateTime(System.currentTimeMillis())
         isFirstLoad = true
     }
 
@@ -69,23 +69,23 @@ class MyGiftFragment : BaseDrawerFragment() {
         // A new adapter is built on every delivery, and gifts is refilled in place so that
         // openDetail indexes the same list the adapter shows. A null or empty list shows the empty
         // state.
-        mViewModel.giftLiveData.observe(this, Observer<GiftInfo> { vo ->
-            if (vo != null && vo.giftList.isNotEmpty()) {
+        mViewModel.getGiftLiveData().observe(this, Observer<GiftInfo> { vo ->
+            if (vo != null && vo.giftItemList.isNotEmpty()) {
                 showContent()
                 gifts.clear()
-                gifts.addAll(vo.giftList)
+                gifts.addAll(vo.giftItemList)
                 (findViewById(ZeusTransformUtils.mapRes(R.id.rv_gift_list, "id", "rv_gift_list")) as RecyclerView)
                     .adapter = GiftAdapter(gifts) { position ->
                     openDetail(position)
                 }
             } else {
-                showEmpty()
+                showEmptyView()
             }
         })
 
         // Any error replaces the content with the empty state before showing the message.
-        mViewModel.errorEvent.observe(this, Observer<String> {
-            showEmpty()
+        mViewModel.getErrorEvent().observe(this, Observer<String> {
+            showEmptyView()
             CustomToast.showToast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union") as Context?, it)
         })
 
@@ -120,7 +120,7 @@ class MyGiftFragment : BaseDrawerFragment() {
         bundle.putString("page_enter_from", "mygift")
         val fragment = GiftDetailFragment()
         fragment.arguments = bundle
-        getNavigator().openPage(fragment, "GiftDetailPage")
+        navController?.navigateTo(fragment, "GiftDetailPage")
     }
 
     private fun showDrawer(selectedIndex: Int = 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView
  */
 class ScreenFilterBinder(private val anchor: View) : DrawerTabController.ScreenFilterListener {
 
-    override fun applySelectedState(z: Boolean): Unit {
+    override fun onSelectedChanged(z: Boolean): Unit {
         if (z) {
             anchor.findViewById<TextView>(R.id.screen_text).isSelected = true
             anchor.findViewById<ImageView>(R.id.screen_img).isSelected = true

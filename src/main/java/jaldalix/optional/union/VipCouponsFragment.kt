@@ -34,17 +34,17 @@ class VipCouponsFragment : BaseDrawerFragment() {
             0 -> {
                 if (view != null) {
                     val bundle = Bundle()
-                    bundle.putLong("batch_id", item.couponId)
+                    bundle.putLong("batch_id", item.id)
                     bundle.putLong("activity_id", item.activityId)
                     bundle.putInt("send_type", 3)
                     val fragment = CouponDetailFragment()
                     fragment.arguments = bundle
-                    navigator.push(fragment, "CouponDetailPage")
+                    navController?.navigateTo(fragment, "CouponDetailPage")
                 }
             }
             // collect the coupon
             2 -> {
-                viewModel.resolveCouponCode(item.couponId).observe(this, Observer<ApiResponse<BaseResponse>> { response ->
+                viewModel.resolveCouponCode(item.id).observe(this, Observer<ApiResponse<BaseResponse>> { response ->
                     if (view == null || !isAdded) {
                         return@Observer
                     }
@@ -108,7 +108,7 @@ class VipCouponsFragment : BaseDrawerFragment() {
                     val code: Int = response?.body?.code ?: -1
                     val msg = response?.body?.message
                     StatsReporter.reportReceive(
-                        "coupon_list", item.couponId.toString(),
+                        "coupon_list", item.id.toString(),
                         item.description ?: "", isSendSuccessful, code, msg
                     )
                 })
@@ -120,7 +120,7 @@ class VipCouponsFragment : BaseDrawerFragment() {
 
     private val adapter: CouponDrawerAdapter by lazy {
         CouponDrawerAdapter(getPageName(),
-            onAction, findViewHolder = { tag: Any ->
+            onAction, viewFinder = { tag: Any? ->
                 val list = findChildView(R.id.rv_coupons_list) as RecyclerView?
                 list?.findViewWithTag<View>(tag)
             })
@@ -129,9 +129,9 @@ class VipCouponsFragment : BaseDrawerFragment() {
     private var vipLevel = -1
     private var couponType = -1
 
-    override fun readArguments(bundle: Bundle?) {
-        super.readArguments(bundle)
-        // A missing bundle or key leaves the value at -1, which bindViews treats as "show empty
+    override fun parseArguments(bundle: Bundle?) {
+        super.parseArguments(bundle)
+        // A missing bundle or key leaves the value at -1, which onViewCreated treats as "show empty
         // state".
         vipLevel = bundle?.getInt(VIP_LEVEL_KEY, -1) ?: -1
         couponType = bundle?.getInt(COUPON_TYPE_KEY, -1) ?: -1
@@ -148,7 +148,7 @@ class VipCouponsFragment : BaseDrawerFragment() {
             bundle.putInt(COUPON_TYPE_KEY, couponType)
             val fragment = CouponSearchFragment()
             fragment.arguments = bundle
-            navigator.push(fragment, "CouponSearchPage")
+            navController?.navigateTo(fragment, "CouponSearchPage")
         }
     }
 
@@ -179,7 +179,7 @@ class VipCouponsFragment : BaseDrawerFragment() {
 
     override fun onResume() {
         super.onResume()
-        adapter.resume(context)
+        adapter.resume(requireContext())
     }
 
     override fun onDestroy() {
@@ -187,20 +187,19 @@ class VipCouponsFragment : BaseDrawerFragment() {
         adapter.destroy()
     }
 
-    override fun bindViews(view: View) {
-        super.bindViews(view)
-        setupViews()
-        setLoadingVisible(false)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        showContent()
 
         // If either argument is missing, no list, adapter or observers are set up.
         if (vipLevel == -1 || couponType == -1) {
-            showEmptyState()
+            showEmptyView()
             return
         }
 
         // Only coupon type 2 starts with the loading indicator visible.
         if (couponType == 2) {
-            setLoadingVisible(true)
+            showLoading()
         }
 
         (findChildView(R.id.rv_coupons_list) as RecyclerView?)?.layoutManager =
@@ -214,9 +213,9 @@ class VipCouponsFragment : BaseDrawerFragment() {
             }
             // True shows the list. False or null shows the empty state.
             if (it == true) {
-                showList()
+                showContent()
             } else {
-                showEmptyState()
+                showEmptyView()
             }
         })
 
@@ -225,7 +224,7 @@ class VipCouponsFragment : BaseDrawerFragment() {
         })
     }
 
-    override fun findChildView(id: Int): View? {
+    fun findChildView(id: Int): View? {
         var child = viewCache[id]
         // A null entry is looked up again on each call, so a view that was absent earlier can
         // still be found later.

@@ -16,4 +16,7 @@ public interface IDownloadService extends ILifecycleService {
     void restartDownload(String url);
 
     void startInstall(String url);
+
+    /** The game downloads of one page (its name), told to the page's listener. */
+    IDownloadController newDownloadPageController(IDownloadControllerListener listener, String pageName);
 }

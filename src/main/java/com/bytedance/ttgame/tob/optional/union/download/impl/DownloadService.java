@@ -9,6 +9,8 @@ import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadConfig;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadResult;
+import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadController;
+import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadControllerListener;
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadListener;
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
 
@@ -17,8 +19,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,12 +30,13 @@ import okhttp3.Response;
 
 /**
  * The plug-in's downloads: each url downloads into its folder under its own file name, on a
- * background thread, and tells its listener on the main thread. A pause keeps the part downloaded,
- * which a resume continues; a restart begins again.
+ * background thread, and tells its listener (and the pages showing that url) on the main thread. A
+ * pause keeps the part downloaded, which a resume continues; a restart begins again.
  */
 public class DownloadService extends AbsLifecycleService implements IDownloadService {
     private final OkHttpClient client = new OkHttpClient();
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
+    private final List<DownloadPageController> pages = new CopyOnWriteArrayList<>();
     private int nextId = 1;
 
     private static final class Task {
@@ -41,6 +46,8 @@ public class DownloadService extends AbsLifecycleService implements IDownloadSer
         final File file;
         volatile boolean paused;
         volatile int progress;
+        /** The last status told: 0 done, 1 failed, 2 running, 4 paused. */
+        volatile int status = 2;
 
         Task(int id, DownloadConfig config, IDownloadListener listener) {
             this.id = id;
@@ -103,6 +110,23 @@ public class DownloadService extends AbsLifecycleService implements IDownloadSer
         context.startActivity(intent);
     }
 
+    @Override
+    public IDownloadController newDownloadPageController(IDownloadControllerListener listener, String pageName) {
+        DownloadPageController page = new DownloadPageController(this, listener);
+        pages.add(page);
+        return page;
+    }
+
+    /** The url's download so far, or null when it never started. */
+    DownloadResult stateOf(String url) {
+        Task task = url == null ? null : tasks.get(url);
+        return task == null ? null : new DownloadResult(task.status, task.progress);
+    }
+
+    void removePage(DownloadPageController page) {
+        pages.remove(page);
+    }
+
     private enum Kind { START, PAUSE, RESUME }
 
     private void run(Task task) {
@@ -151,13 +175,19 @@ public class DownloadService extends AbsLifecycleService implements IDownloadSer
         DownloadResult result = new DownloadResult(status, task.progress);
         result.errorCode = errorCode;
         result.errorMsg = errorMsg;
+        task.status = status;
         AppExecutors.getInstance().mainThread().execute(() -> {
-            if (kind == Kind.PAUSE) {
+            if (task.listener == null) {
+                // a page's download: only the pages hear it
+            } else if (kind == Kind.PAUSE) {
                 task.listener.onPauseDownload(result);
             } else if (kind == Kind.RESUME) {
                 task.listener.onResumeDownload(result);
             } else {
                 task.listener.onStartDownload(result);
+            }
+            for (DownloadPageController page : pages) {
+                page.onResult(task.config.url, result);
             }
         });
     }

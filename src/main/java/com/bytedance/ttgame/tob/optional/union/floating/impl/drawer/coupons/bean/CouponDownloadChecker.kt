@@ -13,12 +13,12 @@ object CouponDownloadChecker {
 
     /** 有包名和下载地址、应用未安装且优惠券处于状态 1 时需要下载 */
     @JvmStatic
-    fun VipCouponItem.shouldDownload(context: Context): Boolean {
+    fun shouldDownload(item: VipCouponItem, context: Context): Boolean {
         val redirectParams = arrayOf(
-            this,
+            item,
             context
         )
-        // The extension is static, so the proxy gets null as receiver and true as the static flag.
+        // The method is static, so the proxy gets null as receiver and true as the static flag.
         // The coupon is passed in redirectParams.
         val redirectResult = PatchProxy.proxy(
             redirectParams,
@@ -38,9 +38,9 @@ object CouponDownloadChecker {
         ) as Context
         // && stops early, so an empty or null packageName or downloadUrl returns false before
         // AppInstallUtils is queried.
-        return packageName.isNullOrEmpty().not()
-                && downloadUrl.isNullOrEmpty().not()
-                && AppInstallUtils.isAppInstalled(wrappedContext, packageName).not()
-                && (status == VipCouponItem.STATE_1)
+        return item.packageName.isNullOrEmpty().not()
+                && item.downloadUrl.isNullOrEmpty().not()
+                && AppInstallUtils.isAppInstalled(wrappedContext, item.packageName).not()
+                && (item.status == VipCouponItem.STATE_1)
     }
 }

@@ -9,7 +9,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 /**
  * Response for one coupon page. Fields other than data come from BaseResponse.
  */
-internal class CouponListResponse : BaseResponse() {
+class CouponListResponse : BaseResponse() {
 
     companion object {
         @JvmField
@@ -29,7 +29,7 @@ internal class CouponListResponse : BaseResponse() {
      * @property couponItemList 优惠券列表
      * @property pageCount 分页总页数
      */
-    internal data class Data(
+    data class Data(
         @SerializedName("coupon_list")
         val couponItemList: List<VipCouponItem?>,
         @SerializedName("page_total")

@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean
 
 import android.content.Context
-import jaldalix.optional.union.adld
+import jaldalix.optional.union.AppInstallUtils
 
 /**
  * 礼包下载助手
@@ -13,10 +13,10 @@ object GiftDownloadHelper {
      */
     @JvmStatic
     fun shouldDownload(item: GiftItem, context: Context): Boolean {
-        // A null or empty package name or URL returns false before adld.a runs.
+        // A null or empty package name or URL returns false before AppInstallUtils is queried.
         return !item.packageName.isNullOrEmpty() &&
                 !item.downloadUrl.isNullOrEmpty() &&
-                !adld.a(context, item.packageName) &&
+                !AppInstallUtils.isAppInstalled(context, item.packageName) &&
                 item.isUnCollected
     }
 }

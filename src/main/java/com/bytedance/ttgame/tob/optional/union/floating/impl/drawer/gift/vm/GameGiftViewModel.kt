@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.Gi
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftInfo
 
 import jaldalix.optional.union.GiftRepository
-import jaldalix.optional.union.ResponseHelper
+import jaldalix.optional.union.ApiUtils
 import jaldalix.optional.union.ResourceIds
 
 class GameGiftViewModel(app: Application) : AndroidViewModel(app) {
@@ -47,15 +47,15 @@ class GameGiftViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun handleResponse(response: ApiResponse<Response<GiftInfo>>) {
-        val result = ResponseHelper.getData(response)
+        val result = ApiUtils.getData(response)
         // A successful response with null data counts as a failure and goes down the error path.
-        if (ResponseHelper.isSuccess(response) && result != null) {
+        if (ApiUtils.isSuccess(response) && result != null) {
             giftLiveData.value = result
         } else {
-            if (ResponseHelper.isNetworkError(response)) {
-                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.networkError)
+            if (ApiUtils.isNetworkError(response)) {
+                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.union_drawer_error_network)
             } else {
-                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.unknownError)
+                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.union_drawer_error_unknown)
             }
         }
     }

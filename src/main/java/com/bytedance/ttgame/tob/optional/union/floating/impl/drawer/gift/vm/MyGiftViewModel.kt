@@ -10,7 +10,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftInfo
 
 import jaldalix.optional.union.GiftRepository
-import jaldalix.optional.union.ResponseHelper
+import jaldalix.optional.union.ApiUtils
 import jaldalix.optional.union.ResourceIds
 
 class MyGiftViewModel(app: Application) : AndroidViewModel(app) {
@@ -37,16 +37,16 @@ class MyGiftViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun handleResponse(response: ApiResponse<Response<GiftInfo>>) {
-        val result = ResponseHelper.getData(response)
-        if (ResponseHelper.isSuccess(response) && result != null) {
+        val result = ApiUtils.getData(response)
+        if (ApiUtils.isSuccess(response) && result != null) {
             giftLiveData.value = result
         } else {
             // Every failure that is not a network error, including success with null data, shows
             // the same unknown-error text.
-            if (ResponseHelper.isNetworkError(response)) {
-                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.networkError)
+            if (ApiUtils.isNetworkError(response)) {
+                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.union_drawer_error_network)
             } else {
-                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.unknownError)
+                errorEvent.value = getApplication<Application>().getString(ResourceIds.StringRes.union_drawer_error_unknown)
             }
         }
     }
