@@ -14,4 +14,6 @@ public class SdkConfig {
     public String channel;
     /** How login errors show to the game's players: 0 by code, 1 a plain toast, else not at all. */
     public int loginScene;
+    /** The game's screen orientation: "sensorPortrait" or "sensorLandscape". */
+    public String screenOrientation;
 }

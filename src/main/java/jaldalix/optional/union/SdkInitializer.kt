@@ -10,6 +10,8 @@ import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService
 import com.bytedance.ttgame.tob.optional.union.download.impl.DownloadService
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
 import com.bytedance.ttgame.tob.optional.union.pay.impl.PayService
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService
+import com.bytedance.ttgame.tob.optional.union.floating.impl.FloatingService
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.bytedance.ttgame.tob.optional.union.update.impl.update.UpdateService
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService
@@ -32,6 +34,7 @@ class SdkInitializer {
             join(IAccountService::class.java, AccountService(), context)
             join(IWebViewService::class.java, WebViewService(), context)
             join(IPayService::class.java, PayService(), context)
+            join(IFloatingService::class.java, FloatingService(), context)
         }
 
         private fun <T : Any> join(type: Class<T>, service: AbsLifecycleService, context: Context) {

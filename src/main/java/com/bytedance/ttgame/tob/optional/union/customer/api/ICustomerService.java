@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.customer.api;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.bytedance.ttgame.tob.framework.service.annotation.ILifecycleService;
 
@@ -15,5 +15,8 @@ public interface ICustomerService extends ILifecycleService {
     String getOnlineServiceTime();
 
     /** Opens the online customer service over the activity. */
-    void openCustomerService(Activity activity);
+    void openCustomerService(Context context);
+
+    /** Asks for the count of unread messages; the module posts it as the drawer's flag 32. */
+    void queryUnreadMsgCount();
 }
