@@ -2,6 +2,9 @@ package jaldalix.optional.union
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 
 /**
  * A page of the drawer: its arguments, the orientation it shows in, its loading / empty / error
@@ -17,6 +20,39 @@ abstract class BaseDrawerFragment : BaseTitlePage() {
         super.onCreate(savedInstanceState)
         parseArguments(arguments)
     }
+
+    /**
+     * Before the page's own views: the title image (iv_title_image), the title bar's extra view
+     * (fl_title_action) and the search button (iv_search), where the layout has them.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val url = getTitleImageUrl()
+        val titleImage = view.findViewById<ImageView>(R.id.iv_title_image)
+        if (titleImage != null && !url.isNullOrEmpty()) {
+            titleImage.visibility = View.VISIBLE
+            Glide.with(this).load(url).into(titleImage)
+        }
+        val action = view.findViewById<ViewGroup>(R.id.fl_title_action)
+        action?.let { parent -> createDrawerView(parent)?.let { parent.addView(it) } }
+        view.findViewById<View>(R.id.iv_search)?.setOnClickListener { openSearch() }
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    /** The url of the page's title image, or none. */
+    open fun getTitleImageUrl(): String? = null
+
+    /** The view the page shows at the end of its title bar (e.g. its filter button), or none. */
+    open fun createDrawerView(parent: ViewGroup): View? = null
+
+    /** Opens the page's search. */
+    open fun openSearch() {
+    }
+
+    /** Where the page's filter list drops down (fl_tab_container), if its layout has one. */
+    fun getTabContainer(): ViewGroup? = view?.findViewById(R.id.fl_tab_container)
+
+    /** The page is still sliding in or out. */
+    fun isAnimatingListener(): Boolean = view?.animation?.hasEnded() == false
 
     /** Reads the page's arguments, once it is created. */
     open fun parseArguments(bundle: Bundle?) {

@@ -26,7 +26,7 @@ class CopyCdKeyListener(
         // 复制提示
         CustomToast.showToast(context, R.string.union_drawer_gift_cdkey_copy_notice)
         // 上报
-        StatsReporter.reporter.reportClick(
+        StatsReporter.instance.reportClick(
             "main", gift.id.toString(), gift.title
         )
     }

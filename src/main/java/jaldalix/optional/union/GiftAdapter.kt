@@ -189,7 +189,7 @@ class GiftAdapter(list: List<GiftItem>,
         // A show is reported only while isFirstShow is false. Setting it true stops repeat reports
         // when the same item rebinds.
         if (!gift.isFirstShow) {
-            StatsReporter.reporter.reportShow(sourceTag, gift.id.toString(), gift.title)
+            StatsReporter.instance.reportShow(sourceTag, gift.id.toString(), gift.title)
             gift.isFirstShow = true
         }
     }

@@ -133,7 +133,7 @@ class GiftDetailFragment : BaseDrawerFragment(), IDownloadControllerListener {
                         val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE)
                         (clipboard as? ClipboardManager)?.setPrimaryClip(ClipData.newPlainText("cdkey", gift.cdKey))
                         CustomToast.showToast(context, R.string.union_drawer_gift_cdkey_copy_notice)
-                        StatsReporter.reportCdKeyCopy("giftdetail", gift.id.toString(), gift.title)
+                        StatsReporter.reportClick("giftdetail", gift.id.toString(), gift.title)
                     }
                 })
             } else {

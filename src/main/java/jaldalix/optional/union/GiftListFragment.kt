@@ -142,7 +142,7 @@ internal class GiftListFragment : BaseDrawerFragment() {
         giftAdapter.notifyDataSetChanged()
         // Reported for every response, including failures and network errors, with a null code and
         // message when there is no body.
-        StatsReporter.instance.report(
+        StatsReporter.instance.reportGiftCollect(
             "main",
             item.id.toString(),
             item.title,

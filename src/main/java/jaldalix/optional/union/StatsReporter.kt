@@ -48,6 +48,42 @@ object StatsReporter {
         send("union_device_list", "result", 0, "error_code", errorCode, "error_msg", errorMessage, "user_id", userId)
     }
 
+    /** A gift or coupon row was shown. */
+    @JvmStatic
+    fun reportShow(source: String?, id: String?, title: String?) {
+        send("union_gift_show", "source", source, "id", id, "title", title)
+    }
+
+    /** A gift's key was copied. */
+    @JvmStatic
+    fun reportClick(source: String?, id: String?, title: String?) {
+        send("union_gift_cdkey_copy", "source", source, "id", id, "title", title)
+    }
+
+    /** A gift claim ended: result 1 or 0, with the server's code and message. */
+    @JvmStatic
+    fun reportGiftCollect(source: String?, id: String?, title: String?, result: Int, code: Int?, message: String?) {
+        send("union_gift_collect", "source", source, "id", id, "title", title, "result", result, "error_code", code, "error_msg", message)
+    }
+
+    /** The game station of a gift's game was opened. */
+    @JvmStatic
+    fun reportGameStationClick(gameName: String?, source: String?) {
+        send("union_game_station_click", "game_name", gameName, "source", source)
+    }
+
+    /** A coupon collection ended. */
+    @JvmStatic
+    fun reportReceive(source: String?, id: String?, title: String?, success: Boolean, code: Int, message: String?) {
+        send("union_coupon_receive", "source", source, "id", id, "title", title, "result", if (success) 1 else 0, "error_code", code, "error_msg", message)
+    }
+
+    /** A coupon row was shown in its state (1 collectable, 2 collected, 5 expired, 6 none left, 7 unavailable). */
+    @JvmStatic
+    fun onSlotShow(source: String?, id: String?, title: String?, state: Int) {
+        send("union_coupon_show", "source", source, "id", id, "title", title, "state", state)
+    }
+
     private fun send(event: String, vararg pairs: Any?) {
         val params = JSONObject()
         for (i in pairs.indices step 2) {

@@ -20,4 +20,9 @@ public final class CustomToast {
     public static void showToast(Context context, int textRes) {
         Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
     }
+
+    /** The string with the argument put in. */
+    public static void showToast(Context context, int textRes, Object formatArg) {
+        Toast.makeText(context, context.getString(textRes, formatArg), Toast.LENGTH_SHORT).show();
+    }
 }

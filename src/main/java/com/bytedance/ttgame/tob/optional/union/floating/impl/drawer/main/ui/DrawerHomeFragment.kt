@@ -39,7 +39,7 @@ import jaldalix.optional.union.BasePage
 import jaldalix.optional.union.DeviceInfo
 import jaldalix.optional.union.BaseDrawerActivity
 import jaldalix.optional.union.BaseDrawerFragment
-import jaldalix.optional.union.GameGiftFragment
+import jaldalix.optional.union.GiftListFragment as GameGiftFragment
 import jaldalix.optional.union.MoreDrawerFragment
 import jaldalix.optional.union.NavHostHelper
 import jaldalix.optional.union.NotchHelper

@@ -42,9 +42,9 @@ private val DIFF_CALLBACK =
             oldItem.title == newItem.title
     }
 
-class GiftAdapter(pageName: String?,
+class VipGiftAdapter(pageName: String?,
                   private val onAction: (action: Int, position: Int, item: GiftItem) -> Unit,
-                  private val viewFinder: (Any) -> View?) : PagedListAdapter<GiftItem, GiftAdapter.GiftViewHolder>(DIFF_CALLBACK), IDownloadControllerListener {
+                  private val viewFinder: (Any) -> View?) : PagedListAdapter<GiftItem, VipGiftAdapter.GiftViewHolder>(DIFF_CALLBACK), IDownloadControllerListener {
     companion object {
         const val ACTION_CLICK = 0
         const val ACTION_DOWNLOAD = 1
@@ -62,12 +62,12 @@ class GiftAdapter(pageName: String?,
      * pageName is passed as "".
      */
     private var downloadController =
-        ServiceManager.getService(IDownloadService::class.java)?.newDownloadPageController(this@GiftAdapter, pageName?:"")
+        ServiceManager.getService(IDownloadService::class.java)?.newDownloadPageController(this@VipGiftAdapter, pageName?:"")
 
     init {
         // Registered for the adapter's lifetime, so release() must be called or EventBus keeps the
         // adapter reachable.
-        EventBus.getDefault().register(this@GiftAdapter)
+        EventBus.getDefault().register(this@VipGiftAdapter)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftViewHolder {
@@ -103,7 +103,7 @@ class GiftAdapter(pageName: String?,
                 itemContext.getString(R.string.union_drawer_gift_num, GiftStrings.QuantityFormatter.format(gift.quantity))
 
             findViewById<TextView>(R.id.tv_action).setOnClickListener(
-                DownloadClickListener(itemContext, this@GiftAdapter, gift, position)
+                DownloadClickListener(itemContext, this@VipGiftAdapter, gift, position)
             )
 
             if (!gift.downloadUrl.isNullOrEmpty()) {
@@ -127,7 +127,7 @@ class GiftAdapter(pageName: String?,
                     findViewById<TextView>(R.id.tv_cdkey_copy).visibility = View.VISIBLE
 
                     findViewById<TextView>(R.id.tv_cdkey_copy).setOnClickListener(
-                        CdKeyCopyListener(itemContext, this@GiftAdapter, gift, position)
+                        CdKeyCopyListener(itemContext, this@VipGiftAdapter, gift, position)
                     )
                 } else {
                     findViewById<TextView>(R.id.tv_cdkey_copy).visibility = View.GONE
@@ -194,7 +194,7 @@ class GiftAdapter(pageName: String?,
             // Progress or pause is shown only for gifts that can still be downloaded and whose
             // task is downloading or has status -5 or -2. Every other case shows the gift status
             // text.
-            if (info != null && GiftDownloadHelper.canDownload(gift, viewContext)
+            if (info != null && GiftDownloadHelper.shouldDownload(gift, viewContext)
             && (DownloadStatus.isDownloading(info.status) || -5 == info.status || -2 == info.status)) {
                 findViewById<TextView>(R.id.tv_action).isEnabled = true
                 findViewById<TextView>(R.id.tv_action).background = null
@@ -240,7 +240,7 @@ class GiftAdapter(pageName: String?,
                     gift.isUnavailable -> {
                             findViewById<TextView>(R.id.tv_action).text = viewContext.getString(R.string.union_drawer_gift_status_unavailable)
                     }
-                    GiftDownloadHelper.canDownload(gift, viewContext) -> {
+                    GiftDownloadHelper.shouldDownload(gift, viewContext) -> {
                         findViewById<TextView>(R.id.tv_action).text = viewContext.getString(R.string.union_drawer_gift_status_download)
                         findViewById<TextView>(R.id.tv_action).isEnabled = true
                     }
@@ -303,7 +303,7 @@ class GiftAdapter(pageName: String?,
     class GiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class DownloadClickListener(context: Context,
-                                private val adapter: GiftAdapter,
+                                private val adapter: VipGiftAdapter,
                                 private val item: GiftItem,
                                 private val position: Int) : View.OnClickListener {
         private val context = context
@@ -311,9 +311,9 @@ class GiftAdapter(pageName: String?,
         override fun onClick(v: View?) {
             if (adapter.isClickThrottled()) return
 
-            // The same canDownload check used when binding decides between download and collect at
+            // The same shouldDownload check used when binding decides between download and collect at
             // click time.
-            val giftAction = if (GiftDownloadHelper.canDownload(item, context)) {
+            val giftAction = if (GiftDownloadHelper.shouldDownload(item, context)) {
                 ACTION_DOWNLOAD
             } else {
                 ACTION_COLLECT
@@ -331,7 +331,7 @@ class GiftAdapter(pageName: String?,
     }
 
     class CdKeyCopyListener(context: Context,
-                            private val adapter: GiftAdapter,
+                            private val adapter: VipGiftAdapter,
                             private val item: GiftItem,
                             private val position: Int) : View.OnClickListener {
         private val context = context
