@@ -23,7 +23,7 @@ rm -f $t/aars/classes.jar
 # 2. The sources that compile
 rm -rf $t/sources
 cp -r src/main/java $t/sources
-grep -vE '^\s*(#|$)' left-out.txt | while read -r f; do rm -f "$t/sources/$f"; done
+{ grep -vE '^\s*(#|$)' left-out.txt || true; } | while read -r f; do rm -f "$t/sources/$f"; done
 
 # 3. R for the packages the code imports, and the resource apk that Robolectric reads; RecyclerView,
 #    ConstraintLayout and AppCompat (whose drawable loader Glide uses) read their resources through

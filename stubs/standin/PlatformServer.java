@@ -96,6 +96,7 @@ public class PlatformServer {
         WebRoutes.install(this);
         PayRoutes.install(this);
         DrawerRoutes.install(this);
+        GiftRoutes.install(this);
         server.start();
     }
 

@@ -19,7 +19,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.Gi
  * not the current one.
  */
 class GiftAdapter(list: List<GiftItem>,
-                  onActionClick: (position: Int) -> Unit,
+                  onActionClick: (position: Int) -> Unit = {},
                   onItemClick: (position: Int) -> Unit
 ) :
     RecyclerView.Adapter<GiftAdapter.GiftViewHolder>() {
@@ -189,7 +189,7 @@ class GiftAdapter(list: List<GiftItem>,
         // A show is reported only while isFirstShow is false. Setting it true stops repeat reports
         // when the same item rebinds.
         if (!gift.isFirstShow) {
-            StatsReporter.reporter.reportShow(sourceTag, gift.id.toString(), gift.title)
+            StatsReporter.instance.reportShow(sourceTag, gift.id.toString(), gift.title)
             gift.isFirstShow = true
         }
     }
