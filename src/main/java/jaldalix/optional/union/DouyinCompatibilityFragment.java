@@ -22,7 +22,11 @@ public class DouyinCompatibilityFragment extends BaseLoginFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.tv_tips)).setText("Install Douyin to log in with it.");
+        ((TextView) view.findViewById(R.id.tv_tips)).setText(tips());
         view.findViewById(R.id.btn_ok).setOnClickListener(v -> getNavigator().navigate(new LoginMainFragment()));
+    }
+
+    protected String tips() {
+        return "Install Douyin to log in with it.";
     }
 }

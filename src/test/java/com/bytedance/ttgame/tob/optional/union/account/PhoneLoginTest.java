@@ -14,17 +14,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.common.host.StandInHost;
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
-import com.bytedance.ttgame.tob.optional.union.base.db.DatabaseManager;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
-import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.Await;
 import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.LoginPresenter;
@@ -96,7 +93,8 @@ public class PhoneLoginTest {
         assertTrue(screen.isFinishing());
         assertEquals("mobile:13800001111", host.server.receivedOn("/sdk/usdk/account/login").get(0).param("code"));
         assertEquals(String.valueOf(user.getUserId()), host.server.receivedOn("/sdk/usdk/account/login").get(1).param("user_id"));
-        List<UserInfoData> stored = storedAccounts();
+        Await.until(() -> !GameLogin.storedAccounts().isEmpty());
+        List<UserInfoData> stored = GameLogin.storedAccounts();
         assertEquals(user.getUserId(), stored.get(0).userId);
         assertEquals("13800001111", stored.get(0).mobile);
     }
@@ -129,22 +127,9 @@ public class PhoneLoginTest {
         assertNull(failure[0]);
     }
 
-    /** The process keeps the signed-in user and the stored accounts; each test starts without them. */
     @After
     public void forgetTheAccounts() {
-        AccountLoginManager.getInstance().setCachedUser(null);
-        AccountSession.getInstance().clear();
-        for (UserInfoData account : storedAccounts()) {
-            DatabaseManager.getInstance().getDatabase().loadUserInfoDao().deleteByUserId(account.userId);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<UserInfoData> storedAccounts() {
-        List<UserInfoData>[] stored = new List[1];
-        DatabaseManager.getInstance().getDatabase().loadUserInfoDao().loadAll().observeForever(list -> stored[0] = list);
-        Await.until(() -> stored[0] != null);
-        return stored[0];
+        GameLogin.forget();
     }
 
     private void askCode(String phone) {
