@@ -9,17 +9,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
-import com.bytedance.ttgame.tob.optional.union.base.db.DatabaseManager;
-import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
-import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.Await;
 import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.LoginPresenter;
@@ -33,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a player does on the account screens (a phone-code login), and forgetting the accounts. */
+/** What a player does on the account screens (a phone-code login). */
 final class AccountSteps {
     private AccountSteps() {
     }
@@ -122,18 +118,5 @@ final class AccountSteps {
         screen.findViewById(R.id.btn_next_step).performClick();
         Await.until(() -> LoginPresenter.sentCode(phone) != null);
         ((EditText) screen.findViewById(R.id.edit_text_view)).setText(LoginPresenter.sentCode(phone));
-    }
-
-    /** The process keeps the signed-in user and the stored accounts; each test starts without them. */
-    @SuppressWarnings("unchecked")
-    static void forget() {
-        AccountLoginManager.getInstance().setCachedUser(null);
-        AccountSession.getInstance().clear();
-        List<UserInfoData>[] stored = new List[1];
-        DatabaseManager.getInstance().getDatabase().loadUserInfoDao().loadAll().observeForever(list -> stored[0] = list);
-        Await.until(() -> stored[0] != null);
-        for (UserInfoData account : stored[0]) {
-            DatabaseManager.getInstance().getDatabase().loadUserInfoDao().deleteByUserId(account.userId);
-        }
     }
 }

@@ -87,7 +87,7 @@ public class GameAccountCallsTest {
 
     @After
     public void forget() {
-        AccountSteps.forget();
+        GameLogin.forget();
     }
 
     @Test
@@ -156,7 +156,7 @@ public class GameAccountCallsTest {
             assertNotEquals(HealthDialogActivity.class.getName(), started.getComponent().getClassName());
         }
 
-        AccountSteps.forget();
+        GameLogin.forget();
         AccountRoutes.verifyPhone("13800005002", 12);
         AccountSteps.login(union, "13800005002");
         HealthDialogActivity warning = AccountSteps.opened(HealthDialogActivity.class);

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** The game's side in the account tests: the plug-in started with account settings, its calls and the screens they open. */
-final class GameLogin implements IAccountCallback<UserInfoResult> {
+public final class GameLogin implements IAccountCallback<UserInfoResult> {
     final StandInHost host;
     final IUnionService union;
     final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,7 +114,7 @@ final class GameLogin implements IAccountCallback<UserInfoResult> {
     }
 
     /** The process keeps the signed-in user and the stored accounts; each test starts without them. */
-    static void forget() {
+    public static void forget() {
         AccountLoginManager.getInstance().setCachedUser(null);
         AccountSession.getInstance().clear();
         CommonParams.setUser(0L, "");

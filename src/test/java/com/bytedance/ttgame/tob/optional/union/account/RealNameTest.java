@@ -69,7 +69,7 @@ public class RealNameTest {
 
     @After
     public void forget() {
-        AccountSteps.forget();
+        GameLogin.forget();
     }
 
     @Test
@@ -113,7 +113,7 @@ public class RealNameTest {
         assertTrue(screen.isFinishing());
         assertFalse(union.isVerify());
 
-        AccountSteps.forget();
+        GameLogin.forget();
         AccountRoutes.verifyPhone("13800004003", AccountRoutes.ADULT);
         AccountSteps.login(union, "13800004003");
         union.realNameVerify(AccountSteps.game(), 1, game);

@@ -7,14 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.GameLogin;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
-import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginManager;
-import com.bytedance.ttgame.tob.optional.union.base.db.DatabaseManager;
-import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.google.gson.JsonArray;
 
-import jaldalix.optional.union.AccountSession;
 import jaldalix.optional.union.Await;
 import jaldalix.optional.union.R;
 
@@ -97,14 +94,7 @@ final class DrawerAssets {
     /** The process keeps the signed-in user and the drawer; each test starts without them. */
     void forget() {
         drawer.pause().stop().destroy();
-        AccountLoginManager.getInstance().setCachedUser(null);
-        AccountSession.getInstance().clear();
-        List<UserInfoData>[] stored = new List[1];
-        DatabaseManager.getInstance().getDatabase().loadUserInfoDao().loadAll().observeForever(list -> stored[0] = list);
-        Await.until(() -> stored[0] != null);
-        for (UserInfoData account : stored[0]) {
-            DatabaseManager.getInstance().getDatabase().loadUserInfoDao().deleteByUserId(account.userId);
-        }
+        GameLogin.forget();
     }
 
     static String text(View row, int id) {
