@@ -152,7 +152,7 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
             return;
         }
         FragmentActivity activity = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG());
-        AccountSession.getInstance().clear();
+        AccountSession.getInstance().reset();
         // Overwrites the saved last-login record with 0 and an empty string before switching.
         CommonParams.setUser(0L, "");
         if (null != activity && !activity.isFinishing() ) {

@@ -282,8 +282,11 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
         // 关闭
         else if (id == ZeusTransformUtils.mapRes(ResourceIds.IdRes.img_close, "id", "img_close")) {
             // The isFinishing check keeps a second tap from calling finish on an activity that is
-            // already closing.
+            // already closing. A LoginActivity first delivers the login result it holds.
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
+                if (ZeusTransformUtils.instanceOf(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), LoginActivity.class)) {
+                    ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).dispatchPendingLogin();
+                }
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").finish();
             }
         }

@@ -9,7 +9,7 @@ import com.volcengine.zeus.activity.GeneratePluginAppCompatActivity;
 
 /**
  * The base of the login screens' activity: a fragment host with a loading indicator over its
- * content, and the content itself that can be hidden.
+ * content, and its own layer (the window background) that can be hidden.
  */
 public abstract class LoginHostContext extends GeneratePluginAppCompatActivity implements LoadingHost {
     private ProgressBar loading;
@@ -58,11 +58,13 @@ public abstract class LoginHostContext extends GeneratePluginAppCompatActivity i
         showLoading();
     }
 
+    /** Hides the activity's own layer, the window background under the pages; the pages stay shown. */
     public void hideActivityView() {
-        findViewById(android.R.id.content).setVisibility(View.INVISIBLE);
+        getWindow().getDecorView().getBackground().mutate().setAlpha(0);
     }
 
+    /** Shows the window background under the pages again. */
     public void showActivityView() {
-        findViewById(android.R.id.content).setVisibility(View.VISIBLE);
+        getWindow().getDecorView().getBackground().mutate().setAlpha(255);
     }
 }

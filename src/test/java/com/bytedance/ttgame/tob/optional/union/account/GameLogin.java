@@ -40,6 +40,7 @@ public final class GameLogin implements IAccountCallback<UserInfoResult> {
     final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     UserInfoResult success;
     UserInfoResult failure;
+    int answers;
     Activity screen;
 
     /** Starts the plug-in with the cloud's "account" settings (login_mode set to 0 when not given). */
@@ -58,6 +59,7 @@ public final class GameLogin implements IAccountCallback<UserInfoResult> {
     LoginActivity login() {
         success = null;
         failure = null;
+        answers = 0;
         union.login(game, this);
         return (LoginActivity) open();
     }
@@ -98,11 +100,13 @@ public final class GameLogin implements IAccountCallback<UserInfoResult> {
     @Override
     public void onSuccess(UserInfoResult result) {
         success = result;
+        answers++;
     }
 
     @Override
     public void onFailed(UserInfoResult result) {
         failure = result;
+        answers++;
     }
 
     @SuppressWarnings("unchecked")

@@ -3,8 +3,10 @@ package com.bytedance.ttgame.tob.optional.union.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,9 +16,11 @@ import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import jaldalix.optional.union.Await;
+import jaldalix.optional.union.CloudConfig;
 import jaldalix.optional.union.DeviceUpgradeFragment2;
 import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.MobileVerificationCodeFragment;
@@ -31,11 +35,13 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import standin.AccountRoutes;
 
 /**
- * The guest (device) login, and a guest that binds a phone and keeps its user (after which the
- * device is no longer a guest one, so that test runs last).
+ * The guest (device) login, the upgrade prompt of its next login, and a guest that binds a phone
+ * and keeps its user (after which the device is no longer a guest one, so that test runs last).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -54,6 +60,35 @@ public class GuestTest {
         assertEquals(1, guest.getUserType());
         assertTrue(game.host.server.receivedOn("/sdk/usdk/account/login").get(0).param("code").startsWith("device:"));
         assertTrue(game.union.isLogin());
+    }
+
+    @Test
+    public void bTheGuestsNextLoginShowsTheUpgradePromptAndBackAnswersTheGameOnce() {
+        long guestId = guestLogin().getUserId();
+        LoginActivity screen = upgradePrompt();
+        assertTrue(game.page(screen, DeviceUpgradeFragment2.class).getView().isShown());
+
+        screen.onBackPressed();
+        game.awaitEnd();
+        assertEquals(guestId, game.success.data.getExtraData().getUserId());
+        assertEquals(1, game.answers);
+        assertTrue(screen.isFinishing());
+        assertTrue(game.union.isLogin());
+    }
+
+    @Test
+    public void cTheUpgradePromptsCloseButtonAnswersTheGame() {
+        long guestId = guestLogin().getUserId();
+        JsonObject account = JsonParser.parseString("{\"login_types\":[1],\"login_mode\":0,\"protocol_auto_check\":true}").getAsJsonObject();
+        game.host.server.settings.add("account", account);
+        CloudConfig.getInstance().init();
+        Await.until(() -> account.equals(CloudConfig.getInstance().getValue("account", JsonObject.class)));
+        LoginActivity screen = upgradePrompt();
+
+        game.view(screen, R.id.img_close).performClick();
+        game.awaitEnd();
+        assertEquals(guestId, game.success.data.getExtraData().getUserId());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -92,5 +127,15 @@ public class GuestTest {
         ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         game.awaitEnd();
         return game.success.data.getExtraData();
+    }
+
+    /** The guest's next login: the automatic login page, then (its three seconds past) the upgrade prompt. */
+    private LoginActivity upgradePrompt() {
+        LoginActivity screen = game.login();
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) instanceof DeviceUpgradeFragment2;
+        });
+        return screen;
     }
 }

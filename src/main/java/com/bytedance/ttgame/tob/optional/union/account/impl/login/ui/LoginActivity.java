@@ -116,8 +116,8 @@ public class LoginActivity extends LoginHostContext {
      */
     private int popupWindowId = 0;
     /**
-     * Result held while the real-name page is shown, so a back press from that page can still
-     * deliver it once through dispatchPendingLogin.
+     * Result held while the real-name or the guest's upgrade page is shown, so leaving that page
+     * can still deliver it once through dispatchPendingLogin.
      */
     private LoginAccountInfo pendingLoginResult = null;
 
@@ -228,8 +228,8 @@ public class LoginActivity extends LoginHostContext {
 
     /**
      * With the device-upgrade flag stored, this clears the flag, posts the result and closes.
-     * Without the flag, it stays open and shows the upgrade page with scene 0 instead of
-     * delivering the result.
+     * Without the flag, it stays open and shows the upgrade page with scene 0, holding the result
+     * until the page is left.
      */
     void handleExitResult(LoginAccountInfo result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false,
@@ -243,6 +243,7 @@ public class LoginActivity extends LoginHostContext {
             postLoginResult(result);
             finish();
         } else {
+            pendingLoginResult = result;
             showUpgradeFragment(0);
         }
     }
@@ -595,8 +596,9 @@ public class LoginActivity extends LoginHostContext {
         }
         long endLoginTime, startLoginTime = System.currentTimeMillis();
         // LOADING only passes through. SUCCESS and ERROR each end by pushing the response data
-        // into the login response, so the normal response handling runs.
-        if (autoLoginResponse != null) {
+        // into the login response, so the normal response handling runs. An answer that comes
+        // after switchAccount is dropped, so it cannot log the account in again.
+        if (autoLoginResponse != null && isUserLoggedIn()) {
             switch (autoLoginResponse.status) {
                 case SUCCESS:
                     endLoginTime = System.currentTimeMillis();
@@ -734,8 +736,8 @@ public class LoginActivity extends LoginHostContext {
             return;
         }
         // Type 4 (real-name check) reports a -1 cancel event; other types first deliver any result
-        // held for the real-name page. Both happen before the handlers run, so they happen even
-        // when a handler then consumes the key.
+        // held for the real-name or upgrade page. Both happen before the handlers run, so they
+        // happen even when a handler then consumes the key.
         if (getType() == 4) {
             LoginEventPoster.postLoginEvent(-1,
                     getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.gsdk_account_real_name_authentication_cancel,
@@ -751,13 +753,13 @@ public class LoginActivity extends LoginHostContext {
         super.onBackPressed();
     }
 
-    private void dispatchPendingLogin() {
+    /** Posts the held result once, when the real-name or upgrade page is the root page. */
+    public void dispatchPendingLogin() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                 "5525478658705266c8889c5edc179486") != null) {
             return;
         }
-        // This runs only when the real-name page is the root page. The field is cleared so the
-        // result is posted once.
+        // The field is cleared so the result is posted once.
         if (pendingLoginResult != null && isLoginFragmentShowing()) {
             postLoginResult(pendingLoginResult);
             pendingLoginResult = null;
@@ -771,10 +773,10 @@ public class LoginActivity extends LoginHostContext {
             return (Boolean) patchResult.result;
         }
         // Both must hold: the nav stack is at its root, and the host's current fragment is the
-        // real-name page.
-        return navController.isAtRoot()
-                && getSupportFragmentManager().findFragmentById(ZeusTransformUtils.mapRes(
-                ResourceIds.IdRes.my_nav_host_fragment, "id", "my_nav_host_fragment")) instanceof RealNameAuthFragment;
+        // real-name or the upgrade page.
+        Fragment page = getSupportFragmentManager().findFragmentById(ZeusTransformUtils.mapRes(
+                ResourceIds.IdRes.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+        return navController.isAtRoot() && (page instanceof RealNameAuthFragment || page instanceof DeviceUpgradeFragment2);
     }
 
     public void addBackPressHandler(BackPressHandler handler) {
