@@ -113,7 +113,7 @@ public final class AccountRoutes {
     }
 
     /** A stored account logs in again with its token. */
-    private static synchronized PlatformServer.Answer autoLogin(PlatformServer.Request request) {
+    public static synchronized PlatformServer.Answer autoLogin(PlatformServer.Request request) {
         Account account = BY_ID.get(Long.parseLong(request.param("user_id")));
         if (account == null || account.tokenExpired || !account.token.equals(request.param("token"))) {
             return PlatformServer.error(-1004, "The login has expired, please log in again");
