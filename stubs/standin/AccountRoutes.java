@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -268,6 +269,8 @@ public final class AccountRoutes {
     private static final Map<Long, Identity> IDENTITIES = new HashMap<>();
     private static final Map<Long, Profile> PROFILES = new HashMap<>();
     private static final Map<Long, Map<String, Device>> DEVICES = new HashMap<>();
+    /** The uploaded avatar pictures by their token. */
+    private static final Map<String, byte[]> AVATARS = new HashMap<>();
     /** The age type of an adult; a minor's is the age in whole years, which the plug-in warns. */
     public static final int ADULT = 100;
 
@@ -276,6 +279,8 @@ public final class AccountRoutes {
         server.route("/sdk/usdk/identity/query", AccountRoutes::queryIdentity);
         server.route("/sdk/usdk/account/user_info", AccountRoutes::userInfo);
         server.route("/sdk/usdk/account/modify_nickname", AccountRoutes::modifyNickname);
+        server.route("/sdk/usdk/account/upload_avatar", AccountRoutes::uploadAvatar);
+        server.route("/sdk/usdk/account/avatar", AccountRoutes::avatar);
         server.route("/sdk/usdk/account/update_avatar", AccountRoutes::updateAvatar);
         server.route("/sdk/usdk/account/login_status", AccountRoutes::loginStatus);
         server.route("/sdk/usdk/account/login_devices", AccountRoutes::loginDevices);
@@ -297,9 +302,9 @@ public final class AccountRoutes {
     }
 
     /**
-     * The real-name steps: "self" checks the name and id number (an adult is done, a minor gets a
-     * ticket for the guardian), "guardian" checks that the guardian is another adult, "confirm"
-     * with the ticket ends the minor's check.
+     * The real-name steps: "self" checks the name and id number and verifies the user (a minor also
+     * gets a ticket for the guardian), "guardian" checks that the guardian is another adult,
+     * "confirm" with the ticket ends the guardian's steps.
      */
     private static synchronized PlatformServer.Answer verifyIdentity(PlatformServer.Request request) {
         Account account = signedIn(request);
@@ -321,8 +326,9 @@ public final class AccountRoutes {
             identity.name = name;
             identity.idNumber = idNumber;
             identity.ageType = age >= 18 ? ADULT : age;
+            PlatformServer.Answer done = verified(account, identity);
             if (age >= 18) {
-                return verified(account, identity);
+                return done;
             }
             identity.ticket = UUID.randomUUID().toString();
             return PlatformServer.ok(realNameInfo(identity, identity.name, "guardian").toString());
@@ -436,32 +442,61 @@ public final class AccountRoutes {
         return PlatformServer.ok("{}");
     }
 
+    /** Keeps an uploaded picture (base64 in "avatar") and answers its token. */
+    private static synchronized PlatformServer.Answer uploadAvatar(PlatformServer.Request request) {
+        String avatar = request.param("avatar");
+        if (playing(request) == null) {
+            return PlatformServer.error(-1001, "Not logged in");
+        }
+        if (avatar == null || avatar.isEmpty()) {
+            return PlatformServer.error(-1302, "No picture was given");
+        }
+        String token = UUID.randomUUID().toString();
+        AVATARS.put(token, Base64.getDecoder().decode(avatar));
+        JsonObject data = new JsonObject();
+        data.addProperty("avatar_token", token);
+        return PlatformServer.ok(data.toString());
+    }
+
+    /** An uploaded picture, by its token. */
+    private static synchronized PlatformServer.Answer avatar(PlatformServer.Request request) {
+        byte[] picture = AVATARS.get(request.param("token"));
+        return picture == null ? new PlatformServer.Answer(404, "text/plain", new byte[0])
+                : new PlatformServer.Answer(200, "image/jpeg", picture);
+    }
+
+    /** Makes an uploaded picture (its token in "avatar_uri") the user's avatar, served from here. */
     private static synchronized PlatformServer.Answer updateAvatar(PlatformServer.Request request) {
         Account account = playing(request);
         String avatarUri = request.param("avatar_uri");
         if (account == null) {
             return PlatformServer.error(-1001, "Not logged in");
         }
-        if (avatarUri == null || avatarUri.isEmpty()) {
+        if (!AVATARS.containsKey(avatarUri)) {
             return PlatformServer.error(-1302, "No avatar was given");
         }
-        profileOf(account).avatarUrl = avatarUri;
+        profileOf(account).avatarUrl = PlatformServer.get().url() + "sdk/usdk/account/avatar?token=" + avatarUri;
         return PlatformServer.ok("{}");
     }
 
-    /** The VIP state of the user: none is bought here, so level 0 on the way to level 1. */
+    /**
+     * The VIP state of the user: the level the gift server keeps (0 at first, as nothing is bought
+     * here), each level 100 experience above the one before, the experience at its level's mark.
+     */
     private static synchronized PlatformServer.Answer loginStatus(PlatformServer.Request request) {
         JsonObject answer = new JsonObject();
-        if (playing(request) == null) {
+        Account account = playing(request);
+        if (account == null) {
             answer.addProperty("success", false);
             answer.addProperty("error_code", -1001);
             return PlatformServer.Answer.json(answer.toString());
         }
         JsonObject vip = new JsonObject();
-        vip.addProperty("level", 0);
-        vip.addProperty("experience", 0);
-        vip.addProperty("current_lowest_experience", 0);
-        vip.addProperty("next_level_experience", 100);
+        int level = GiftRoutes.vipLevel(account.userId);
+        vip.addProperty("level", level);
+        vip.addProperty("experience", level * 100);
+        vip.addProperty("current_lowest_experience", level * 100);
+        vip.addProperty("next_level_experience", level * 100 + 100);
         vip.addProperty("next_level", true);
         answer.addProperty("success", true);
         answer.add("vip_info", vip);

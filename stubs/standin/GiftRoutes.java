@@ -113,6 +113,11 @@ public final class GiftRoutes {
         VIP_LEVELS.put(String.valueOf(userId), level);
     }
 
+    /** The user's VIP level: 0 until a test sets one. */
+    static synchronized int vipLevel(long userId) {
+        return VIP_LEVELS.getOrDefault(String.valueOf(userId), 0);
+    }
+
     /** Risk control flagged the account: its claims are refused. */
     public static synchronized void flagUnsafe(long userId) {
         UNSAFE_USERS.add(String.valueOf(userId));

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -233,8 +235,15 @@ public class GameAccountCallsTest {
         Await.until(() -> edited[0] != null);
 
         assertEquals(cropped, edited[0]);
-        assertEquals(Uri.fromFile(cropped).toString(), host.server.receivedOn("/sdk/usdk/account/update_avatar").get(0).param("avatar_uri"));
         assertTrue(account.getUserInfo().getAvatarUrl().endsWith("/usdk_avatar/" + account.getUserInfo().getUserId() + ".jpg"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        Await.until(account::isUserInfoUpdateFromApi);
+        String served = account.getUserInfo().getAvatarUrl();
+        assertTrue(served.startsWith(host.server.url()));
+        try (InputStream in = new URL(served).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.bytedance.ttgame.tob.optional.union.account.api.RealNameInfo;
 import com.bytedance.ttgame.tob.optional.union.account.api.RealNameStep;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
 
 import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.Await;
@@ -80,17 +81,33 @@ public class RealNameTest {
         Await.until(() -> game.result != null);
 
         assertEquals(List.of("success"), game.calls);
-        assertEquals("user" + service().getUserInfo().getUserId(), game.result.data.getExtraData().getNickname());
+        ExtraData user = game.result.data.getExtraData();
+        long id = service().getUserInfo().getUserId();
+        assertEquals(List.of(id, "user" + id, true, AccountRoutes.ADULT), List.of(user.getUserId(), user.getNickname(), user.isVerified(), user.getAgeType()));
         assertTrue(union.isVerify());
         assertEquals(AccountRoutes.ADULT, union.getAgeType());
         assertTrue(screen.isFinishing());
         PlatformServer.Request sent = host.server.receivedOn(VERIFY).get(0);
         assertEquals(List.of(NAME, ADULT_ID, "self"), List.of(sent.param("real_name"), sent.param("identity_number"), sent.param("step")));
 
-        Response<RealNameInfo>[] info = new Response[1];
-        service().requestRealNameInfo().observeForever(r -> info[0] = r.body);
-        Await.until(() -> info[0] != null);
-        assertEquals(List.of("\u5f20*", "1****************0"), List.of(info[0].data.realNameMask, info[0].data.identityCodeMask));
+        RealNameInfo info = realNameInfo().data;
+        assertEquals(List.of("\u5f20*", "1****************0"), List.of(info.realNameMask, info.identityCodeMask));
+    }
+
+    @Test
+    public void aMinorsOwnStepVerifiesThemOnTheServerAsInTheGame() {
+        AccountSteps.login(union, "13800004007");
+        LoginActivity screen = verify();
+        realName(screen, NAME, CHILD_ID);
+        Await.until(() -> page(screen) instanceof VerifyGuardianInfoFragment && game.result != null);
+        assertEquals(List.of("success"), game.calls);
+        assertTrue(union.isVerify());
+        assertEquals(0, realNameInfo().code);
+
+        GameLogin.forget();
+        assertTrue(AccountSteps.login(union, "13800004007").data.getExtraData().isVerified());
+        assertTrue(union.isVerify());
+        assertEquals(Period.between(LocalDate.of(2015, 6, 1), LocalDate.now()).getYears(), union.getAgeType());
     }
 
     @Test
@@ -197,6 +214,14 @@ public class RealNameTest {
         Await.until(() -> page(screen) instanceof RealNameAuthFragment);
         ((CheckBox) on(screen, R.id.cb_agree_protocol)).setChecked(true);
         return screen;
+    }
+
+    /** The server's answer to the real-name query. */
+    private Response<RealNameInfo> realNameInfo() {
+        Response<RealNameInfo>[] info = new Response[1];
+        service().requestRealNameInfo().observeForever(r -> info[0] = r.body);
+        Await.until(() -> info[0] != null);
+        return info[0];
     }
 
     private IAccountService service() {

@@ -36,7 +36,7 @@ public class PlainLoginCallback implements ICallback {
         result = ResultFactory.createError(data.code, data.message);
       }
     } else {
-      result = ResultFactory.createResult(data.code, data.message, data.data.getNickname());
+      result = ResultFactory.createResult(data.code, data.message, data.data);
     }
 
     callback.onSuccess(result);

@@ -32,7 +32,7 @@ public class QuickLoginCallback implements ICallback {
     // A response without data still goes to onSuccess, as an error result with its code and
     // message. A null response delivers an empty UserInfoResult.
     if (response != null && response.data != null) {
-      result = ResultFactory.createResult(response.code, response.message, response.data.getNickname());
+      result = ResultFactory.createResult(response.code, response.message, response.data);
     } else if (response != null) {
       result = ResultFactory.createError(response.code, response.message);
     }

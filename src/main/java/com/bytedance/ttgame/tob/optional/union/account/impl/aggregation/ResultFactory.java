@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.aggregation;
 
+import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
 import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfo;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
@@ -32,11 +33,14 @@ final class ResultFactory {
         return result;
     }
 
-    /** A result that names the user by nickname. */
-    static UserInfoResult createResult(int code, String message, String nickname) {
+    /** A result that names the user: id, nickname, real-name state and age type. */
+    static UserInfoResult createResult(int code, String message, UserInfo2 user) {
         UserInfoResult result = createError(code, message);
         ExtraData extra = new ExtraData();
-        extra.setNickname(nickname);
+        extra.setUserId(user.getUserId());
+        extra.setNickname(user.getNickname());
+        extra.setVerified(user.isVerified());
+        extra.setAgeType(user.getAgeType());
         result.data = new UserInfo();
         result.data.setExtraData(extra);
         return result;

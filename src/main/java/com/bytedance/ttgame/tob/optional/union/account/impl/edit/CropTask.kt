@@ -1,13 +1,15 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.edit
 
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.util.Base64
+import jaldalix.optional.union.AvatarRepository
 import java.io.File
+import java.io.IOException
 
 /**
- * Takes the cropped avatar at the path: its uri once the crop app has written it, or an error
- * (1) when there is no picture there.
+ * Uploads the cropped avatar at the path once the crop app has written it: its token on the
+ * account server, or an error (1) when there is no picture there, (2) when the upload fails.
  */
 internal class CropTask(private val path: String, private val listener: CropListener) {
     interface CropListener {
@@ -21,7 +23,17 @@ internal class CropTask(private val path: String, private val listener: CropList
         val main = Handler(Looper.getMainLooper())
         Thread {
             if (file.isFile && file.length() > 0) {
-                main.post { listener.onSuccess(Uri.fromFile(file).toString()) }
+                val token = try {
+                    AvatarRepository.instance.uploadAvatar(Base64.encodeToString(file.readBytes(), Base64.NO_WRAP))
+                        .execute().body()?.takeIf { it.isSuccess }?.data?.avatarToken
+                } catch (e: IOException) {
+                    null
+                }
+                if (token != null) {
+                    main.post { listener.onSuccess(token) }
+                } else {
+                    main.post { listener.onError(2, "the upload of $path failed") }
+                }
             } else {
                 main.post { listener.onError(1, "no cropped picture at $path") }
             }
