@@ -14,6 +14,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The plug-in's cloud settings, read by name.
  */
@@ -22,6 +25,8 @@ public final class CloudConfig {
 
     private final Gson gson = new Gson();
     private volatile JsonObject settings = new JsonObject();
+    private final List<Runnable> waiting = new ArrayList<>();
+    private boolean fetched;
 
     private CloudConfig() {
     }
@@ -41,13 +46,33 @@ public final class CloudConfig {
                         if (response.isSuccessful() && body != null && body.isSuccess() && body.data != null) {
                             settings = body.data;
                         }
+                        fetched();
                     }
 
                     @Override
                     public void onFailure(Call<Response<JsonObject>> call, Throwable t) {
                         ALogger.e("CloudConfig", "fetch settings failed", t);
+                        fetched();
                     }
                 });
+    }
+
+    /** Runs the reader once the settings have come or their fetch failed: at once if that has happened. */
+    public void whenFetched(Runnable reader) {
+        if (fetched) {
+            reader.run();
+        } else {
+            waiting.add(reader);
+        }
+    }
+
+    /** Tells each waiting reader, once. */
+    private void fetched() {
+        fetched = true;
+        for (Runnable reader : waiting) {
+            reader.run();
+        }
+        waiting.clear();
     }
 
     interface CloudConfigApi {

@@ -19,7 +19,7 @@ public final class PayConfig {
     /**
      * The pay channels the game offers and the pay ways (PayChannel.WAY_TYPE_*) it supports for
      * each, from the cloud setting "pay_channels" ([{"channel":0,"ways":[1,2]}, ...]); without it,
-     * WeChat and Alipay with way 1.
+     * WeChat and Alipay with way 1, a list that is not kept, so the setting counts once it has come.
      */
     public static final class ChannelConfig {
         private static ChannelConfig instance;
@@ -55,7 +55,11 @@ public final class PayConfig {
 
         public static synchronized ChannelConfig getInstance() {
             if (instance == null) {
-                instance = new ChannelConfig(CloudConfig.getInstance().getValue("pay_channels", JsonArray.class));
+                JsonArray setting = CloudConfig.getInstance().getValue("pay_channels", JsonArray.class);
+                if (setting == null) {
+                    return new ChannelConfig(null);
+                }
+                instance = new ChannelConfig(setting);
             }
             return instance;
         }

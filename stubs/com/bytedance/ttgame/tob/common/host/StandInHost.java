@@ -1,11 +1,13 @@
 /*
  * Stand-in for the host program (the game SDK host): registers the host services the plug-in
  * looks up (plugin context with its net utils, app log, core data, network client), points the
- * domain settings at the platform's stand-in server on this machine, and records what the plug-in
- * hands back (common-params handlers, init interceptors, events).
+ * domain settings at the platform's stand-in server on this machine, records what the plug-in
+ * hands back (common-params handlers, init interceptors, events), and runs the init interceptors
+ * when the game's init reaches it.
  */
 package com.bytedance.ttgame.tob.common.host;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -54,6 +56,9 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
     public final List<ICommonParamsHandler> paramsHandlers = new ArrayList<>();
     public final List<IInitInterceptor> initInterceptors = new ArrayList<>();
     public final List<Event> events = new ArrayList<>();
+    /** The activity the game's init reached the host on, and whether the init went past every interceptor. */
+    public Activity gameActivity;
+    public boolean initDone;
     /** The customer-service module the host carries beside the plug-in. */
     public final CustomerServiceStandIn customerService = new CustomerServiceStandIn();
     /** The game's screen orientation as its config gives it ("sensorLandscape" or "sensorPortrait"). */
@@ -86,6 +91,22 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
         ServiceManager.registerService(IRetrofitService.class, new RetrofitService());
         ServiceManager.registerService(ICustomerService.class, customerService);
         return this;
+    }
+
+    /** The game's init on its activity: runs the init interceptors in turn, each one's next running the following one. */
+    public void init(Activity activity) {
+        gameActivity = activity;
+        next(0).run();
+    }
+
+    private Runnable next(int index) {
+        return () -> {
+            if (index < initInterceptors.size()) {
+                initInterceptors.get(index).intercept(gameActivity, next(index + 1));
+            } else {
+                initDone = true;
+            }
+        };
     }
 
     @Override

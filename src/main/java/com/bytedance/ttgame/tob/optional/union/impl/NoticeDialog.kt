@@ -8,14 +8,16 @@ import jaldalix.optional.union.CloudConfig
 
 /**
  * Shows the start-up notice of the cloud settings ("notice") over the game's activity when the
- * host's init reaches it, then lets the init go on.
+ * host's init reaches it and the settings have come (or their fetch failed), then lets the init go on.
  */
 class NoticeDialog : IInitInterceptor {
     override fun intercept(activity: Activity, next: Runnable) {
-        val notice = CloudConfig.getInstance().getValue("notice", String::class.java)
-        if (!TextUtils.isEmpty(notice)) {
-            NoticeHelper.showText(activity, notice!!)
+        CloudConfig.getInstance().whenFetched {
+            val notice = CloudConfig.getInstance().getValue("notice", String::class.java)
+            if (!TextUtils.isEmpty(notice)) {
+                NoticeHelper.showText(activity, notice!!)
+            }
+            next.run()
         }
-        next.run()
     }
 }

@@ -11,17 +11,25 @@ import android.content.Intent;
 import com.bytedance.android.game.live.cjpay.hybrid.CjPayBridge;
 import com.bytedance.sdk.bridge.BridgeIndex_gamelive_cjpay;
 import com.bytedance.sdk.bridge.SubscriberInfo;
+import com.bytedance.ttgame.tob.common.host.StandInHost;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
+import com.bytedance.ttgame.tob.optional.union.pay.api.PayChannel;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.CashierCouponsItem;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.CashierInfo;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.viewmodel.CashierViewModel;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.viewmodel.CashierViewModel.CashierState;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import jaldalix.optional.union.Await;
 
 import jaldalix.optional.union.CouponGroup;
 import jaldalix.optional.union.CouponListAdapter;
@@ -29,6 +37,7 @@ import jaldalix.optional.union.CreateOrderResponse;
 import jaldalix.optional.union.LivePayCallback;
 import jaldalix.optional.union.PayCodeMapper;
 import jaldalix.optional.union.PayRequestParams;
+import jaldalix.optional.union.StartExample;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -150,6 +159,18 @@ public class PayRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierActivity.class)
                 .putExtra(CashierActivity.EXTRA_PARAMS, new PayRequestParams(new PayInfo(), null));
         assertTrue(Robolectric.buildActivity(CashierActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void channelSupportAskedBeforeTheSettingsCameFollowsThemOnceTheyHave() {
+        StandInHost host = new StandInHost(RuntimeEnvironment.getApplication(), "app_channels").register();
+        host.server.settings.add("pay_channels", JsonParser.parseString("[{\"channel\":0,\"ways\":[2]}]"));
+        IUnionService union = StartExample.start(host);
+        IPayService pay = ServiceManager.getService(IPayService.class);
+        assertFalse(pay.isPayChannelSupported(PayChannel.WAY_TYPE_2, PayChannel.CHANNEL_WECHAT));
+        Await.until(() -> union.getCloudValueByName("pay_channels", JsonArray.class) != null);
+        assertTrue(pay.isPayChannelSupported(PayChannel.WAY_TYPE_2, PayChannel.CHANNEL_WECHAT));
+        assertFalse(pay.isPayChannelSupported(PayChannel.WAY_TYPE_1, PayChannel.CHANNEL_ALIPAY));
     }
 
     @Test
