@@ -1,5 +1,6 @@
 package jaldalix.optional.union;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +20,18 @@ public abstract class BaseDrawerActivity extends FragmentActivity {
             return;
         }
         onCloseRequested();
+    }
+
+    /** Hands a result (a web page's file chooser's) to the page shown in the drawer page's container. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment drawer = getSupportFragmentManager().getPrimaryNavigationFragment();
+        Fragment page = drawer != null && drawer.isAdded()
+                ? drawer.getChildFragmentManager().findFragmentById(R.id.layout_sub_fragment) : null;
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Closes, at once, the pages stacked in the drawer page over its current one. */

@@ -29,14 +29,15 @@ public class NavController {
     }
 
     /**
-     * Pushes the page over the current one, which stays started (hidden) so it still hears the
-     * results of the page over it; back comes to the current one again.
+     * Pushes the page over the current one, which gives up its view but is kept, so it still hears
+     * the results of the page over it; back comes to it again with its view made anew, showing what
+     * changed meanwhile, as a navigation host does.
      */
     public void navigate(Fragment fragment, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment current = fragmentManager.findFragmentById(containerId);
         if (current != null) {
-            transaction.hide(current);
+            transaction.detach(current);
         }
         transaction.add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();

@@ -1,16 +1,21 @@
 package jaldalix.optional.union;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -19,6 +24,9 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.ad.api.IAdService;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.common.view.SwitchButton;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Proxy;
 
@@ -28,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.DrawerRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerWebPageTest {
@@ -98,5 +108,29 @@ public class DrawerWebPageTest {
         // the page's way home: every stacked page leaves
         PageScript.call(webViewOf(top), "goTabHomePage", "{}");
         assertEquals(0, fragments.getBackStackEntryCount());
+    }
+
+    @Test
+    public void aWebPageInTheDrawerGetsTheChosenFile() {
+        StandInHost host = new StandInHost(RuntimeEnvironment.getApplication(), "app_drawer").register();
+        StartExample.start(host);
+        JsonArray tabs = new JsonArray();
+        tabs.add(DrawerRoutes.tab("upload", 1, "web/page?title=upload", true));
+        DrawerRoutes.publishTabs(2, tabs, new JsonArray());
+        TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class).setup().get();
+        FragmentManager pages = drawer.getSupportFragmentManager().findFragmentById(R.id.fragment).getChildFragmentManager();
+        Await.until(() -> pages.findFragmentById(R.id.layout_sub_fragment) instanceof WebViewPage);
+        WebView webView = webViewOf((WebViewPage) pages.findFragmentById(R.id.layout_sub_fragment));
+        Uri[][] chosen = {null};
+        ValueCallback<Uri[]> callback = uris -> chosen[0] = uris;
+
+        // the page's file input: the chooser's file reaches the page, a cancel gives it null
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+        Uri file = Uri.parse("content://media/external/images/7");
+        shadowOf(drawer).receiveResult(shadowOf(drawer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, chosen[0]);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+        shadowOf(drawer).receiveResult(shadowOf(drawer).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
     }
 }

@@ -113,6 +113,11 @@ public class GiftTabTest {
         user.tap(action);
         assertEquals("CDK121U" + user.userId, clip(user));
         assertEquals("已领取", ((TextView) user.find(R.id.tv_action)).getText().toString());
+
+        // back on the gift tab, the gift's row shows the claim
+        user.drawer.get().onBackPressed();
+        FloatingGame.idle();
+        assertEquals("已领取", DrawerAssets.text(user.row(R.id.rv_gift_list, "Game pack"), R.id.tv_action));
     }
 
     /** Taps the gift's claim and gives what its button shows then. */

@@ -63,6 +63,9 @@ public class UserCenterTest {
         nickname.getView().findViewById(R.id.tv_nickname_save).performClick();
         Await.until(() -> !run.host.server.receivedOn("/sdk/usdk/account/modify_nickname").isEmpty());
         assertEquals("Neo", run.host.server.receivedOn("/sdk/usdk/account/modify_nickname").get(0).param("nickname"));
+        // the page goes back, and the user center shows the new nickname
+        Await.until(() -> FloatingGame.page(drawer) instanceof UserCenterFragment);
+        assertEquals("Neo", ((TextView) FloatingGame.page(drawer).getView().findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     /** Taps a row of the user center's menu and returns the page it opened; back returns to the user center. */
