@@ -1,5 +1,7 @@
 package jaldalix.optional.union;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -12,10 +14,28 @@ import android.support.v4.app.FragmentTransaction;
 public class NavController {
     private final FragmentManager fragmentManager;
     private final int containerId;
+    private int depth;
 
     NavController(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
+        fragmentManager.addOnBackStackChangedListener(this::onBackStackChanged);
+    }
+
+    /**
+     * After a back, makes the view of the page that comes back again (the page itself is kept), so
+     * it shows what changed while it was under, as a navigation host does.
+     */
+    private void onBackStackChanged() {
+        if (fragmentManager.getBackStackEntryCount() < depth) {
+            Fragment page = fragmentManager.findFragmentById(containerId);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (page != null && page == fragmentManager.findFragmentById(containerId) && !fragmentManager.isDestroyed()) {
+                    fragmentManager.beginTransaction().detach(page).attach(page).commitNowAllowingStateLoss();
+                }
+            });
+        }
+        depth = fragmentManager.getBackStackEntryCount();
     }
 
     boolean ownedBy(FragmentManager manager) {
@@ -29,15 +49,14 @@ public class NavController {
     }
 
     /**
-     * Pushes the page over the current one, which gives up its view but is kept, so it still hears
-     * the results of the page over it; back comes to it again with its view made anew, showing what
-     * changed meanwhile, as a navigation host does.
+     * Pushes the page over the current one, which stays started (hidden) so it still hears the
+     * results of the page over it; back comes to the current one again, its view made anew.
      */
     public void navigate(Fragment fragment, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment current = fragmentManager.findFragmentById(containerId);
         if (current != null) {
-            transaction.detach(current);
+            transaction.hide(current);
         }
         transaction.add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
