@@ -2,10 +2,13 @@
  * Stand-in for the platform's servers (settings, update, and the areas that join later): one plain
  * HTTP server on 127.0.0.1 that the example and the tests start
  * (one per process). It answers each path from the
- * request and its own memory, and keeps what it received.
+ * request and its own memory, and keeps what it received. Beside it, the long connection's
+ * WebSocket server (okhttp's mockwebserver, also on 127.0.0.1) answers pings and pushes the frames
+ * a test hands it.
  */
 package standin;
 
+import com.bytedance.common.wschannel.model.Frame;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +25,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 /** The platform's servers, in memory. */
 public class PlatformServer {
@@ -86,6 +100,13 @@ public class PlatformServer {
     private String forceVersion;
     private int failDownloads;
 
+    // long connection: the newest channel; pings answered unless a test turns answerPings off
+    private final MockWebServer channelServer = new MockWebServer();
+    private volatile WebSocket channel;
+    /** The pings received on the long connection. */
+    public final AtomicInteger pings = new AtomicInteger();
+    public volatile boolean answerPings = true;
+
     private PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -98,6 +119,13 @@ public class PlatformServer {
         DrawerRoutes.install(this);
         GiftRoutes.install(this);
         server.start();
+        channelServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(new ChannelListener());
+            }
+        });
+        channelServer.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
     private static PlatformServer instance;
@@ -116,6 +144,41 @@ public class PlatformServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The long connection's url. */
+    public String channelUrl() {
+        return "ws://127.0.0.1:" + channelServer.getPort() + "/ws";
+    }
+
+    /** Pushes a frame on the newest long connection; false when none is open. */
+    public boolean push(Frame frame) {
+        WebSocket socket = channel;
+        return socket != null && socket.send(ByteString.of(Frame.ADAPTER.encode(frame)));
+    }
+
+    /** The server's side of a long connection: answers a "ping" frame with a "pong" one. */
+    private final class ChannelListener extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            channel = webSocket;
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, ByteString bytes) {
+            Frame frame = Frame.ADAPTER.decode(bytes.toByteArray());
+            if ("ping".equals(frame.payload_type)) {
+                pings.incrementAndGet();
+                if (answerPings) {
+                    webSocket.send(ByteString.of(Frame.ADAPTER.encode(frame.newBuilder().b("pong").a())));
+                }
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, reason);
+        }
     }
 
     /** Answers a path; the areas of the plug-in add theirs. */

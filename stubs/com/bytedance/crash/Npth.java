@@ -1,8 +1,9 @@
 /*
  * Stand-in for the crash SDK's entry point. init takes the app and the headers its reports carry
  * (aid, device_id, ...) and catches uncaught Java exceptions: each crash goes to the callbacks
- * registered for it, the alog uploader among them writes its marker, and the crash goes on to the
- * handler that was there before.
+ * registered for it, the alog uploader among them writes its marker, the marker pass uploads its
+ * logs, and the crash goes on to the handler that was there before (printed as the JVM does when
+ * there was none).
  */
 package com.bytedance.crash;
 
@@ -33,6 +34,9 @@ public final class Npth {
             onCrash(CrashType.JAVA, thread);
             if (previous != null) {
                 previous.uncaughtException(thread, error);
+            } else {
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                error.printStackTrace();
             }
         });
         init = true;
@@ -46,7 +50,7 @@ public final class Npth {
         CALLBACKS.add(new Object[]{callback, type});
     }
 
-    /** Tells each callback registered for this kind (or ALL) of the crash. */
+    /** Tells each callback registered for this kind (or ALL) of the crash, then runs the marker pass. */
     static void onCrash(CrashType type, Thread thread) {
         String eventId = UUID.randomUUID().toString().replace("-", "");
         long time = System.currentTimeMillis();
@@ -59,5 +63,6 @@ public final class Npth {
                 }
             }
         }
+        com.bytedance.crash.runtime.ad.a().d();
     }
 }

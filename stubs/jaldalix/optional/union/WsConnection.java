@@ -4,8 +4,8 @@
  * pieces the plug-in carries. ConnectStateRunnable and ResultDispatchTask queue a connect;
  * OnOpenRunnable, OnClosedRunnable and RetryRunnable take the socket's open, close and pong;
  * frames go through FrameCodecHolder's codec; the heartbeat pings at the HeartBeatInterval in force
- * and steps to its next() when a pong is late. A ping is a frame of payload type "ping", answered
- * by one of type "pong".
+ * and steps to its next() when a pong is late; each (re)opened channel starts from a fresh default
+ * interval. A ping is a frame of payload type "ping", answered by one of type "pong".
  * States: 0 idle, 1 connecting, 3 closed, 4 open, 5 waiting to retry.
  */
 package jaldalix.optional.union;
@@ -54,6 +54,7 @@ public class WsConnection {
 
     public WsConnection(OkHttpClient client, Listener listener) {
         HandlerThread thread = new HandlerThread("ws_channel");
+        thread.setDaemon(true);
         thread.start();
         this.handler = new Handler(thread.getLooper());
         this.client = client;
@@ -167,7 +168,9 @@ public class WsConnection {
         HeartBeatInterval interval = new HeartBeatInterval(HeartBeatInterval.DEFAULT_PING_INTERVAL, 0);
         private final Runnable ping = this::ping;
 
+        /** A (re)opened channel pings at the default interval again, whatever a missed pong stepped to. */
         void onOpen(Response response) {
+            interval = new HeartBeatInterval(HeartBeatInterval.DEFAULT_PING_INTERVAL, 0);
             schedule();
         }
 

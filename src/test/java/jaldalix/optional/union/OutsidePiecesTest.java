@@ -1,17 +1,18 @@
 package jaldalix.optional.union;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.bytedance.common.wschannel.model.Frame;
 import com.bytedance.common.wschannel.model.af;
-import com.bytedance.crash.CrashType;
-import com.bytedance.crash.Npth;
+import com.bytedance.ttgame.tob.common.host.StandInHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import okio.ByteString;
 
 /** The pieces of outside SDKs that the plug-in carries, as their owners call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,16 +128,14 @@ public class OutsidePiecesTest {
     }
 
     @Test
-    public void crashUploadsTheTwoNewestLogsOfItsProcessBeforeTheCrash() throws Exception {
-        Map<String, Object> headers = new LinkedHashMap<>();
-        headers.put("aid", "app_42");
-        headers.put("device_id", "d1");
-        Npth.init(RuntimeEnvironment.getApplication(), headers);
-        File alogDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "alog");
+    public void anUncaughtCrashUploadsTheTwoNewestLogsOfItsProcessBeforeIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartExample.start(new StandInHost(app, "app_42").register());
+        File alogDir = new File(app.getFilesDir(), "alog");
         alogDir.mkdirs();
-        String process = ProcessUtils2.getProcessName(RuntimeEnvironment.getApplication());
+        String process = ProcessUtils2.getProcessName(app);
         List<String> expected = new ArrayList<>();
-        for (String name : new String[]{"1000", "2000", "3000", "5000"}) {
+        for (String name : new String[]{"1000", "2000", "3000", "9000000000000"}) {
             File file = new File(alogDir, process + "_a_b_" + name + "_c.hot");
             Files.write(file.toPath(), name.getBytes());
             if (name.equals("2000") || name.equals("3000")) {
@@ -141,16 +143,55 @@ public class OutsidePiecesTest {
             }
         }
         Files.write(new File(alogDir, process + "-push_a_b_3500_c.hot").toPath(), new byte[]{1});
-        AlogCrashUploader uploader = AlogCrashUploader.getInstance();
-        uploader.init(alogDir.getPath(), null, new HotAlogFileFinder());
-        shadowOf(com.bytedance.crash.runtime.ag.b().a().getLooper()).idle();
 
-        uploader.handleCrash(CrashType.JAVA, 4000, "ev1");
-        com.bytedance.crash.runtime.ad.a().d();
-        shadowOf(com.bytedance.crash.runtime.ag.b().a().getLooper()).idle();
+        Thread game = new Thread(() -> {
+            throw new IllegalStateException("game crashed");
+        });
+        game.start();
+        game.join();
 
         List<List<String>> sent = UploadChecker.getInstance().uploadedFiles;
         assertEquals(expected, sent.get(sent.size() - 1));
-        assertFalse(new File(CrashPathUtils.getAlogCrashDir(RuntimeEnvironment.getApplication()), "java_ev1.atmp").exists());
+    }
+
+    @Test
+    public void aPushedFrameIsLoggedAndDeliveredToTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInHost host = new StandInHost(app, "app_42").register();
+        StartExample.start(host);
+        Frame frame = new Frame.ab().a(42L).b("push").a(ByteString.encodeUtf8("hello")).a();
+
+        Await.until(() -> StandInHost.channel.getConnectState() == 4 && host.server.push(frame));
+        Await.until(() -> host.events.stream().anyMatch(e -> e.name.equals("push_receive")));
+        StandInHost.Event event = host.events.stream().filter(e -> e.name.equals("push_receive")).findFirst().get();
+        assertEquals(42L, event.params.getLong("msg_id"));
+        assertEquals("hello", shadowOf(app).getNextStartedService().getStringExtra("message"));
+        assertEquals("hello", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("message"));
+    }
+
+    @Test
+    public void afterAMissedPongAndAReconnectPingsGoOutAgain() {
+        StandInHost host = new StandInHost(RuntimeEnvironment.getApplication(), "app_42").register();
+        StartExample.start(host);
+        WsConnection channel = StandInHost.channel;
+        Await.until(() -> channel.getConnectState() == 4);
+        SocketConnection first = channel.currentSocket;
+        int pings = host.server.pings.get();
+        host.server.answerPings = false;
+
+        idle(HeartBeatInterval.DEFAULT_PING_INTERVAL);
+        Await.until(() -> host.server.pings.get() == pings + 1);
+        host.server.answerPings = true;
+        Await.until(() -> {
+            idle(1000);
+            return channel.getConnectState() == 4 && channel.currentSocket != first;
+        });
+        idle(HeartBeatInterval.DEFAULT_PING_INTERVAL);
+        Await.until(() -> host.server.pings.get() == pings + 2);
+    }
+
+    /** Lets the given time pass on the clock the handlers run by. */
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host program (the game SDK host): registers the host services the plug-in
  * looks up (plugin context with its net utils, app log, core data, network client), points the
- * domain settings at the platform's stand-in server on this machine, and records what the plug-in
- * hands back (common-params handlers, init interceptors, events).
+ * domain settings at the platform's stand-in server on this machine, starts the outside SDKs the
+ * app starts at launch (crash, long connection with push), and records what the plug-in hands back
+ * (common-params handlers, init interceptors, events).
  */
 package com.bytedance.ttgame.tob.common.host;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.bytedance.crash.Npth;
 import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICommonParamsHandler;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
@@ -24,15 +26,22 @@ import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSe
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.customer.CustomerServiceStandIn;
 import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService;
+import com.ss.android.message.PushReceiver;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import jaldalix.optional.union.AlogCrashUploader;
+import jaldalix.optional.union.CrashLogUploader;
+import jaldalix.optional.union.HotAlogFileFinder;
+import jaldalix.optional.union.WsConnection;
+import okhttp3.OkHttpClient;
 import standin.PlatformServer;
 
 /** The host's part: its services, its version and what it keeps of the plug-in. */
@@ -60,6 +69,8 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
     public String screenOrientation = "sensorLandscape";
     /** The platform's servers, started by the first register(). */
     public PlatformServer server;
+    /** The long connection the last register() opened (it stops the one before). */
+    public static WsConnection channel;
     private final Application app;
     private final String appId;
     private final SharedPreferences prefs;
@@ -72,13 +83,26 @@ public class StandInHost implements IPluginContext, INetUtils, IAppLogService, I
     }
 
     /**
-     * Starts the platform's stand-in server and points the domains at it, then registers the host's
-     * services in ServiceManager, as the host does before it loads plug-ins.
+     * Starts the platform's stand-in server and points the domains at it; starts the crash SDK with
+     * the carried uploaders (alog files in files/alog) and opens the long connection, whose pushes
+     * go to the push SDK; then registers the host's services in ServiceManager, as the host does
+     * before it loads plug-ins.
      */
     public StandInHost register() {
         server = PlatformServer.get();
         NetworkSettingsConfig.getInstance().setGsdkDomain(server.url());
         NetworkSettingsConfig.getInstance().setBsdkDomain(server.url());
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("aid", appId);
+        headers.put("device_id", getDid());
+        Npth.init(app, headers);
+        AlogCrashUploader.getInstance().init(new File(app.getFilesDir(), "alog").getPath(), null, new HotAlogFileFinder());
+        CrashLogUploader.getInstance().start();
+        if (channel != null) {
+            channel.stop();
+        }
+        channel = new WsConnection(new OkHttpClient(), new PushReceiver(app));
+        channel.connect(Map.of("aid", appId, "device_id", getDid()), List.of(server.channelUrl()));
         app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
         ServiceManager.registerService(IPluginContext.class, this);
         ServiceManager.registerService(IAppLogService.class, this);
