@@ -128,6 +128,7 @@ public class CJPayFingerPrintIconView extends FrameLayout {
                                 60.0f
                         )
         );
+        typedArray.recycle();
         initView(wrappedContext, wrappedAttributeSet);
     }
 
@@ -205,6 +206,7 @@ public class CJPayFingerPrintIconView extends FrameLayout {
                                 ),
                                 60.0f)
         );
+        typedArray.recycle();
         initView(wrappedContext, wrappedAttributeSet);
     }
 
