@@ -135,6 +135,9 @@ public class OCRScanActivity extends BaseActivity {
                 showLoading(false);
                 // Scanning stops first, so no further result arrives while the error dialog is up.
                 mOCRScanCode.stopSpot();
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 //弹出窗口
                 showOCRErrorDialog();
                 // Set before the impression event below, so that event reports input type 2. The
@@ -748,6 +751,9 @@ public class OCRScanActivity extends BaseActivity {
             //把定时器关掉
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
+            }
+            if (mImageHandlerThread != null) {
+                mImageHandlerThread.quit();
             }
             mOCRScanCode.onDestroy();
 
