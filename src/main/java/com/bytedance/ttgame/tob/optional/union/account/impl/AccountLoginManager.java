@@ -153,9 +153,6 @@ public class AccountLoginManager implements AccountAuthProvider {
                             int errorApiCode = captchaResponse.data.errorCode;
                             String errorMessage = captchaResponse.data.description;
 
-                            // 统计账号切换失败
-                            LoginReporter.reportAccountFailure(errorApiCode, errorMessage, user.userId, null);
-
                             // Codes 1 and 4 send the user back to this account's own login way
                             // instead of only hiding loading. The activity must be a LoginActivity
                             // here, or the cast fails.
