@@ -90,7 +90,7 @@ public class BsdkLoginObserver implements Observer<Resource<UserInfoResponse2>> 
                         if (2 != PlatformHelper.getTypeId(loginType) && swUserData != null) {
                             LoginReporter.reportLoginSuccess(
                                     swUserData.userId,
-                                    PlatformHelper.getPlatformName(swUserData.userType),
+                                    PlatformHelper.getPlatformName(PlatformHelper.getTypeId(loginType)),
                                     callbackEndTime - startTime);
                         }
                     } else {
