@@ -118,7 +118,7 @@ public class UserInfoAggregator {
                         AccountLoginHelper.INSTANCE.observeLoginStatus();
                         EventBus.getDefault().post(new AccountId(loginParams.getUserId()));
 
-                        LoginReporter.reportLoginSuccess(loginParams.getLoginWay(), loginParams.getUserType(), loginParams.getLoginTimestamp(), response.body().getData().getSdkOpenId(), 0, "success");
+                        LoginReporter.reportLoginSuccess(loginParams.getLoginWay(), loginParams.getUserType(), loginParams.getLoginTimestamp(), response.body() != null && response.body().getData() != null ? response.body().getData().getSdkOpenId() : "", 0, "success");
 
                         if (response.body() != null && response.body().getData() != null) {
                             HealthInfoManager
@@ -195,11 +195,10 @@ public class UserInfoAggregator {
                         return;
                     }
                     UserInfoResult result = buildLoginResult(response.body(), loginParams);
-                    // Runs before the result code is checked, so it also runs on failure. The open
-                    // id is read from AccountSession only when the database query delivers, not
-                    // now.
-                    updateOpenIdForUser(loginParams.getUserId());
                     if (result.code == 0) {
+                        // Runs only on success. The open id is read from AccountSession only when
+                        // the database query delivers, not now.
+                        updateOpenIdForUser(loginParams.getUserId());
                         // Taken before onSuccess, so the reported duration leaves out the caller's
                         // callback work. For example, a start of 1000 and a response at 1350
                         // report 350 ms.
