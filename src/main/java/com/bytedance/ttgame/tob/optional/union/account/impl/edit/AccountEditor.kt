@@ -46,11 +46,11 @@ object AccountEditor : FileChooser {
     // Stores the edited value locally before handing the result to the caller's callback.
     internal class EditCallback<T> private constructor(
         private val isFile: Boolean,
-        callback: FileChooser.ResultCallback<T>
+        private val callback: FileChooser.ResultCallback<T>
     ) : FileChooser.ResultCallback<T> {
         /**
-         * The caller's callback is held weakly. If it has been collected, the result is dropped
-         * silently, but the local cache is still updated.
+         * The caller's callback is also held strongly by this object, so this reference stays
+         * valid for as long as the edit callback itself is alive.
          */
         private val callbackRef = WeakReference<FileChooser.ResultCallback<T>>(
             callback

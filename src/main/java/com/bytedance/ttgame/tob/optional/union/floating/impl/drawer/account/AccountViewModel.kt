@@ -23,7 +23,7 @@ class AccountViewModel : ViewModel() {
     val userInfoLiveData = MutableLiveData<UserInfo2?>()
     private val toast = MutableLiveData<String>()
     private val avatar = MutableLiveData<Boolean>()
-    /** The editor holds its callbacks weakly; the one of the edit under way is kept here. */
+    /** The callback of the edit under way. */
     private var pending: Any? = null
 
     private val accountService: IAccountService?
