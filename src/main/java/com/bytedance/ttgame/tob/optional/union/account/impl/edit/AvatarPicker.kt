@@ -120,6 +120,7 @@ internal object AvatarPicker {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (!tempFile.exists() && !createTempFile()) {
                 handleError(5, "temp file is not exist.")
+                return
             }
         }
 
@@ -148,6 +149,7 @@ internal object AvatarPicker {
         tempFile = File(UnionCoreData.getInstance().appContext.getExternalFilesDir(null), TEMP_FILE_NAME)
         if (!tempFile.exists() && !createTempFile()) {
             handleError(5, "temp file is not exist.")
+            return
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
