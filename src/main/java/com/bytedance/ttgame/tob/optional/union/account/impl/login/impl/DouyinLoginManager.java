@@ -58,8 +58,8 @@ public class DouyinLoginManager implements AwemeLoginHandler {
     private static ThirdPartyListener loginCallback;
     private boolean supportsAuthorization = false;
     /**
-     * Static; used by onLoginError to host the phone bind screen, and cleared on init failure and
-     * after each result.
+     * Static; used by onLoginError to host the phone bind screen, and cleared on init failure, on
+     * authorization error and after each result.
      */
     private static Activity currentActivity;
 
@@ -127,6 +127,7 @@ public class DouyinLoginManager implements AwemeLoginHandler {
                 if(PatchProxy.proxy(new Object[]{error, new Integer(errorCode), new Byte(isCancel ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "02321b6932edcbcedf379f2f02cc13a9") != null) {
                     return;
                 }
+                currentActivity = null;
                 // A non-empty error is shown as a toast, or the localized cancel text if isCancel
                 // is set. With an empty error, only errorCode -1 shows the network error text. The
                 // listener is never notified from here.
@@ -194,6 +195,12 @@ public class DouyinLoginManager implements AwemeLoginHandler {
             }
             // Only the activity is cleared on failure; loginCallback is left as it was.
             currentActivity = null;
+            if (loginCallback != null) {
+                ThirdPartyError initErrorInfo = new ThirdPartyError();
+                initErrorInfo.code = errorCode;
+                initErrorInfo.description = "初始化失败";
+                loginCallback.onLoginFailed(initErrorInfo);
+            }
         }
     }
 
