@@ -103,8 +103,8 @@ public class SendCodeHandler extends AccountCallback {
     }
 
     /**
-     * Does nothing for a null response. Otherwise it shows the captcha from the response, and the
-     * dialog result triggers a resend.
+     * Does nothing for a null response. Otherwise it shows the captcha from the response, and a passed
+     * check triggers a resend.
      */
     public void retryAfterVerify(ApiResponse<SendCodeData> response) {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "c5062eb767499eacc591077b0cccd9c5") != null) {
@@ -120,6 +120,9 @@ public class SendCodeHandler extends AccountCallback {
             public void onCheckResult(boolean success, String token) {
                 if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), token}, this, changeQuickRedirect, false,
                         "d0974766fdb3b9de356f853294d14781") != null) {
+                    return;
+                }
+                if (!success) {
                     return;
                 }
                 // Resent through retryListener, so the outcome comes back to this handler.
