@@ -170,7 +170,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
                 if (session.isAuthSupported()) {
                     session.authorize(createLoginRequest());
                 } else {
-                    session.authorize(createLoginRequest());
+                    session.authorizeFallback(createLoginRequest());
                 }
             }
             // Only the auth callback is stored here, so onLoginResult hands it the raw token
