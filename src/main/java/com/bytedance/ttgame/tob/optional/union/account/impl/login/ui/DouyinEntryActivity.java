@@ -107,9 +107,9 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                     DouyinLoginManager.setLoginCallback(null);
 
 
-                    // Called with isAuthError true on every failure, so the non-cancel path
-                    // reaches onAuthError twice.
-                    if (mAwemeAuthCodeInterface != null)
+                    // Called with isAuthError true on cancel; other failures were already
+                    // reported above with false.
+                    if (mAwemeAuthCodeInterface != null && baseResp.errorCode == AUTH_CANCEL)
                         mAwemeAuthCodeInterface.onAuthError(error, baseResp.errorCode, true);
                 }
             }
