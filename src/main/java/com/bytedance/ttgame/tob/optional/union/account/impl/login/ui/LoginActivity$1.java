@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.AccountPolicyConfig;
 import jaldalix.optional.union.LoginAccountInfo;
 
 /**
@@ -39,10 +40,11 @@ public class LoginActivity$1 implements Handler.Callback {
             // below is still cleared.
             if (!loginActivity.isFinishing() && !loginActivity.isDestroyed()) {
                 // exitType is the userType passed in arg1. Type 1 goes through the device-upgrade
-                // check, and an unverified cached user gets real-name check type 1.
+                // check, type 2 is posted directly while the policy defers it, and otherwise an
+                // unverified cached user gets real-name check type 1.
                 if ((exitType == 1)) {
                     loginActivity.handleExitResult(result);
-                } else if (user != null && !user.isVerified()) {
+                } else if (!(exitType == 2 && AccountPolicyConfig.getInstance().isUserType2Deferred()) && user != null && !user.isVerified()) {
                     loginActivity.showRealNameAuth(1, result);
                 } else {
                     loginActivity.postLoginResult(result);
