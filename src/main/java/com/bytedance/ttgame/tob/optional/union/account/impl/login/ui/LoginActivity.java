@@ -776,7 +776,8 @@ public class LoginActivity extends LoginHostContext {
         // real-name or the upgrade page.
         Fragment page = getSupportFragmentManager().findFragmentById(ZeusTransformUtils.mapRes(
                 ResourceIds.IdRes.my_nav_host_fragment, "id", "my_nav_host_fragment"));
-        return navController.isAtRoot() && (page instanceof RealNameAuthFragment || page instanceof DeviceUpgradeFragment2);
+        return navController.isAtRoot() && (page instanceof RealNameAuthFragment || page instanceof DeviceUpgradeFragment2
+                || page instanceof UnifiedDeviceUpgradeFragment);
     }
 
     public void addBackPressHandler(BackPressHandler handler) {
