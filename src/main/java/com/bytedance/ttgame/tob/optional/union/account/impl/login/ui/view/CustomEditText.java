@@ -92,8 +92,10 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         }
         //文字提示
         String hintStr = ta.getString(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_hint_text, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text"));
-        SpannableString ss = new SpannableString(hintStr);
-        etInput.setHint(ss);
+        if (hintStr != null) {
+            SpannableString ss = new SpannableString(hintStr);
+            etInput.setHint(ss);
+        }
 
         //文字颜色
         int textColor = ta.getColor(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(ResourceIds.ColorRes.gsdk_account_login_with_pwd, "color", "gsdk_account_login_with_pwd")));
@@ -106,7 +108,9 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         //文字大小
         int textSize = ta.getInteger(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"), 0);
         // Read as a plain integer and applied in sp, so 16 gives 16sp.
-        etInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        if (textSize > 0) {
+            etInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        }
 
         //是否单行
         boolean singleLine = ta.getBoolean(ZeusTransformUtils.mapRes(ResourceIds.StyleableRes.gsdk_account_custom_edittext_gsdk_account_single_line, "styleable", "gsdk_account_custom_edittext_gsdk_account_single_line"), false);
@@ -125,6 +129,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         } else {
             etInput.setInputType(type);
         }
+        ta.recycle();
 
     }
 
