@@ -106,7 +106,12 @@ public class LoginUtils {
 
             @Override
             public void onErrorWithDuration(int i, String s, long l) {
-
+                UserInfoResponse2 loginResult = new UserInfoResponse2();
+                loginResult.code = i;
+                loginResult.message = s;
+                loginResult.data = new UserInfoData();
+                loginResult.data.ttUserId = l;
+                ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
             }
         });
     }
@@ -145,7 +150,12 @@ public class LoginUtils {
 
             @Override
             public void onErrorWithDuration(int i, String s, long l) {
-
+                UserInfoResponse2 loginResult = new UserInfoResponse2();
+                loginResult.code = i;
+                loginResult.message = s;
+                loginResult.data = new UserInfoData();
+                loginResult.data.ttUserId = l;
+                ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
             }
         });
     }
@@ -435,7 +445,8 @@ public class LoginUtils {
 
         // This is the first step of device login. The request returns an auth code, which is then
         // exchanged through the Device channel below. The loading indicator is already visible
-        // here. It is hidden in the error path and in both exchange callbacks.
+        // here. It is hidden in the error path, on an unsuccessful response and in both exchange
+        // callbacks.
         mAccountAPI.sendRequest("user_info", null, new AccountCallback() {
             @Override
             public void onError(AccountData accountData, int errorCode) {
@@ -451,6 +462,7 @@ public class LoginUtils {
                 // An unsuccessful response that arrives through onSuccess stops here, with no
                 // exchange and no login event.
                 if (response == null || !response.success) {
+                    ((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                     return;
                 }
                 long endTime = System.currentTimeMillis();
@@ -644,7 +656,7 @@ public class LoginUtils {
         if (hostActivity == null || hostActivity.isFinishing()) return;
 
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-        String fullProtocol = (String) ZeusTransformUtils.preCheckCast(protocolText.getText(), String.class, "jaldalix.plugin.union");
+        String fullProtocol = protocolText.getText().toString();
         String agreementText = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_user_center_user_agreement, "string", "gsdk_account_user_center_user_agreement"));
         String privacyText = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_user_center_privacy_policy, "string", "gsdk_account_user_center_privacy_policy"));
         // Unknown carrier types give an empty label and an empty URL.
