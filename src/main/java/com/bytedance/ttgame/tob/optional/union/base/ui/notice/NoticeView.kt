@@ -148,7 +148,7 @@ class NoticeView @JvmOverloads constructor(
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "67dad51722560708abdcbbdeb0c8b01b") != null) {
                     return
                 }
-                (ZeusTransformUtils.preCheckCast(view.parent, ViewGroup::class.java, "jaldalix.plugin.union") as ViewGroup)
+                (ZeusTransformUtils.preCheckCast(view.parent ?: return, ViewGroup::class.java, "jaldalix.plugin.union") as ViewGroup)
                     .removeView(ZeusTransformUtils.preCheckCast(view, View::class.java, "jaldalix.plugin.union") as View)
                 if (null != view.dismissListener) {
                     view.dismissListener!!.onDismiss()
