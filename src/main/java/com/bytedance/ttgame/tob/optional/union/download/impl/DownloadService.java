@@ -88,6 +88,8 @@ public class DownloadService extends AbsLifecycleService implements IDownloadSer
     public void restartDownload(String url) {
         Task task = tasks.get(url);
         if (task != null) {
+            task = new Task(task.id, task.config, task.listener);
+            tasks.put(url, task);
             task.paused = false;
             task.progress = 0;
             task.file.delete();
@@ -145,12 +147,18 @@ public class DownloadService extends AbsLifecycleService implements IDownloadSer
                 notify(task, 1, response.code(), response.message(), Kind.START);
                 return;
             }
+            if (response.code() != 206) {
+                from = 0;
+            }
             long total = from + response.body().contentLength();
             try (InputStream in = response.body().byteStream();
                  OutputStream out = new FileOutputStream(task.file, from > 0)) {
                 byte[] buffer = new byte[8192];
                 long done = from;
                 for (int n; (n = in.read(buffer)) != -1; ) {
+                    if (tasks.get(task.config.url) != task) {
+                        return;
+                    }
                     out.write(buffer, 0, n);
                     done += n;
                     int progress = total > 0 ? (int) (done * 100 / total) : 0;
@@ -163,6 +171,9 @@ public class DownloadService extends AbsLifecycleService implements IDownloadSer
                         return;
                     }
                 }
+            }
+            if (tasks.get(task.config.url) != task) {
+                return;
             }
             task.progress = 100;
             notify(task, 0, 0, null, Kind.START);
