@@ -53,7 +53,7 @@ public class PayService extends AbsLifecycleService implements IPayService {
     private static final String TAG = "PayService";
 
     private PaySuccessListener paySuccessListener;
-    /** The pay call whose cashier is open, until its result. */
+    /** The pay call under way, from its benefits request until its result. */
     private CashierCallback pending;
 
     /** The pay server's API. */
@@ -120,18 +120,25 @@ public class PayService extends AbsLifecycleService implements IPayService {
         params.put("product_id", payInfo.getProductId());
         params.put("product_name", payInfo.getProductName());
         params.put("amount", String.valueOf(payInfo.getAmountInCent()));
+        final CashierCallback cashier = new CashierCallback(payInfo, callback);
+        pending = cashier;
         api().payBenefits(true, params).enqueue(new Callback<PayCheckResult>() {
             @Override
             public void onResponse(Call<PayCheckResult> call, SsResponse<PayCheckResult> response) {
                 PayCheckResult benefits = response.body();
                 if (benefits == null) {
+                    if (pending == cashier) {
+                        pending = null;
+                    }
                     benefitsRefused(payInfo, callback, UnionStrings.getInstance().emptyResponseMsg);
                 } else if (!benefits.isSuccess()) {
+                    if (pending == cashier) {
+                        pending = null;
+                    }
                     benefitsRefused(payInfo, callback, benefits.message);
                 } else {
                     PayEventReporter.reportCreateProductResult(payInfo.getProductId(), payInfo.getProductName(),
                             payInfo.getAmountInCent(), true, 0, null);
-                    pending = new CashierCallback(payInfo, callback);
                     activity.startActivity(new Intent(activity, CashierActivity.class)
                             .putExtra(CashierActivity.EXTRA_PARAMS, new PayRequestParams(payInfo, benefits.data)));
                 }
@@ -139,6 +146,9 @@ public class PayService extends AbsLifecycleService implements IPayService {
 
             @Override
             public void onFailure(Call<PayCheckResult> call, Throwable t) {
+                if (pending == cashier) {
+                    pending = null;
+                }
                 benefitsRefused(payInfo, callback, UnionStrings.getInstance().receiveErrorMsg);
             }
         });
