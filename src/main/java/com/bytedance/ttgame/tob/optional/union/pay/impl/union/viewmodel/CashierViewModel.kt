@@ -125,7 +125,7 @@ class CashierViewModel : ViewModel() {
                         UnionStrings.getInstance().emptyResponseMsg), true)
                     !order.isSuccess || schema.isNullOrEmpty() -> end(activity, PayResult.newRocketErrorPayResult(
                         PayCodeMapper.toErrorCode(order), order.message), true)
-                    else -> openPayPage(activity, schema)
+                    else -> if (!finished) openPayPage(activity, schema)
                 }
             }
 
@@ -201,6 +201,9 @@ class CashierViewModel : ViewModel() {
             finished = true
             report(PayResult.newRocketErrorPayResult(PayErrorCode.CODE_1101, UnionStrings.getInstance().payCancelMsg))
             payCallback.onDismiss()
+        }
+        if (livePay != null && GameLivePayManager.getPayState().callback === livePay) {
+            GameLivePayManager.getPayState().reset()
         }
     }
 
