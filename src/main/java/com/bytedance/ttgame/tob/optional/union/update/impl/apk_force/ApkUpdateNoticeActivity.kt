@@ -21,6 +21,7 @@ import jaldalix.optional.union.ResourceIds
 class ApkUpdateNoticeActivity : GeneratePluginActivity() {
 
     private var updateStatus = 0
+    private var updateStateObserver: UpdateStateObserver? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ResourceIds.layout.jaldalix_update_activity_apk_update_notice)
@@ -38,7 +39,9 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
     private fun initViews() {
         val popupShow = ServiceManager.getService(IUpdateService::class.java).getUpdateState(true)
 
-        popupShow.observeForever(UpdateStateObserver(this))
+        val observer = UpdateStateObserver(this)
+        updateStateObserver = observer
+        popupShow.observeForever(observer)
         findViewById<FrameLayout>(ResourceIds.id.fl_update_action).let { frameLayout ->
             frameLayout.setOnClickListener(UpdateActionClickListener(this))
         }
@@ -56,6 +59,8 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
     override fun onDestroy() {
         super.onDestroy()
         val popupShow = ServiceManager.getService(IUpdateService::class.java).getUpdateState(true)
+        updateStateObserver?.let { popupShow.removeObserver(it) }
+        updateStateObserver = null
         (popupShow as MutableLiveData<UpdateState>).postValue(UpdateState.idle())
 
         // Falls back to id 0 when the launcher put no id extra.
