@@ -26,6 +26,7 @@ public class BaseWebViewClient extends WebViewClient {
         }
         Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getActivity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(webView.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         if (activity == null) {
+            sslErrorHandler.cancel();
             return;
         }
         // Let the user decide whether to continue despite the invalid certificate
