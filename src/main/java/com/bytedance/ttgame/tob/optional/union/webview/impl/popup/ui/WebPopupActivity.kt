@@ -174,7 +174,11 @@ class WebPopupActivity : GeneratePluginActivity(), PageController {
 
     override fun openExternalUrl(url: String) {
         val uri = Uri.parse(url)
-        ZeusTransformUtils.startActivity(this, Intent(Intent.ACTION_VIEW, uri), getPluginPkgName())
+        try {
+            ZeusTransformUtils.startActivity(this, Intent(Intent.ACTION_VIEW, uri), getPluginPkgName())
+        } catch (e: Exception) {
+            ALogger.e(TAG, "open external url error", e)
+        }
     }
 
     override fun onPageStarted() = Unit
