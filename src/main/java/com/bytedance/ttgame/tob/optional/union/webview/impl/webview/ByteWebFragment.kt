@@ -440,7 +440,9 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
         if (referer != null) {
             webCreator.additionalHttpHeader(url, REFERER_HEADER, referer)
         }
-        agentWeb = webCreator.createAgentWeb().ready().go(url)
+        val rawUrl: String? = arguments?.getString(WebViewService.Companion.getUrlKey())
+        val urlToLoad = if (isInvalidUrl(rawUrl) || isInvalidUrl(url)) "about:blank" else url
+        agentWeb = webCreator.createAgentWeb().ready().go(urlToLoad)
 
         // Both run after createAgentWeb, because they reach the WebView through agentWeb.
         enableWebDebugging()
@@ -761,6 +763,15 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
     class BridgeHandler internal constructor() : BaseViewBridgeModule()
 
     private fun onWebReady() {
+    }
+
+    private fun isInvalidUrl(url: String?): Boolean {
+        val uri: Uri = try {
+            Uri.parse(url)
+        } catch (e: Throwable) {
+            Uri.EMPTY
+        }
+        return uri.isOpaque || url != null && (url.startsWith("/data/data") || url.startsWith("file:"))
     }
 
     /**
