@@ -93,6 +93,17 @@ class LayoutObserverHolder {
         ) {
             return
         }
+        layoutListener?.let {
+            if (viewTreeObserver?.isAlive == true) {
+                viewTreeObserver?.removeOnGlobalLayoutListener(
+                    ZeusTransformUtils.preCheckCast(
+                        it,
+                        ViewTreeObserver.OnGlobalLayoutListener::class.java,
+                        "jaldalix.plugin.union"
+                    ) as ViewTreeObserver.OnGlobalLayoutListener
+                )
+            }
+        }
         // release runs before the reference is cleared; afterwards updateObservedState no longer
         // resets any height.
         layoutListener?.release()
