@@ -1,5 +1,6 @@
 package jaldalix.optional.union
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.os.Handler
 import android.os.Looper
@@ -15,6 +16,8 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.aggregation.StandAlo
 object AccountLoginHelper {
     private val loginStatusHolder = LoginStatusLiveDataHolder()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var loginObserver: LoginResponseObserver? = null
+    private var loginStatus: LiveData<ApiResponse<AccountResponse>>? = null
     /**
      * Reads the cached user on every access and is null when no user is cached.
      */
@@ -37,9 +40,11 @@ object AccountLoginHelper {
                 return
             }
         }
-        loginStatusHolder
-            .liveData
-            .observeForever(LoginResponseObserver(userInfo))
+        loginObserver?.let { loginStatus?.removeObserver(it) }
+        val observer = LoginResponseObserver(userInfo)
+        loginObserver = observer
+        loginStatus = loginStatusHolder.liveData
+        loginStatus?.observeForever(observer)
     }
 
     private class LoginResponseObserver(private val userInfo: UserInfo2) : Observer<ApiResponse<AccountResponse>> {
@@ -61,6 +66,7 @@ object AccountLoginHelper {
                 }
             }
             // Retry after 30 seconds
+            mainHandler.removeCallbacks(RetryTask)
             mainHandler.postDelayed(RetryTask, 30000L)
         }
 
