@@ -153,11 +153,13 @@ public class AlogCrashUploader implements ICrashCallback {
                     properties.store(fos, "");
                     fos.close();
                 } catch (Throwable th2) {
+                    com.bytedance.crash.ag.a().a("NPTH_CATCH", th2);
+                    return;
                 } finally {
                     IoUtils.closeQuietly(fos);
                 }
 
-                // Runs even if writing the marker failed, because that catch is empty.
+                // Runs only when the marker was written.
                 CrashEventReporter.report(CrashEventFactory.create(crashType, com.bytedance.crash.af.ad.k, crashTime, (Throwable) null));
             } catch (Throwable th3) {
                 com.bytedance.crash.ag.a().a("NPTH_CATCH", th3);
