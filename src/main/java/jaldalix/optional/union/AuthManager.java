@@ -153,6 +153,10 @@ public class AuthManager {
                                                         // authApplied false.
                                                         if (type == PACKAGE_TYPE_AUTH && TextUtils.equals(channel, JSB_AUTH_CHANNEL)) {
                                                             JSONObject authContent = accessKeyObj.optJSONObject(KEY_CONTENT);
+                                                            if (authContent == null) {
+                                                                com.bytedance.sdk.bridge.ao.b.c(TAG, "auth 请求成功，但是 content 为空");
+                                                                return;
+                                                            }
                                                             // Each key of content is an origin name that maps to
                                                             // an array of rule objects.
                                                             for (Iterator it = authContent.keys(); it.hasNext();) {
