@@ -48,10 +48,10 @@ class CouponDrawerAdapter(
             }
 
             override fun areContentsTheSame(old: VipCouponItem, new: VipCouponItem): Boolean {
-                // Contents count as equal whenever the ids match, so a changed status never
-                // reaches a row through the diff. It reaches the row only through
-                // notifyItemChanged, as onCouponUpdated and refreshByUrl do.
-                return old.id == new.id
+                // Contents count as equal when the ids and statuses match, so a changed status
+                // reaches a row through the diff as well as through notifyItemChanged, as
+                // onCouponUpdated and refreshByUrl do.
+                return old.id == new.id && old.status == new.status
             }
         }
     }
@@ -99,9 +99,12 @@ class CouponDrawerAdapter(
             itemView.tag = item
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // position is the one captured at bind time, not read again when the click
-                    // happens.
-                    onAction.invoke(0, position, item)
+                    // The position is read again when the click happens, not captured at bind time.
+                    val pos = viewHolder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return
+                    }
+                    onAction.invoke(0, pos, item)
                 }
             })
 
@@ -160,6 +163,10 @@ class CouponDrawerAdapter(
 
             itemView.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    val pos = viewHolder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return
+                    }
                     // lastClickTime is shared by the whole adapter, so one tap blocks every row's
                     // action button for a second, not only its own.
                     if (isWithinCooldown()) {
@@ -183,7 +190,7 @@ class CouponDrawerAdapter(
                     }
 
                     //2.回调点击动作
-                    onAction.invoke(action, position, item)
+                    onAction.invoke(action, pos, item)
                 }
             })
 
