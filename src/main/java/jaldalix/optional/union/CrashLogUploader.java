@@ -156,13 +156,13 @@ public final class CrashLogUploader {
                     queue = new ConcurrentLinkedQueue<>();
                     queuesByType.put(logType, queue);
                 }
-            }
-            // 每种 log_type 最多缓存 MAX_CACHE_SIZE 条，超出丢弃最早的
-            queue.add(logEntry);
-            // The size check comes after add, so the 101st entry evicts the oldest one, leaving
-            // 100.
-            if (queue.size() > MAX_CACHE_SIZE) {
-                queue.poll();
+                // 每种 log_type 最多缓存 MAX_CACHE_SIZE 条，超出丢弃最早的
+                queue.add(logEntry);
+                // The size check comes after add, so the 101st entry evicts the oldest one, leaving
+                // 100.
+                if (queue.size() > MAX_CACHE_SIZE) {
+                    queue.poll();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -278,13 +278,17 @@ public final class CrashLogUploader {
                         UploadChecker.getInstance().check(finishEntity.g());
                     }
                     // If assemble or check throws, this clear is skipped, so the polled entries
-                    // stay in tempEntities and are sent along with the next slice.
+                    // stay in tempEntities and are sent along with the next slice, or after the
+                    // last slice go back to pendingQueue for the next pass.
                     tempEntities.clear();
                 }
             } catch (Throwable t) {
                 NpthLogger.error(t);
                 continue;
             }
+        }
+        if (!tempEntities.isEmpty()) {
+            pendingQueue.addAll(tempEntities);
         }
         flushing = false;
     }
