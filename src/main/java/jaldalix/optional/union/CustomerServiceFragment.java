@@ -110,7 +110,10 @@ public class CustomerServiceFragment extends BaseLoginFragment implements View.O
             if (activity == null) {
                 return;
             }
-            ServiceManager.getService(ICustomerService.class).openCustomerService(activity);
+            ICustomerService iCustomerService = ServiceManager.getService(ICustomerService.class);
+            if (iCustomerService != null) {
+                iCustomerService.openCustomerService(activity);
+            }
         } else if (id == R.id.ll_customer_service_email) {
             Activity activity = getActivity();
             if (activity == null) {
