@@ -89,6 +89,8 @@ class DeviceManagerFragment : BaseDrawerFragment() {
                     } else {
                         showEmptyView()
                     }
+                } else {
+                    showEmptyView()
                 }
                 // Duration runs from the request start to this response, e.g. started at 1000 ms
                 // and answered at 1450 ms reports 450.
