@@ -336,11 +336,10 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                     // A null value counts as not agreed.
                     boolean isAgreed = isChecked != null && isChecked.booleanValue();
                     DeviceUpgradeFragment2.this.agreeCheckBox.setChecked(isAgreed);
-                    // Whenever agreeProtocol delivers true, the flow jumps straight to
-                    // MobileVerificationCodeFragment without the next button being pressed. On this path the
-                    // 11-character rule that enables the button is not checked, so the phone may
-                    // be empty or short.
-                    if (isAgreed) {
+                    // When agreeProtocol delivers true and the phone has 11 characters, the flow
+                    // jumps straight to MobileVerificationCodeFragment without the next button
+                    // being pressed. The same 11-character rule that enables the button applies.
+                    if (isAgreed && DeviceUpgradeFragment2.this.phoneInput.getText().toString().length() == 11) {
                         DeviceUpgradeFragment2.this.showVerifyFragment();
                     }
                 }
