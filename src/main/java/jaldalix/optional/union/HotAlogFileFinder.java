@@ -59,7 +59,7 @@ public class HotAlogFileFinder implements AlogFileFinder {
             if (oldFileTime.exists() && oldFileTime.listFiles() != null) {
                 // File names use '-' where process names use ':', so "app:push" is matched as
                 // "app-push".
-                String name = processName.contains(":") ? processName.replace(":", "-") : processName;
+                String name = processName == null ? "" : processName.replace(":", "-");
                 for (File f : oldFileTime.listFiles()) {
                     String fileName = f.getName();
                     if (fileName.endsWith(".hot")) {
