@@ -46,7 +46,7 @@ public class LoginResultHandler {
                 if (response.isSuccess()) {
                     // Update user ID in response data
                     UserInfoData userData = response.data;
-                    userData.ttUserId = ttUserId;
+                    if (userData != null) userData.ttUserId = ttUserId;
                     response.data = userData;
 
                     // Update ViewModel with successful result
