@@ -21,7 +21,7 @@ public final class LogoLoader {
         if (TextUtils.isEmpty(url)) {
             view.setImageResource(fallbackRes);
         } else {
-            Glide.with(context).load(url).into(view);
+            Glide.with(context).load(url).error(fallbackRes).into(view);
         }
     }
 
