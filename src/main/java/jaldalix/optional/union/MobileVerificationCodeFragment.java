@@ -204,7 +204,6 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                     // Every send error is reported as -100002 with the tag "phonecode_fail",
                     // whatever code i carries.
                     LoginReporter.reportError(-100002, String.valueOf(-100002), str, "phonecode_fail");
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), str);
                     // An empty message falls back to the localized send-failed string.
                     if (TextUtils.isEmpty(str)) {
                         CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_captcha_sent_fail, "string", "union_sdk_captcha_sent_fail")));
