@@ -111,14 +111,15 @@ public class OneKeyLoginManager {
         }
         LoginListener loginListener2 = (LoginListener) ZeusTransformUtils.wrapperContextForParams(loginListener, LoginListener.class, "jaldalix.plugin.union");
         Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        // If the service is still null after this retry, the method returns without invoking
-        // loginListener.
+        // If the service is still null after this retry, loginListener gets an authorization error.
         if (loginService == null) {
             loginService = (AuthService) ZeusTransformUtils.preCheckCast(ServiceFactory.create(AuthService.class), AuthService.class, "jaldalix.plugin.union");
         }
         AuthService authService = loginService;
         if (authService != null) {
             authService.authorize(new AuthTokenCallback(this, activity2, loginListener2));
+        } else if (loginListener2 != null) {
+            loginListener2.onLoginError(2, "-1", "auth service unavailable");
         }
     }
 
