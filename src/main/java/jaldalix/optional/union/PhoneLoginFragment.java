@@ -111,11 +111,9 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 s = (Editable) ZeusTransformUtils.wrapperContextForParams(s, Editable.class, "jaldalix.plugin.union");
-                // Next is enabled only at exactly 11 characters. The length is counted before
-                // trimming, while openVerification sends the trimmed text. For example, ten digits
-                // plus a trailing space make 11 and enable the button, but only 10 digits are
-                // sent.
-                if (s.toString().length() == 11) {
+                // Next is enabled only at exactly 11 characters. The length is counted after
+                // trimming, matching the trimmed text that openVerification sends.
+                if (s.toString().trim().length() == 11) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);
@@ -183,8 +181,9 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
     private void observeAgreement() {
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && agreeCheckBox != null) {
             agreeCheckBox.setChecked(LoginUtils.isProtocolAgreed());
-            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union"))
-                    .agreementState()
+            LoginViewModel viewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
+            viewModel.agreementState().removeObservers(this);
+            viewModel.agreementState()
                     .observe(this, new Observer<Boolean>() {
                         @Override
                         public void onChanged(@Nullable Boolean agree) {
