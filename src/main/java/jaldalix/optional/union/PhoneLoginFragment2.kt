@@ -172,11 +172,11 @@ class PhoneLoginFragment2 : BaseLoginFragment(), View.OnClickListener, LoginActi
 
     /**
      * Always returns false, so the press is never reported as consumed here. Login is cancelled
-     * only when the nav controller can pop.
+     * only when the nav controller cannot pop.
      */
     override fun handleBackPress(): Boolean {
         getNavController().let {
-            if (it.canPop()) {
+            if (!it.canPop()) {
                 LoginFlowUtils.cancelLogin(activity)
             }
             return false
