@@ -266,7 +266,7 @@ class RealNameAuthFragment : BaseLoginFragment(), View.OnClickListener, Compound
                                 // DONE means verification finished on this screen: show success,
                                 // post the stored status, then finish the activity.
                                 if (RealNameStep.fromValue((ZeusTransformUtils.preCheckCast(result,RealNameInfo::class.java,"jaldalix.plugin.union") as RealNameInfo).step) == RealNameStep.DONE) {
-                                    CustomToast.showToast( ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this@RealNameAuthFragment, "jaldalix.plugin.union"),Context::class.java,"jaldalix.plugin.union") as Context?, getString(ZeusTransformUtils.mapRes(R.string.union_sdk_real_name_success_hint,"string","union_sdk_real_name_success_hint")))
+                                    if (isAdded) CustomToast.showToast( ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this@RealNameAuthFragment, "jaldalix.plugin.union"),Context::class.java,"jaldalix.plugin.union") as Context?, getString(ZeusTransformUtils.mapRes(R.string.union_sdk_real_name_success_hint,"string","union_sdk_real_name_success_hint")))
                                     if (loginStatus != null) {
                                         EventBus.getDefault().post(loginStatus!!)
                                     }
