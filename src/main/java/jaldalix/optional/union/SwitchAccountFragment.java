@@ -145,6 +145,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         // Cleared before observing because handleAccountListResult fills the list only when it is
         // empty. A rebuilt view therefore repopulates from the redelivered value.
         accountList.clear();
+        switchAccountViewModel.getAccountList().removeObservers(this);
         switchAccountViewModel.getAccountList().observe(this, new Observer<Resource<List<UserInfoData>>>() {
             @Override
             public void onChanged(Resource<List<UserInfoData>> resource) {
@@ -156,6 +157,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             }
         });
 
+        switchAccountViewModel.getAccountInfo().removeObservers(this);
         switchAccountViewModel.getAccountInfo().observe(this, new Observer<Resource<CaptchaResponse>>() {
             @Override
             public void onChanged(Resource<CaptchaResponse> resource) {
@@ -166,6 +168,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                 handleAccountInfoResult(resource);
             }
         });
+        switchAccountViewModel.getLoginResult().removeObservers(this);
         switchAccountViewModel.getLoginResult().observe(this, new Observer<Resource<UserInfoResponse2>>() {
             @Override
             public void onChanged(Resource<UserInfoResponse2> resource) {
@@ -384,9 +387,9 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                             // The first stored account becomes the current one and is marked
                             // isCurrentLogin. That flag keeps its login time and game name from
                             // being overwritten by fetched data and hides its last-game line.
-                            bindCurrentUser(user);
                             currentUser = user;
                             currentUser.isCurrentLogin = true;
+                            bindCurrentUser(user);
                             // The list is capped at six entries. For example, nine stored accounts
                             // keep indices 0 to 5. The cut uses the literal 6, so changing
                             // maxDisplayCount alone does not change it.
@@ -433,8 +436,10 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             // selected account logs in, so the request does not carry the previous session.
             AccountLoginManager.getInstance().setCachedUser((UserInfo2) null);
             CommonParams.setUser(0L, "");
-            LoginReporter.reportLoginRequest(selectedUser.loginType == 1,
-                    LoginReporter.mapLoginWayToCode(selectedUser.loginType));
+            if (selectedUser != null) {
+                LoginReporter.reportLoginRequest(selectedUser.loginType == 1,
+                        LoginReporter.mapLoginWayToCode(selectedUser.loginType));
+            }
             // Login is skipped when there are no accounts or nothing is selected.
             if (accountList == null || accountList.isEmpty()) {
                 return;
@@ -696,8 +701,14 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume and removed in onDestroy.
+        // Registered on every resume and removed in onPause.
         registerLoginListener();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterLoginListener();
     }
 
     @Override
