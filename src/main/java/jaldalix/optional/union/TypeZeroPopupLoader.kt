@@ -38,6 +38,11 @@ class TypeZeroPopupLoader(private val item: PopupItem) : (PopupWebView) -> Unit 
                 PopupWebViewCache.webViewList.remove(webView)
                 PopupWebViewCache.webViewPool.release(webView)
                 PopupWebViewCache.preloading = false
+                // Show the type 1 popups that were held back while this one loaded.
+                for (id in PopupWebViewCache.pendingPopupIds) {
+                    PopupWebViewCache.addPopupWindow(3, id)
+                }
+                PopupWebViewCache.pendingPopupIds.clear()
             }
         })
         webView.loadUrl(item.pageUrl)
