@@ -212,6 +212,8 @@ class UnifiedDeviceUpgradeFragment : BaseLoginFragment(), View.OnClickListener {
                 LoginViewModelFactory(ZeusTransformUtils.preCheckCast(userInfoRepository, UserInfoApi::class.java, "jaldalix.plugin.union") as UserInfoApi),
                 ViewModelProvider.Factory::class.java, "jaldalix.plugin.union") as ViewModelProvider.Factory)
                     .get(LoginViewModel::class.java).also { viewModel ->
+                        viewModel.getLoginResource().removeObservers(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner)
+                        viewModel.getVerifyResult().removeObservers(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner)
                         viewModel.getLoginResource().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner,
                                 ZeusTransformUtils.preCheckCast(LoginResultObserver(activity, userInfoRepository), Observer::class.java, "jaldalix.plugin.union") as Observer<Resource<UserInfoResponse2>>)
                         viewModel.getVerifyResult().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner,
