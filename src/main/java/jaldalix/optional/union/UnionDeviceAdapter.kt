@@ -75,8 +75,8 @@ class UnionDeviceAdapter(private val deviceList: MutableList<LoginDevice>) :
     }
 
     /**
-     * position is fixed at bind time. It is range-checked before removal, so a shrunk list never
-     * throws.
+     * position is fixed at bind time. Removal looks the device up in the current list, so a shrunk
+     * list never throws.
      */
     private class DeviceRemoveClickListener(
         private val viewHolder: DeviceViewHolder,
@@ -100,8 +100,9 @@ class UnionDeviceAdapter(private val deviceList: MutableList<LoginDevice>) :
             when {
                 response.isSuccess() -> {
                     // 移除成功，刷新列表
-                    if(position >= 0 && position < adapter.deviceList.size){
-                        adapter.deviceList.removeAt(position)
+                    val index = adapter.deviceList.indexOfFirst { it === loginDevice }
+                    if(index >= 0){
+                        adapter.deviceList.removeAt(index)
                         // A full refresh rebinds every row, so each listener gets its new position
                         // and the new last row hides its divider.
                         adapter.notifyDataSetChanged()
