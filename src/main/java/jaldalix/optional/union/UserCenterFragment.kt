@@ -189,23 +189,23 @@ class UserCenterFragment : BaseDrawerFragment() {
         }
 
         // LiveData can deliver null, so the update methods below treat null the same as false.
-        viewModel.toastMessage().observe(this, Observer {
+        viewModel.toastMessage().observe(viewLifecycleOwner, Observer {
             showToast(it)
         })
-        viewModel.avatarUpdated().observe(this, Observer {
+        viewModel.avatarUpdated().observe(viewLifecycleOwner, Observer {
             updateAvatar(it)
         })
-        viewModel.nicknameDotVisible().observe(this, Observer {
+        viewModel.nicknameDotVisible().observe(viewLifecycleOwner, Observer {
             updateDot(it)
         })
 
-        viewModel.realNameDotVisible().observe(this, Observer {
+        viewModel.realNameDotVisible().observe(viewLifecycleOwner, Observer {
             updateItemZero(it)
         })
-        viewModel.privacyPolicyDotVisible().observe(this, Observer {
+        viewModel.privacyPolicyDotVisible().observe(viewLifecycleOwner, Observer {
             updateItemTwo(it)
         })
-        viewModel.userAgreementDotVisible().observe(this, Observer {
+        viewModel.userAgreementDotVisible().observe(viewLifecycleOwner, Observer {
             updateItemThree(it)
         })
 

@@ -6,6 +6,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.support.v4.app.Fragment
 
+import com.bytedance.ttgame.tob.common.host.framework.SingleLiveEvent
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.account.api.FileChooser
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
@@ -21,7 +22,7 @@ import java.io.File
  */
 class AccountViewModel : ViewModel() {
     val userInfoLiveData = MutableLiveData<UserInfo2?>()
-    private val toast = MutableLiveData<String>()
+    private val toast = SingleLiveEvent<String>()
     private val avatar = MutableLiveData<Boolean>()
     /** The callback of the edit under way. */
     private var pending: Any? = null
