@@ -50,7 +50,7 @@ public class UserInfoCallback extends BaseAccountCallback {
         if (accountResponse != null && accountResponse.success) {
             this.authTokenCallback.manager.doLogin(accountResponse, this.authTokenCallback.hostActivity, this.authTokenCallback.listener);
         } else {
-            this.authTokenCallback.listener.onLoginError(4, String.valueOf(accountResponse.errorCode), accountResponse.errorMessage);
+            this.authTokenCallback.listener.onLoginError(4, accountResponse != null ? String.valueOf(accountResponse.errorCode) : "-1", accountResponse != null ? accountResponse.errorMessage : null);
         }
     }
 
