@@ -39,7 +39,14 @@ private val DIFF_CALLBACK =
             oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: GiftItem, newItem: GiftItem): Boolean =
-            oldItem.title == newItem.title
+            oldItem.title == newItem.title &&
+                oldItem.content == newItem.content &&
+                oldItem.iconUrl == newItem.iconUrl &&
+                oldItem.status == newItem.status &&
+                oldItem.quantity == newItem.quantity &&
+                oldItem.cdKey == newItem.cdKey &&
+                oldItem.downloadUrl == newItem.downloadUrl &&
+                oldItem.isLast == newItem.isLast
     }
 
 class VipGiftAdapter(pageName: String?,
