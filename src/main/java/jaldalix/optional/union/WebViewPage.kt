@@ -1,5 +1,6 @@
 package jaldalix.optional.union
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -400,7 +401,11 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
     override fun openExternalUrl(s: String) {
         val uri = Uri.parse(s)
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            ALogger.e(TAG, "no activity to open external url")
+        }
     }
 
     override fun openNewWebView(
@@ -477,7 +482,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
         s3?.let {
             bundle.putString("page_enter_from", s3)
         }
-        bundle.putInt(KEY_INDEX_FOR_BRIDGE_MODULE, 1)
+        bundle.putInt(KEY_INDEX_FOR_BRIDGE_MODULE, indexForBridgeModule + 1)
         val page = WebViewPage()
         page.arguments = bundle
         container?.let {
