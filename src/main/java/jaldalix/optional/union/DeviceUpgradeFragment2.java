@@ -179,6 +179,11 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
         // The model is scoped to the host activity, not this fragment, so other fragments in the
         // same activity share its LiveData.
         this.loginViewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), viewModelFactory).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
+        // The view is made anew when the user comes back to this page, so the observers that this
+        // method and restoreAgreeState added for the earlier view are dropped first.
+        loginViewModel.getLoginResource().removeObservers(this);
+        loginViewModel.getVerifyResult().removeObservers(this);
+        loginViewModel.getAgreeProtocol().removeObservers(this);
         //登录结果 LiveData 监听
         loginViewModel.getLoginResource().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
