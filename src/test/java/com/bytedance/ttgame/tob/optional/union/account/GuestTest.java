@@ -25,6 +25,7 @@ import jaldalix.optional.union.DeviceUpgradeFragment2;
 import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.MobileVerificationCodeFragment;
 import jaldalix.optional.union.R;
+import jaldalix.optional.union.UnifiedDeviceUpgradeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,25 @@ public class GuestTest {
         game.awaitEnd();
         assertEquals(guestId, game.success.data.getExtraData().getUserId());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void dInAnyLoginModeBackOnTheUpgradePromptAnswersTheGame() {
+        long guestId = guestLogin().getUserId();
+        JsonObject account = JsonParser.parseString("{\"login_types\":[1],\"login_mode\":1,\"protocol_auto_check\":true}").getAsJsonObject();
+        game.host.server.settings.add("account", account);
+        CloudConfig.getInstance().init();
+        Await.until(() -> account.equals(CloudConfig.getInstance().getValue("account", JsonObject.class)));
+        LoginActivity screen = game.login();
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) instanceof UnifiedDeviceUpgradeFragment;
+        });
+
+        screen.onBackPressed();
+        game.awaitEnd();
+        assertEquals(guestId, game.success.data.getExtraData().getUserId());
+        assertEquals(1, game.answers);
     }
 
     @Test
