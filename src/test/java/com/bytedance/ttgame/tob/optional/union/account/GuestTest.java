@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
@@ -24,6 +27,7 @@ import jaldalix.optional.union.CloudConfig;
 import jaldalix.optional.union.DeviceUpgradeFragment2;
 import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.MobileVerificationCodeFragment;
+import jaldalix.optional.union.ProtocolFragment;
 import jaldalix.optional.union.R;
 import jaldalix.optional.union.UnifiedDeviceUpgradeFragment;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -109,6 +114,21 @@ public class GuestTest {
         game.awaitEnd();
         assertEquals(guestId, game.success.data.getExtraData().getUserId());
         assertEquals(1, game.answers);
+    }
+
+    @Test
+    public void eAgreeingOnTheAgreementPageWithNoPhoneStaysOnTheUpgradePrompt() {
+        guestLogin();
+        LoginActivity screen = upgradePrompt();
+        TextView agreements = game.view(screen, R.id.tv_content_protocol);
+        ((Spanned) agreements.getText()).getSpans(0, agreements.length(), ClickableSpan.class)[0].onClick(agreements);
+        game.page(screen, ProtocolFragment.class);
+
+        game.view(screen, R.id.btn_agree).performClick();
+        game.page(screen, DeviceUpgradeFragment2.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) instanceof DeviceUpgradeFragment2);
+        assertTrue(((CheckBox) game.view(screen, R.id.cb_agree_protocol)).isChecked());
     }
 
     @Test
