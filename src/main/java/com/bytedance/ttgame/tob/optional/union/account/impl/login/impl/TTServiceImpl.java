@@ -139,6 +139,12 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoLoginHandler 
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext( UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 LoginReporter.reportAccountFailure(-100001, defaultErrorCode, "初始化失败", "toutiao", "passport_less_key");
             }
+            if (loginCallback != null) {
+                ThirdPartyError initErrorInfo = new ThirdPartyError();
+                initErrorInfo.code = defaultErrorCode;
+                initErrorInfo.description = "初始化失败";
+                loginCallback.onLoginFailed(initErrorInfo);
+            }
         }
     }
 
