@@ -23,6 +23,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.Verifi
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.LoginFlowUtils;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.SmsCodeHelper;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.volcengine.zeus.transform.HostPartUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
@@ -181,6 +182,15 @@ public class AuthBindPhoneVerifyFragment extends BaseLoginFragment implements Vi
 
                                         @Override
                                         public void onErrorWithDuration(int errorCode, String message, long duration) {
+                                            if (HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union").isFinishing()) {
+                                                ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
+                                                UserInfoResponse2 response = new UserInfoResponse2();
+                                                response.code = errorCode;
+                                                response.message = message;
+                                                response.data = new UserInfoData();
+                                                response.data.ttUserId = duration;
+                                                ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(AuthBindPhoneVerifyFragment.this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(response);
+                                            }
                                         }
                                     },
                                     response.authCode
