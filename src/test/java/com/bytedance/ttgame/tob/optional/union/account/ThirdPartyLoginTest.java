@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,15 @@ public class ThirdPartyLoginTest {
         game.page(screen, LoginMainFragment.class);
         assertNull(game.success);
         assertTrue(game.host.server.receivedOn("/sdk/usdk/account/login").isEmpty());
+    }
+
+    @Test
+    public void aDouyinErrorIsShownAsItselfNotAsACancel() {
+        tapWay(0);
+        game.open();
+        Await.until(() -> failures("passport_fail").size() == 1);
+        assertTrue(ShadowToast.showedToast("Douyin is not installed"));
+        assertFalse(ShadowToast.showedToast("Sign-in cancelled"));
     }
 
     @Test
