@@ -167,11 +167,11 @@ class AwemeLoginFragment : BaseLoginFragment(), CompoundButton.OnCheckedChangeLi
 
     override fun handleBackPress(): Boolean {
         val navController = getNavController()
-        if (navController.canGoBack()) {
+        if (!navController.canGoBack()) {
             LoginFlowUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
         }
         // The press is never consumed here. Login is cancelled only when the nav controller
-        // reports it can go back.
+        // reports it cannot go back.
         return false
     }
     override fun onDestroyView() {
