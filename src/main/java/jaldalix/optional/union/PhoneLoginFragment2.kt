@@ -157,12 +157,17 @@ class PhoneLoginFragment2 : BaseLoginFragment(), View.OnClickListener, LoginActi
     }
 
     /**
-     * Registered on every resume but removed only in onDestroy, so the handler stays attached
-     * while the fragment is paused.
+     * Registered on every resume and removed on pause, so the handler is attached once while the
+     * fragment is resumed.
      */
     override fun onResume() {
         super.onResume()
         (LoginFlowUtils.getLoginActivity(this) as LoginActivity?)?.addBackPressHandler(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (LoginFlowUtils.getLoginActivity(this) as LoginActivity?)?.removeBackPressHandler(this)
     }
 
     override fun onDestroy() {
