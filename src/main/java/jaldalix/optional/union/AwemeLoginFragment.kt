@@ -159,6 +159,12 @@ class AwemeLoginFragment : BaseLoginFragment(), CompoundButton.OnCheckedChangeLi
         (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity?)?.addBackPressHandler(this)
     }
 
+    override fun onPause() {
+        super.onPause()
+        val activity = LoginFlowUtils.getLoginActivity(this)
+        (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity?)?.removeBackPressHandler(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         val activity = LoginFlowUtils.getLoginActivity(this)
