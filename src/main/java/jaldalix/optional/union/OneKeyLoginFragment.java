@@ -99,9 +99,15 @@ public class OneKeyLoginFragment extends BaseLoginFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // Added on every resume but removed only in onDestroy, so the handler stays registered
-        // while the screen is paused or in the back stack.
+        // Added on every resume and removed on pause, so the handler is registered once while
+        // the screen is resumed.
         registerActivityListener();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterActivityListener();
     }
 
     @Override
