@@ -321,8 +321,14 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
     public void onResume() {
         super.onResume();
 
-        // This runs on every resume, while removal happens only in onDestroy.
+        // This runs on every resume, and removal on every pause.
         registerLoginListener();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterLoginListener();
     }
 
     @Override
