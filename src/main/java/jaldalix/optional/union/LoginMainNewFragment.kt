@@ -246,6 +246,15 @@ class LoginMainNewFragment : BaseLoginFragment(), View.OnClickListener, LoginAct
         activity?.addBackPressHandler(this)
     }
 
+    override fun onPause() {
+        super.onPause()
+        val activity = ZeusTransformUtils.wrapperContext(
+            LoginFlowUtils.getLoginActivity(this),
+            "jaldalix.plugin.union"
+        ) as LoginActivity?
+        activity?.removeBackPressHandler(this)
+    }
+
     override fun onDestroy() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, "c8486f734245341fbf98323c95e98484") != null) {
             return
