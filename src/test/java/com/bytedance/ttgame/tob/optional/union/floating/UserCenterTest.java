@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.ttgame.tob.optional.union.account.GameLogin;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.google.gson.JsonObject;
 
@@ -20,10 +21,12 @@ import jaldalix.optional.union.RealNameAuthFragment;
 import jaldalix.optional.union.UserCenterFragment;
 import jaldalix.optional.union.WebViewPage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user center, from the drawer's header: the account, and its entries to the account's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,34 @@ public class UserCenterTest {
         // the page goes back, and the user center shows the new nickname
         Await.until(() -> FloatingGame.page(drawer) instanceof UserCenterFragment);
         assertEquals("Neo", ((TextView) FloatingGame.page(drawer).getView().findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedNicknameIsToldOnceAlsoAfterComingBack() {
+        FloatingGame run = new FloatingGame();
+        run.logIn("13800007878");
+        run.sphere().performClick();
+        ActivityController<TransparentActivity> drawer = run.openDrawer();
+        drawer.get().findViewById(R.id.account_info).performClick();
+        FloatingGame.idle();
+        openRow(drawer, 0);
+        FloatingGame.page(drawer).getView().findViewById(R.id.iv_nickname_update).performClick();
+        FloatingGame.idle();
+        Fragment nickname = FloatingGame.page(drawer);
+        ((EditText) nickname.getView().findViewById(R.id.et_nickname)).setText("A nickname longer than twenty");
+        int toasts = ShadowToast.shownToastCount();
+        nickname.getView().findViewById(R.id.tv_nickname_save).performClick();
+        Await.until(() -> ShadowToast.shownToastCount() > toasts);
+        drawer.get().onBackPressed();
+        FloatingGame.idle();
+        assertTrue(FloatingGame.page(drawer) instanceof UserCenterFragment);
+        assertEquals("A nickname has 1 to 20 characters", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @After
+    public void forget() {
+        GameLogin.forget();
     }
 
     /** Taps a row of the user center's menu and returns the page it opened; back returns to the user center. */
