@@ -17,6 +17,7 @@ import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.ttgame.tob.common.host.StandInHost;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +25,7 @@ import jaldalix.optional.union.AuthBindPhoneFragment;
 import jaldalix.optional.union.AuthBindPhoneVerifyFragment;
 import jaldalix.optional.union.Await;
 import jaldalix.optional.union.LoginMainFragment;
+import jaldalix.optional.union.MobileVerificationCodeFragment;
 import jaldalix.optional.union.PhoneLoginFragment2;
 import jaldalix.optional.union.R;
 
@@ -130,6 +132,23 @@ public class ThirdPartyLoginTest {
         more.performClick();
         more.performClick();
         assertEquals(TTEntryActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void backOnTheCodePageGoesBackAndBackOnTheNewLoginPageCancels() {
+        game = new GameLogin("app_ways", JsonParser.parseString("{\"login_mode\":2,\"login_types\":[4,1]}").getAsJsonObject());
+        screen = game.login();
+        game.page(screen, PhoneLoginFragment2.class);
+        ((CustomEditText) game.view(screen, R.id.et_phone_number)).getEtInput().setText("13800006767");
+        game.view(screen, R.id.tv_get_code).performClick();
+        game.page(screen, MobileVerificationCodeFragment.class);
+        screen.onBackPressed();
+        game.page(screen, PhoneLoginFragment2.class);
+        assertEquals(0, game.answers);
+        screen.onBackPressed();
+        game.awaitEnd();
+        assertEquals(-100030, game.failure.code);
+        assertEquals(1, game.answers);
     }
 
     @After
