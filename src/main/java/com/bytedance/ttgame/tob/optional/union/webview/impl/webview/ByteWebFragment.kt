@@ -692,7 +692,11 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
 
     override fun openBrowser(url: String?) {
         val uri = Uri.parse(url)
-        ZeusTransformUtils.startActivity(this, Intent(Intent.ACTION_VIEW, uri), "jaldalix.plugin.union")
+        try {
+            ZeusTransformUtils.startActivity(this, Intent(Intent.ACTION_VIEW, uri), "jaldalix.plugin.union")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun updateTitle(title: String?) {
