@@ -99,7 +99,7 @@ class NoticeView @JvmOverloads constructor(
             if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "ecb6a058216516140931b1d18f034dd3") != null) {
                 return
             }
-            (ZeusTransformUtils.preCheckCast(view.parent, ViewGroup::class.java, "jaldalix.plugin.union") as ViewGroup)
+            (ZeusTransformUtils.preCheckCast(view.parent ?: return, ViewGroup::class.java, "jaldalix.plugin.union") as ViewGroup)
                 .removeView(ZeusTransformUtils.preCheckCast(view, View::class.java, "jaldalix.plugin.union") as View)
             // The view is already detached from its parent when the listener runs.
             if (null != view.dismissListener) {
