@@ -133,4 +133,20 @@ public class DrawerWebPageTest {
         shadowOf(drawer).receiveResult(shadowOf(drawer).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(chosen[0]);
     }
+
+    @Test
+    public void anOutsideLinkNoAppOpensLeavesTheDrawerPageOpen() throws Exception {
+        StandInHost host = new StandInHost(RuntimeEnvironment.getApplication(), "app_drawer").register();
+        StartExample.start(host);
+        JsonArray tabs = new JsonArray();
+        tabs.add(DrawerRoutes.tab("shop", 1, "web/page?title=shop", true));
+        DrawerRoutes.publishTabs(2, tabs, new JsonArray());
+        TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class).setup().get();
+        FragmentManager pages = drawer.getSupportFragmentManager().findFragmentById(R.id.fragment).getChildFragmentManager();
+        Await.until(() -> pages.findFragmentById(R.id.layout_sub_fragment) instanceof WebViewPage);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView webView = webViewOf((WebViewPage) pages.findFragmentById(R.id.layout_sub_fragment));
+        assertEquals(1, PageScript.call(webView, "view.openByOutBrowser", "{\"url\":\"nothing://here\"}").getInt("code"));
+        assertFalse(drawer.isFinishing());
+    }
 }

@@ -157,6 +157,15 @@ public class WebPageTest {
     }
 
     @Test
+    public void anOutsideLinkNoAppOpensLeavesThePageOpen() throws Exception {
+        web.showWebView(app, "Shop", host.server.url() + "web/page");
+        ActivityController<ByteWebActivity> page = openStarted();
+        shadowOf(app).checkActivities(true);
+        assertEquals(1, PageScript.call(webViewOf(page.get()), "view.openByOutBrowser", "{\"url\":\"nothing://here\"}").getInt("code"));
+        assertFalse(page.get().isFinishing());
+    }
+
+    @Test
     public void chosenFileReachesThePage() {
         web.showWebView(app, "Upload", host.server.url() + "web/page");
         ActivityController<ByteWebActivity> page = openStarted();
