@@ -197,6 +197,35 @@ public class PayTest {
     }
 
     @Test
+    public void aSecondPayWhileTheFirstAwaitsItsBenefitsIsRefusedAndTheFirstStillEnds() {
+        Activity gameActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        union.pay(gameActivity, gems("cp_6"), game);
+        union.pay(gameActivity, gems("cp_7"), game);
+        assertEquals(List.of("error 1106"), heard);
+        Await.until(() -> shadowOf(gameActivity).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(CashierActivity.class, shadowOf(gameActivity).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+        assertEquals(List.of("error 1106", "error 1101"), heard);
+    }
+
+    @Test
+    public void leavingTheCashierWhileItOrdersOpensNoPayPage() throws Exception {
+        ActivityController<CashierActivity> cashier = cashierFor(gems("cp_8"));
+        ((ListView) cashier.get().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        // ClickGuard's last tap outlives the test: tap later than the other tests' taps.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        cashier.get().findViewById(R.id.bt_go_pay).performClick();
+        cashier.pause().stop().destroy();
+        Await.until(() -> host.server.receivedOn("/gsdk/usdk/payment/direct_pay").stream().anyMatch(r -> "cp_8".equals(r.param("cp_order_id"))));
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("error 1101"), heard);
+        assertEquals(null, shadowOf(cashier.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void pagesClosedUnpaidAskTheServerAndStayUnpaid() throws Exception {
         ActivityController<CashierActivity> cashier = cashierFor(gems("cp_4"));
         ActivityController<ByteWebActivity> page = payOnThePage(cashier.get(), 0);
