@@ -130,7 +130,7 @@ public class LoginActivity extends LoginHostContext {
      * Runs on the main looper, so the delayed result in message 1 is handled on the UI thread.
      * onDestroy drops all of its messages.
      */
-    private Handler handler = new Handler(Looper.getMainLooper(), new LoginActivity$1(this));
+    private Handler handler = new Handler(Looper.getMainLooper(), new DelayedLoginResultCallback(this));
 
     /**
      * True from the moment AutoLoginFragment is shown until message 1 is handled or the user

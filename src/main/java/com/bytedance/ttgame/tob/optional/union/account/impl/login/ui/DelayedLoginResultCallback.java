@@ -16,12 +16,12 @@ import jaldalix.optional.union.LoginAccountInfo;
 /**
  * Handles message 1, posted by delayLoginResult, once its delay has elapsed.
  */
-public class LoginActivity$1 implements Handler.Callback {
+public class DelayedLoginResultCallback implements Handler.Callback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
 
-    LoginActivity$1(LoginActivity loginActivity) {
+    DelayedLoginResultCallback(LoginActivity loginActivity) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
     }
 
