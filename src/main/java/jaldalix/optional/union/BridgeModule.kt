@@ -11,7 +11,7 @@ interface BridgeModule
 
 /** Hears the messages a page sends through the message bridge. */
 interface BridgeMessageListener {
-    fun onMessage(s: String)
+    fun onMessage(message: String)
 }
 
 /** The page's "onMessage" call: its params go to the listener as JSON text. */

@@ -30,22 +30,22 @@ interface WebPageBridgeHost {
 
     fun handleAction(s: String?, s1: String?, s2: String?, s3: String?): Boolean = false
 
-    fun setActionBarVisible(z: Boolean) {}
+    fun setActionBarVisible(visible: Boolean) {}
 
-    fun openExternalUrl(s: String) {}
+    fun openExternalUrl(url: String) {}
 
     /** Stacks a new drawer page (url, title, page name, enter from); false past the depth limit. */
-    fun openNewWebView(s: String?, s1: String?, s2: String?, s3: String?): Boolean = false
+    fun openNewWebView(url: String?, title: String?, pageName: String?, enterFrom: String?): Boolean = false
 
     fun goBack(): Boolean = false
 
-    fun openWebPageInContainer(s: String?, s1: String?, s2: String?, s3: String?): Boolean = false
+    fun openWebPageInContainer(url: String?, title: String?, pageName: String?, enterFrom: String?): Boolean = false
 
     fun closePage(): Boolean = false
 
-    fun handleUrlScheme(s: String?, s1: String?) {}
+    fun handleUrlScheme(url: String?, s1: String?) {}
 
-    fun onReceivedTitleText(s: String?) {}
+    fun onReceivedTitleText(title: String?) {}
 
     fun onPageStarted() {}
 

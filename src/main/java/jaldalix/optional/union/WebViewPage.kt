@@ -228,8 +228,8 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
         if (jsBridgeHandler == null) {
             this.jsBridgeHandler = ServiceManager.getService(IWebViewService::class.java).getInternalService().createMessageBridgeModule(object : BridgeMessageListener {
-                override fun onMessage(s: String) {
-                    this@WebViewPage.onBridgeMessage(s)
+                override fun onMessage(message: String) {
+                    this@WebViewPage.onBridgeMessage(message)
                 }
             })
         }
@@ -389,9 +389,9 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
     override fun getLayoutId(): Int = R.layout.union_drawer_webview_page
 
-    override fun setActionBarVisible(z: Boolean) {
+    override fun setActionBarVisible(visible: Boolean) {
         val root = view ?: return
-        if (z) {
+        if (visible) {
             attachTitleBar(root, title)
             root.findViewById<View?>(R.id.fL_action_bar)?.visibility = View.VISIBLE
         } else {
@@ -399,8 +399,8 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
         }
     }
 
-    override fun openExternalUrl(s: String) {
-        val uri = Uri.parse(s)
+    override fun openExternalUrl(url: String) {
+        val uri = Uri.parse(url)
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
@@ -409,10 +409,10 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
     }
 
     override fun openNewWebView(
-        s: String?,
-        s1: String?,
-        s2: String?,
-        s3: String?
+        url: String?,
+        title: String?,
+        pageName: String?,
+        enterFrom: String?
     ): Boolean {
         val indexForBridgeModule = arguments?.getInt(KEY_INDEX_FOR_BRIDGE_MODULE, 0)
         if (indexForBridgeModule == null) {
@@ -424,17 +424,17 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
             return false
         }
         val bundle = Bundle()
-        s?.let {
-            bundle.putString("url", s)
+        url?.let {
+            bundle.putString("url", url)
         }
-        s1?.let {
-            bundle.putString("page_title", s1)
+        title?.let {
+            bundle.putString("page_title", title)
         }
-        s2?.let {
-            bundle.putString(KEY_PAGE_NAME, s2)
+        pageName?.let {
+            bundle.putString(KEY_PAGE_NAME, pageName)
         }
-        s3?.let {
-            bundle.putString("page_enter_from", s3)
+        enterFrom?.let {
+            bundle.putString("page_enter_from", enterFrom)
         }
 
         bundle.putInt(KEY_INDEX_FOR_BRIDGE_MODULE, indexForBridgeModule + 1)
@@ -455,10 +455,10 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
     }
 
     override fun openWebPageInContainer(
-        s: String?,
-        s1: String?,
-        s2: String?,
-        s3: String?
+        url: String?,
+        title: String?,
+        pageName: String?,
+        enterFrom: String?
     ): Boolean {
         val indexForBridgeModule = arguments?.getInt(KEY_INDEX_FOR_BRIDGE_MODULE, 0)
         if (indexForBridgeModule == null) {
@@ -470,17 +470,17 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
             return false
         }
         val bundle = Bundle()
-        s?.let {
-            bundle.putString("url", s)
+        url?.let {
+            bundle.putString("url", url)
         }
-        s1?.let {
-            bundle.putString("page_title", s1)
+        title?.let {
+            bundle.putString("page_title", title)
         }
-        s2?.let {
-            bundle.putString(KEY_PAGE_NAME, s2)
+        pageName?.let {
+            bundle.putString(KEY_PAGE_NAME, pageName)
         }
-        s3?.let {
-            bundle.putString("page_enter_from", s3)
+        enterFrom?.let {
+            bundle.putString("page_enter_from", enterFrom)
         }
         bundle.putInt(KEY_INDEX_FOR_BRIDGE_MODULE, indexForBridgeModule + 1)
         val page = WebViewPage()
@@ -499,12 +499,12 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
         return false
     }
 
-    override fun handleUrlScheme(s: String?, s1: String?) {
+    override fun handleUrlScheme(url: String?, s1: String?) {
         val context = this.context
-        if (!s.isNullOrBlank() && context != null) {
-            val uri = Uri.parse(s)
+        if (!url.isNullOrBlank() && context != null) {
+            val uri = Uri.parse(url)
             if (uri.scheme == "sslocal") {
-                al.a(context, s)
+                al.a(context, url)
                     .a("page_enter_from", pageName)
                     .a()
             } else {
@@ -569,7 +569,7 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
     }
 
-    override fun onReceivedTitleText(s: String?) {
+    override fun onReceivedTitleText(title: String?) {
     }
 
     override fun onPageStarted() {
