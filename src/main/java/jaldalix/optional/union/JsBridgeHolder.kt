@@ -17,14 +17,14 @@ object JsBridgeHolder : JsMethodHandler {
     /** True for calls from a web view joined to the plug-in's bridge. */
     override fun canHandle(req: JsBridgeCall): Boolean = af.b.hostOf(req.webView) != null
 
-    override fun handleMethod(webRequest2: JsBridgeCall, methodName: String, jsonObject: JSONObject?): Boolean {
-        return af.b.call(webRequest2.webView, methodName, jsonObject, object : ae(webRequest2.webView, webRequest2.callbackId) {
+    override fun handleMethod(req: JsBridgeCall, methodName: String, jsonObject: JSONObject?): Boolean {
+        return af.b.call(req.webView, methodName, jsonObject, object : ae(req.webView, req.callbackId) {
             override fun sendResult(result: BridgeResult) {
-                webRequest2.result = result
+                req.result = result
             }
         })
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getResult(webRequest2: JsBridgeCall): T = webRequest2.result as T
+    override fun <T> getResult(req: JsBridgeCall): T = req.result as T
 }
