@@ -14,10 +14,10 @@ public interface JsMethodHandler {
     /**
      * 处理Javascript方法
      */
-    boolean handleMethod(JsBridgeCall webRequest2, String methodName, JSONObject jsonObject);
+    boolean handleMethod(JsBridgeCall req, String methodName, JSONObject jsonObject);
 
     /**
      * 获取操作结果
      */
-    <T> T getResult(JsBridgeCall webRequest2);
+    <T> T getResult(JsBridgeCall req);
 }
