@@ -134,7 +134,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 if (PatchProxy.proxy(new Object[]{charSequence, new Integer(start), new Integer(count), new Integer(after)}, this, changeQuickRedirect, false, "ba46ea32518606dca51e88f2554d3067") != null) {
                     return;
                 }
-                CharSequence charSequence2 = (CharSequence) ZeusTransformUtils.wrapperContextForParams(charSequence, CharSequence.class, "jaldalix.plugin.union");
+                CharSequence wrappedCharSequence = (CharSequence) ZeusTransformUtils.wrapperContextForParams(charSequence, CharSequence.class, "jaldalix.plugin.union");
             }
 
             @Override
@@ -142,7 +142,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 if (PatchProxy.proxy(new Object[]{charSequence, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, "e748b35f3980abec0f2747f3e6bcc881") != null) {
                     return;
                 }
-                CharSequence charSequence2 = (CharSequence) ZeusTransformUtils.wrapperContextForParams(charSequence, CharSequence.class, "jaldalix.plugin.union");
+                CharSequence wrappedCharSequence = (CharSequence) ZeusTransformUtils.wrapperContextForParams(charSequence, CharSequence.class, "jaldalix.plugin.union");
             }
 
             @Override
@@ -150,11 +150,11 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 if (PatchProxy.proxy(new Object[]{editable}, this, changeQuickRedirect, false, "42890bb294ed034167ec7e408351112c") != null) {
                     return;
                 }
-                Editable editable2 = (Editable) ZeusTransformUtils.wrapperContextForParams(editable, Editable.class, "jaldalix.plugin.union");
+                Editable wrappedEditable = (Editable) ZeusTransformUtils.wrapperContextForParams(editable, Editable.class, "jaldalix.plugin.union");
                 // The length is checked on the untrimmed text, so spaces count. Eleven characters
                 // including a space enable the button, and eleven digits plus a trailing space
                 // disable it.
-                if (editable2.toString().length() == 11) {
+                if (wrappedEditable.toString().length() == 11) {
                     DeviceUpgradeFragment2.this.nextButton.setEnabled(true);
                 } else {
                     DeviceUpgradeFragment2.this.nextButton.setEnabled(false);
@@ -162,7 +162,7 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                 // The clear icon uses the trimmed text, so input made only of spaces hides it
                 // while the button state still follows the raw length. 8 is View.GONE and 0 is
                 // View.VISIBLE.
-                if (TextUtils.isEmpty(editable2.toString().trim())) {
+                if (TextUtils.isEmpty(wrappedEditable.toString().trim())) {
                     DeviceUpgradeFragment2.this.clearImage.setVisibility(8);
                 } else {
                     DeviceUpgradeFragment2.this.clearImage.setVisibility(0);

@@ -88,20 +88,20 @@ public class OneKeyLoginManager {
         if (PatchProxy.proxy(new Object[]{phoneMaskListener}, this, changeQuickRedirect, false, "fb1d5e18f8e3bbd1621c04d81f5f1443") != null) {
             return;
         }
-        PhoneMaskListener phoneMaskListener2 = (PhoneMaskListener) ZeusTransformUtils.wrapperContextForParams(phoneMaskListener, PhoneMaskListener.class, "jaldalix.plugin.union");
+        PhoneMaskListener wrappedListener = (PhoneMaskListener) ZeusTransformUtils.wrapperContextForParams(phoneMaskListener, PhoneMaskListener.class, "jaldalix.plugin.union");
         System.currentTimeMillis();
         // Retried here because creation in the constructor may have yielded null.
         if (loginService == null) {
             loginService = (AuthService) ZeusTransformUtils.preCheckCast(ServiceFactory.create(AuthService.class), AuthService.class, "jaldalix.plugin.union");
         }
-        PhoneMaskCallback phoneMaskCallback = new PhoneMaskCallback(this, phoneMaskListener2);
+        PhoneMaskCallback phoneMaskCallback = new PhoneMaskCallback(this, wrappedListener);
         AuthService authService = loginService;
         // Without a service the listener still gets an error, so a caller waiting for the mask is
         // not left without an answer.
         if (authService != null) {
             authService.getPhoneMask(phoneMaskCallback);
-        } else if (phoneMaskListener2 != null) {
-            phoneMaskListener2.onPhoneMaskError();
+        } else if (wrappedListener != null) {
+            wrappedListener.onPhoneMaskError();
         }
     }
 
@@ -109,17 +109,17 @@ public class OneKeyLoginManager {
         if (PatchProxy.proxy(new Object[]{loginListener, activity}, this, changeQuickRedirect, false, "533f4d52f23b5968a0bddfbf873211a8") != null) {
             return;
         }
-        LoginListener loginListener2 = (LoginListener) ZeusTransformUtils.wrapperContextForParams(loginListener, LoginListener.class, "jaldalix.plugin.union");
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        LoginListener wrappedListener = (LoginListener) ZeusTransformUtils.wrapperContextForParams(loginListener, LoginListener.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // If the service is still null after this retry, loginListener gets an authorization error.
         if (loginService == null) {
             loginService = (AuthService) ZeusTransformUtils.preCheckCast(ServiceFactory.create(AuthService.class), AuthService.class, "jaldalix.plugin.union");
         }
         AuthService authService = loginService;
         if (authService != null) {
-            authService.authorize(new AuthTokenCallback(this, activity2, loginListener2));
-        } else if (loginListener2 != null) {
-            loginListener2.onLoginError(2, "-1", "auth service unavailable");
+            authService.authorize(new AuthTokenCallback(this, wrappedActivity, wrappedListener));
+        } else if (wrappedListener != null) {
+            wrappedListener.onLoginError(2, "-1", "auth service unavailable");
         }
     }
 
@@ -178,11 +178,11 @@ public class OneKeyLoginManager {
         if (PatchProxy.proxy(new Object[]{accountResponse, activity, loginListener}, this, changeQuickRedirect, false, "ec4e5f254c74660a56d1b535b6457013") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        LoginListener loginListener2 = (LoginListener) ZeusTransformUtils.wrapperContextForParams(loginListener, LoginListener.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        LoginListener wrappedListener = (LoginListener) ZeusTransformUtils.wrapperContextForParams(loginListener, LoginListener.class, "jaldalix.plugin.union");
         Bundle bundle = new Bundle();
         bundle.putString("code", accountResponse.authCode);
-        AccountLoginManager.getInstance().createThirdPartyListener(activity2, LoginType.Mobile, new OneKeyLoginListener(this, activity2, loginListener2)).onLoginSuccess(bundle);
+        AccountLoginManager.getInstance().createThirdPartyListener(wrappedActivity, LoginType.Mobile, new OneKeyLoginListener(this, wrappedActivity, wrappedListener)).onLoginSuccess(bundle);
     }
 
     /**

@@ -103,7 +103,7 @@ public class UserInfoAggregator {
             loginInterface.login(true, map, ((ICoreDataService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICoreDataService.class), ICoreDataService.class, "jaldalix.plugin.union")).getApkAttribution()).enqueue(new Callback<SdkUserInfo>() {
                 @Override
                 public void onResponse(Call<SdkUserInfo> call, SsResponse<SdkUserInfo> response) {
-                    Call<SdkUserInfo> call2 = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
+                    Call<SdkUserInfo> wrappedCall = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
                     // With no callback the response is dropped, and nothing is stored or reported.
                     if (callback == null) {
                         return;
@@ -149,7 +149,7 @@ public class UserInfoAggregator {
 
                 @Override
                 public void onFailure(Call<SdkUserInfo> call, Throwable e) {
-                    Call<SdkUserInfo> call2 = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
+                    Call<SdkUserInfo> wrappedCall = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
                     if (callback != null) {
                         // A transport failure is always reported as -3000 with "network error",
                         // whatever the exception was.
@@ -190,7 +190,7 @@ public class UserInfoAggregator {
             loginInterface.login(true, map, ((ICoreDataService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICoreDataService.class), ICoreDataService.class, "jaldalix.plugin.union")).getApkAttribution()).enqueue(new Callback<SdkUserInfo>() {
                 @Override
                 public void onResponse(Call<SdkUserInfo> call, SsResponse<SdkUserInfo> response) {
-                    Call<SdkUserInfo> call2 = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
+                    Call<SdkUserInfo> wrappedCall = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
                     if (callback == null) {
                         return;
                     }
@@ -261,7 +261,7 @@ public class UserInfoAggregator {
 
                 @Override
                 public void onFailure(Call<SdkUserInfo> call, Throwable e) {
-                    Call<SdkUserInfo> call2 = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
+                    Call<SdkUserInfo> wrappedCall = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
                     // Cleared before the failure handler and the report, so the open id reported
                     // below is the one left after the clear.
                     AccountSession.getInstance().clear();
@@ -470,15 +470,15 @@ public class UserInfoAggregator {
             }
 
             public void updateUserInfoList(List<UserInfoData> data) {
-                List<UserInfoData> data2 = (List) ZeusTransformUtils.wrapperContextForParams(data, List.class, "jaldalix.plugin.union");
+                List<UserInfoData> wrappedData = (List) ZeusTransformUtils.wrapperContextForParams(data, List.class, "jaldalix.plugin.union");
                 // Removed first because observeForever would otherwise keep the observer. Each
                 // updateUserInfo write would then fire onChanged again and repeat the pass.
                 userInfoLiveData.removeObserver(this);
                 // 如果DB缓存不为空, 更新表中的SDKOpenId字段
-                if (data2 != null && !data2.isEmpty()) {
+                if (wrappedData != null && !wrappedData.isEmpty()) {
                     // Every stored row is written back; only the row whose userId matches gets the
                     // current session open id.
-                    for (Object userInfo : data2) {
+                    for (Object userInfo : wrappedData) {
                         UserInfoData updateData = (UserInfoData) ZeusTransformUtils.preCheckCast(userInfo, UserInfoData.class, "jaldalix.plugin.union");
                         if (updateData.userId == userId) {
                             updateData.sdkOpenId = AccountSession.getInstance().getSdkOpenId();

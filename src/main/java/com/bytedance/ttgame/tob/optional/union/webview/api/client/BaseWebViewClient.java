@@ -38,7 +38,7 @@ public class BaseWebViewClient extends WebViewClient {
                 if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, "669689d71cdc151d2e8dc546d5c20d04") != null) {
                     return;
                 }
-                DialogInterface dialogInterface2 = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
+                DialogInterface wrappedDialog = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
                 sslErrorHandler.proceed();
             }
         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -49,7 +49,7 @@ public class BaseWebViewClient extends WebViewClient {
                 if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, "1ee9d4dc87237bb6ee19da21f812d2f8") != null) {
                     return;
                 }
-                DialogInterface dialogInterface2 = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
+                DialogInterface wrappedDialog = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
                 sslErrorHandler.cancel();
             }
         }).create().show();
@@ -71,14 +71,14 @@ public class BaseWebViewClient extends WebViewClient {
         if (result != null) {
             return (Activity) result.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (ZeusTransformUtils.instanceOf(context2, Activity.class)) {
-            return (Activity) ZeusTransformUtils.preCheckCast(context2, Activity.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
+            return (Activity) ZeusTransformUtils.preCheckCast(wrappedContext, Activity.class, "jaldalix.plugin.union");
         }
-        if (!ZeusTransformUtils.instanceOf(context2, ContextWrapper.class)) {
+        if (!ZeusTransformUtils.instanceOf(wrappedContext, ContextWrapper.class)) {
             return null;
         }
         // Unwrap nested context wrappers until an Activity is found
-        return (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getActivity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(((ContextWrapper) ZeusTransformUtils.preCheckCast(context2, ContextWrapper.class, "jaldalix.plugin.union")).getBaseContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
+        return (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getActivity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(((ContextWrapper) ZeusTransformUtils.preCheckCast(wrappedContext, ContextWrapper.class, "jaldalix.plugin.union")).getBaseContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
     }
 }
