@@ -51,16 +51,16 @@ public class HotAlogFileFinder implements AlogFileFinder {
         }
 
         try {
-            File oldFileTime = new File(alogDir);
+            File dir = new File(alogDir);
             long oldFileLastModified = 0;
             long newFileLastModified = 0;
-            File oldFile2 = null;
+            File oldFile = null;
             File newFile = null;
-            if (oldFileTime.exists() && oldFileTime.listFiles() != null) {
+            if (dir.exists() && dir.listFiles() != null) {
                 // File names use '-' where process names use ':', so "app:push" is matched as
                 // "app-push".
                 String name = processName == null ? "" : processName.replace(":", "-");
-                for (File f : oldFileTime.listFiles()) {
+                for (File f : dir.listFiles()) {
                     String fileName = f.getName();
                     if (fileName.endsWith(".hot")) {
 
@@ -86,13 +86,13 @@ public class HotAlogFileFinder implements AlogFileFinder {
                                 if (crashTime <= 0 || timeStamp <= crashTime) {
                                     if (newFileLastModified < timeStamp) {
                                         oldFileLastModified = newFileLastModified;
-                                        oldFile2 = newFile;
+                                        oldFile = newFile;
 
                                         newFileLastModified = timeStamp;
                                         newFile = f;
                                     } else if (oldFileLastModified < timeStamp) {
                                         oldFileLastModified = timeStamp;
-                                        oldFile2 = f;
+                                        oldFile = f;
                                     }
                                 }
                             } else if (infoBlock != null && infoBlock.length > 1) {
@@ -101,12 +101,12 @@ public class HotAlogFileFinder implements AlogFileFinder {
                                 if (crashTime <= 0 || timeStamp <= crashTime) {
                                     if (newFileLastModified < timeStamp) {
                                         oldFileLastModified = newFileLastModified;
-                                        oldFile2 = newFile;
+                                        oldFile = newFile;
 
                                         newFileLastModified = timeStamp;
                                         newFile = f;
                                     } else if (oldFileLastModified < timeStamp) {
-                                        oldFile2 = f;
+                                        oldFile = f;
                                         oldFileLastModified = timeStamp;
                                     }
                                 }
@@ -117,8 +117,8 @@ public class HotAlogFileFinder implements AlogFileFinder {
             }
 
             // The older file is added first, then the newer one. Empty files are left out.
-            if (oldFile2 != null && oldFile2.length() > 0) {
-                hotFiles.add(oldFile2.getAbsolutePath());
+            if (oldFile != null && oldFile.length() > 0) {
+                hotFiles.add(oldFile.getAbsolutePath());
             }
             if (newFile != null && newFile.length() > 0) {
                 hotFiles.add(newFile.getAbsolutePath());
