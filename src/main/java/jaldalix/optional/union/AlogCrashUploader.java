@@ -101,8 +101,8 @@ public class AlogCrashUploader implements ICrashCallback {
         if (uploadCallback != null) {
             try {
                 uploadCallback.onCrashPrepare();
-            } catch (Throwable th) {
-                com.bytedance.crash.ag.a().a("NPTH_CATCH", th);
+            } catch (Throwable t) {
+                com.bytedance.crash.ag.a().a("NPTH_CATCH", t);
             }
         }
     }
@@ -117,8 +117,8 @@ public class AlogCrashUploader implements ICrashCallback {
             if (uploadCallback != null) {
                 try {
                     uploadCallback.onCrashPrepare();
-                } catch (Throwable th) {
-                    com.bytedance.crash.ag.a().a("NPTH_CATCH", th);
+                } catch (Throwable t) {
+                    com.bytedance.crash.ag.a().a("NPTH_CATCH", t);
                 }
             }
 
@@ -152,8 +152,8 @@ public class AlogCrashUploader implements ICrashCallback {
                     fos = new FileOutputStream(atmp);
                     properties.store(fos, "");
                     fos.close();
-                } catch (Throwable th2) {
-                    com.bytedance.crash.ag.a().a("NPTH_CATCH", th2);
+                } catch (Throwable t) {
+                    com.bytedance.crash.ag.a().a("NPTH_CATCH", t);
                     return;
                 } finally {
                     IoUtils.closeQuietly(fos);
@@ -161,11 +161,11 @@ public class AlogCrashUploader implements ICrashCallback {
 
                 // Runs only when the marker was written.
                 CrashEventReporter.report(CrashEventFactory.create(crashType, com.bytedance.crash.af.ad.k, crashTime, (Throwable) null));
-            } catch (Throwable th3) {
-                com.bytedance.crash.ag.a().a("NPTH_CATCH", th3);
+            } catch (Throwable t) {
+                com.bytedance.crash.ag.a().a("NPTH_CATCH", t);
             }
-        } catch (Throwable th) {
-            com.bytedance.crash.ag.a().a("NPTH_CATCH", th);
+        } catch (Throwable t) {
+            com.bytedance.crash.ag.a().a("NPTH_CATCH", t);
         }
     }
 
@@ -196,7 +196,7 @@ public class AlogCrashUploader implements ICrashCallback {
             try {
                 fis = new FileInputStream(filePath);
                 properties.load(fis);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         } finally {
             IoUtils.closeQuietly(fis);
@@ -207,7 +207,7 @@ public class AlogCrashUploader implements ICrashCallback {
         // so it is deleted.
         try {
             crashTime = Long.decode(properties.getProperty("crash_time"));
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
             FileUtils2.deleteFile(filePath);
             return;
         }
@@ -326,13 +326,13 @@ public class AlogCrashUploader implements ICrashCallback {
                             // A scheduling failure is swallowed, and the request file stays on
                             // disk.
                             com.bytedance.crash.runtime.ag.b().a(runnable);
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                         }
                     } else {
                         runnable.run();
                     }
-                } catch (Throwable th2) {
-                    com.bytedance.crash.ag.a().a("NPTH_CATCH", th2);
+                } catch (Throwable t) {
+                    com.bytedance.crash.ag.a().a("NPTH_CATCH", t);
                 }
             }
             return true;
