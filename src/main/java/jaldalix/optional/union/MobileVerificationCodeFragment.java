@@ -116,15 +116,15 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onComplete(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, "38d4d1ba187812adb63b22d3dcf88b7f") != null) {
+            public void onComplete(String code) {
+                if (PatchProxy.proxy(new Object[]{code}, this, patchRedirect, false, "38d4d1ba187812adb63b22d3dcf88b7f") != null) {
                     return;
                 }
                 if (MobileVerificationCodeFragment.this.readyToSend) {
                     if (MobileVerificationCodeFragment.this.mIsDeviceUpgrade) {
-                        new SmsCodeHelper(MobileVerificationCodeFragment.this.phone, HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union")).verifyCode(str, MobileVerificationCodeFragment.this.mCodeInput, MobileVerificationCodeFragment.this.enterFrom);
+                        new SmsCodeHelper(MobileVerificationCodeFragment.this.phone, HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union")).verifyCode(code, MobileVerificationCodeFragment.this.mCodeInput, MobileVerificationCodeFragment.this.enterFrom);
                     } else {
-                        new SmsCodeHelper(MobileVerificationCodeFragment.this.phone, HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union")).verifyCode(str, MobileVerificationCodeFragment.this.mCodeInput);
+                        new SmsCodeHelper(MobileVerificationCodeFragment.this.phone, HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union")).verifyCode(code, MobileVerificationCodeFragment.this.mCodeInput);
                     }
                 }
             }
@@ -194,25 +194,25 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                 }
 
                 @Override
-                public void onError(int i, String str) {
-                    if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, patchRedirect, false, "257fd2dbecf770d8797a886ec28d6c8b") != null) {
+                public void onError(int code, String message) {
+                    if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), message}, this, patchRedirect, false, "257fd2dbecf770d8797a886ec28d6c8b") != null) {
                         return;
                     }
                     if (!(HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union").isFinishing())) {
                         ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                     }
                     // Every send error is reported as -100002 with the tag "phonecode_fail",
-                    // whatever code i carries.
-                    LoginReporter.reportError(-100002, String.valueOf(-100002), str, "phonecode_fail");
+                    // whatever code it carries.
+                    LoginReporter.reportError(-100002, String.valueOf(-100002), message, "phonecode_fail");
                     // An empty message falls back to the localized send-failed string.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(message)) {
                         CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_captcha_sent_fail, "string", "union_sdk_captcha_sent_fail")));
                     } else {
-                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), str);
+                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
                     }
                     // Error 1206 keeps the user on this page with codeSent unchanged. Any other
                     // error clears codeSent and leaves through cancelLogin.
-                    if (i != 1206) {
+                    if (code != 1206) {
                         MobileVerificationCodeFragment.this.codeSent = false;
                         MobileVerificationCodeFragment.this.cancelLogin();
                     }
@@ -220,7 +220,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
 
                 // onFailure is ignored; only onError resets the page.
                 @Override
-                public void onFailure(String str, int i) {
+                public void onFailure(String message, int code) {
                 }
             }, true);
         }
@@ -246,11 +246,11 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onChoice(boolean z) {
-                        if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "68e6a5ed0e7cc42f8507d657afb7c4ae") != null) {
+                    public void onChoice(boolean isWaiting) {
+                        if (PatchProxy.proxy(new Object[]{Byte.valueOf(isWaiting ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "68e6a5ed0e7cc42f8507d657afb7c4ae") != null) {
                             return;
                         }
-                        if (!z) {
+                        if (!isWaiting) {
                             MobileVerificationCodeFragment.this.cancelLogin();
                         }
                     }

@@ -150,11 +150,11 @@ public class VerificationCodeLoginFragment extends BaseLoginFragment implements 
       }
 
       @Override
-      public void onFailure(String s, int i) {
+      public void onFailure(String message, int code) {
         if (HostPartUtils.getFragmentActivity(VerificationCodeLoginFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(VerificationCodeLoginFragment.this, "jaldalix.plugin.union").isFinishing()) {
           ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(VerificationCodeLoginFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).hideProgressDialog();
         }
-        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), s);
+        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
         captchaSent = false;
       }
 
