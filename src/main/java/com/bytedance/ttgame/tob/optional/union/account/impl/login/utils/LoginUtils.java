@@ -105,12 +105,12 @@ public class LoginUtils {
             }
 
             @Override
-            public void onErrorWithDuration(int i, String s, long l) {
+            public void onErrorWithDuration(int errorCode, String errorMsg, long ttUserId) {
                 UserInfoResponse2 loginResult = new UserInfoResponse2();
-                loginResult.code = i;
-                loginResult.message = s;
+                loginResult.code = errorCode;
+                loginResult.message = errorMsg;
                 loginResult.data = new UserInfoData();
-                loginResult.data.ttUserId = l;
+                loginResult.data.ttUserId = ttUserId;
                 ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
             }
         });
@@ -149,12 +149,12 @@ public class LoginUtils {
             }
 
             @Override
-            public void onErrorWithDuration(int i, String s, long l) {
+            public void onErrorWithDuration(int errorCode, String errorMsg, long ttUserId) {
                 UserInfoResponse2 loginResult = new UserInfoResponse2();
-                loginResult.code = i;
-                loginResult.message = s;
+                loginResult.code = errorCode;
+                loginResult.message = errorMsg;
                 loginResult.data = new UserInfoData();
-                loginResult.data.ttUserId = l;
+                loginResult.data.ttUserId = ttUserId;
                 ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResult);
             }
         });
@@ -518,10 +518,10 @@ public class LoginUtils {
                     }
 
                     @Override
-                    public void onErrorWithDuration(int i, String s, long l) {
+                    public void onErrorWithDuration(int errorCode, String errorMsg, long ttUserId) {
                         // Failures that carry a duration are handled like plain failures, and the
                         // duration is dropped.
-                        onError(i, s);
+                        onError(errorCode, errorMsg);
                     }
                 }).onLoginSuccess(bundle);
             }
@@ -619,8 +619,8 @@ public class LoginUtils {
                     }
 
                     @Override
-                    public void onErrorWithDuration(int i, String s, long l) {
-                        onError(i, s);
+                    public void onErrorWithDuration(int errorCode, String errorMsg, long ttUserId) {
+                        onError(errorCode, errorMsg);
                     }
                 }).onLoginSuccess(bundle);
 
