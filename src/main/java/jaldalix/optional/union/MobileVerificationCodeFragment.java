@@ -60,7 +60,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
      * Radio changes have no effect here.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
     }
 
     @Override

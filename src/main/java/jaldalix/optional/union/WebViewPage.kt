@@ -607,8 +607,8 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
 
         private val adService: IAdService = service
 
-        override fun onCheckedChanged(z: Boolean) {
-            adService.setPersonalRecommend(z)
+        override fun onCheckedChanged(isChecked: Boolean) {
+            adService.setPersonalRecommend(isChecked)
         }
 
     }

@@ -55,15 +55,15 @@ public class BaseWebViewClient extends WebViewClient {
         }).create().show();
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, "da084b2fbbf12d8c9c9a244f324c4c2c");
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, "da084b2fbbf12d8c9c9a244f324c4c2c");
         if (result != null) {
             return (Boolean) result.result;
         }
-        if (str.startsWith(MAILTO_PREFIX)) {
+        if (url.startsWith(MAILTO_PREFIX)) {
             return true;
         }
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     private Activity getActivity(Context context) {
