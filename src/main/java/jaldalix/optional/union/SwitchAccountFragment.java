@@ -479,9 +479,9 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                         return;
                     }
 
-                    Object o = accountList.get(position);
-                    if (o instanceof UserInfoData) {
-                        UserInfoData user = (UserInfoData) o;
+                    Object entry = accountList.get(position);
+                    if (entry instanceof UserInfoData) {
+                        UserInfoData user = (UserInfoData) entry;
                         selectedUser = user;
                         // The last-login tip shows only while the chosen account is the first
                         // entry.
