@@ -382,12 +382,12 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
      * and 3 is pay, with separate text for stand-alone mode. Any other value, including -1, hides
      * the tip. Each case returns, so only one style applies.
      */
-    private void updateTipsForScene(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "8412e94fd7d8b9b1d6cd3612e123ad78") != null) {
+    private void updateTipsForScene(int scene) {
+        if (PatchProxy.proxy(new Object[]{new Integer(scene)}, this, changeQuickRedirect, false, "8412e94fd7d8b9b1d6cd3612e123ad78") != null) {
             return;
         }
         if (this.tipsText != null) {
-            switch (i) {
+            switch (scene) {
                 case 0:
                     this.tipsText.setVisibility(View.VISIBLE);
                     this.tipsText.setText(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_device_upgrade_tips_scene_auto_login, "string", "union_sdk_device_upgrade_tips_scene_auto_login"));

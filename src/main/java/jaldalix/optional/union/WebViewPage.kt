@@ -518,20 +518,20 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
     }
 
     fun attachWebPage(
-        i: Int,
+        containerId: Int,
         fragmentManager: FragmentManager?,
         listener: BasePage.OnBackListener?,
         tag: String?
     ) {
-        attachToContainer(i, tag)
+        attachToContainer(containerId, tag)
 
         if (listener != null) {
             backListener = listener
         }
     }
 
-    private fun attachToContainer(i: Int, tag: String?) {
-        NavHostHelper.find(i)?.navigateTo(this, tag)
+    private fun attachToContainer(containerId: Int, tag: String?) {
+        NavHostHelper.find(containerId)?.navigateTo(this, tag)
     }
 
     private fun setupBackHandler() {
@@ -550,16 +550,16 @@ class WebViewPage : BaseTitlePage(), ChromeListener, WebViewCallback, WebPageBri
         }
     }
 
-    override fun findViewById(i: Int): View? {
+    override fun findViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
 
-        var cached = viewCache!![i]
+        var cached = viewCache!![id]
         if (cached == null) {
             val currentView = (this as Fragment).view ?: return null
-            cached = currentView.findViewById(i)
-            viewCache!![i] = cached
+            cached = currentView.findViewById(id)
+            viewCache!![id] = cached
         }
         return cached
 

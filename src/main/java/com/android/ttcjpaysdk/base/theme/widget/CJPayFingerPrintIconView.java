@@ -132,11 +132,11 @@ public class CJPayFingerPrintIconView extends FrameLayout {
         initView(wrappedContext, wrappedAttributeSet);
     }
 
-    public CJPayFingerPrintIconView(Context context, AttributeSet attributeSet, int i) {
+    public CJPayFingerPrintIconView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context,
                 Context.class, "jaldalix.plugin.union"),
                 (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attributeSet,
-                        AttributeSet.class, "jaldalix.plugin.union"), i);
+                        AttributeSet.class, "jaldalix.plugin.union"), defStyleAttr);
         this.mWithGrayCircleBg = false;
         this.mGrayCircleSize = CJPayBasicUtils.dipToPX((Context) ZeusTransformUtils.preCheckCast(
                 ZeusTransformUtils.wrapperContext(getContext(),

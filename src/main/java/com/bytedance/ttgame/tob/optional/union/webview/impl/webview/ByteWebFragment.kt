@@ -724,7 +724,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener,
         return false
     }
 
-    override fun onProgressChanged2(i: Int) {
+    override fun onProgressChanged2(progress: Int) {
     }
 
     override fun handleCallback(s: String?, s1: String?, s2: String?, s3: String?): Boolean {
