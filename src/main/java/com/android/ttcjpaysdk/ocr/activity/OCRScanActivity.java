@@ -943,11 +943,11 @@ public class OCRScanActivity extends BaseActivity {
         // earlier, such as result, button_name or card_input_type. If the params fail to parse,
         // the event is sent without them; keys merged before a failure stay.
         try {
-            JSONObject obj = new JSONObject(OCRDevice.getInstance().getParams());
-            Iterator iterator = obj.keys();
+            JSONObject hostParams = new JSONObject(OCRDevice.getInstance().getParams());
+            Iterator iterator = hostParams.keys();
             while (iterator.hasNext()) {
                 String key = (String) ZeusTransformUtils.preCheckCast(iterator.next(), String.class, "jaldalix.plugin.union");
-                String value = obj.getString(key);
+                String value = hostParams.getString(key);
                 logParams.put(key, value);
             }
         } catch (Exception e) {
