@@ -244,9 +244,9 @@ public class AccountLoginManager implements AccountAuthProvider {
                         // accounts must be non-null. userInfoData is dereferenced inside the loop
                         // whenever accounts is non-empty.
                         UserInfoData userInfoData = userInfoResponse2Web.data;
-                        for (Object account2 : accounts) {
+                        for (Object entry : accounts) {
                             // check account有没有
-                            UserInfoData account = ZeusTransformUtils.instanceOf(account2, UserInfoData.class) ? (UserInfoData) ZeusTransformUtils.preCheckCast(account2, UserInfoData.class, "jaldalix.plugin.union") : null;
+                            UserInfoData account = ZeusTransformUtils.instanceOf(entry, UserInfoData.class) ? (UserInfoData) ZeusTransformUtils.preCheckCast(entry, UserInfoData.class, "jaldalix.plugin.union") : null;
                             // A stored account with the same userId supplies local fields that the
                             // server reply lacks.
                             if (account != null && account.userId == userInfoData.userId) {
