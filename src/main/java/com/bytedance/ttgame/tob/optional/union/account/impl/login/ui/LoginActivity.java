@@ -205,7 +205,7 @@ public class LoginActivity extends LoginHostContext {
                         new UserTypeRepository()
                 )
         ).get(BindDeviceViewModel.class);
-        bindDeviceViewModel.getResultLiveData().observe(this, new LoginActivity$2(this));
+        bindDeviceViewModel.getResultLiveData().observe(this, new BindDeviceResultObserver(this));
         loginViewModel = ViewModelProviders.of(
                 this, new LoginViewModelFactory(new LoginRepository())
         ).get(LoginViewModel.class);

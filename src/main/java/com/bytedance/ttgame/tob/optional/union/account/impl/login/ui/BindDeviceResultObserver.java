@@ -13,12 +13,12 @@ import jaldalix.optional.union.UserInfoResponse2;
 /**
  * Observes the bind-device request started from the verify dialog.
  */
-public class LoginActivity$2 implements Observer<Resource<UserInfoResponse2>> {
+public class BindDeviceResultObserver implements Observer<Resource<UserInfoResponse2>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
 
-    LoginActivity$2(LoginActivity loginActivity) {
+    BindDeviceResultObserver(LoginActivity loginActivity) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
     }
 
