@@ -210,7 +210,7 @@ public class LoginActivity extends LoginHostContext {
                 this, new LoginViewModelFactory(new LoginRepository())
         ).get(LoginViewModel.class);
         // This observer also handles responses pushed by handleAutoLoginResult after auto-login.
-        loginViewModel.getLoginResponse().observe(this, new LoginActivity$3(this));
+        loginViewModel.getLoginResponse().observe(this, new LoginViewModelResponseObserver(this));
         loginViewModel.getLoginResource().observe(this, new LoginActivity$4(this));
 
     }

@@ -21,12 +21,12 @@ import jaldalix.optional.union.UserInfoResponse2;
 /**
  * Handles every login response of LoginViewModel, including those pushed by handleAutoLoginResult.
  */
-public class LoginActivity$3 implements Observer<UserInfoResponse2> {
+public class LoginViewModelResponseObserver implements Observer<UserInfoResponse2> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
 
-    LoginActivity$3(LoginActivity loginActivity) {
+    LoginViewModelResponseObserver(LoginActivity loginActivity) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
     }
 
