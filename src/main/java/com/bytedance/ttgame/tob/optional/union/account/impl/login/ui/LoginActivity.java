@@ -211,7 +211,7 @@ public class LoginActivity extends LoginHostContext {
         ).get(LoginViewModel.class);
         // This observer also handles responses pushed by handleAutoLoginResult after auto-login.
         loginViewModel.getLoginResponse().observe(this, new LoginViewModelResponseObserver(this));
-        loginViewModel.getLoginResource().observe(this, new LoginActivity$4(this));
+        loginViewModel.getLoginResource().observe(this, new LoginViewModelResourceObserver(this));
 
     }
 

@@ -13,12 +13,12 @@ import jaldalix.optional.union.UserInfoResponse2;
 /**
  * Observes the login resource of LoginViewModel and forwards it to the auto-login result handling.
  */
-public class LoginActivity$4 implements Observer<Resource<UserInfoResponse2>> {
+public class LoginViewModelResourceObserver implements Observer<Resource<UserInfoResponse2>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
 
-    LoginActivity$4(LoginActivity loginActivity) {
+    LoginViewModelResourceObserver(LoginActivity loginActivity) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
     }
 
