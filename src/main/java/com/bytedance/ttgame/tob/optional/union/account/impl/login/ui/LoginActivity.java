@@ -294,7 +294,7 @@ public class LoginActivity extends LoginHostContext {
         result = DatabaseManager.getInstance().getDatabase().loadUserInfoDao().loadAll();
         // The observer removes itself after the first list, so later database changes do not
         // trigger it again.
-        result.observe(this, new LoginActivity$5(this, result));
+        result.observe(this, new VisitorAccountsObserver(this, result));
     }
 
     /**

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * One-shot observer used by loadUserInfoList to record visitor accounts for tracking.
  */
-public class LoginActivity$5 implements Observer<List<UserInfoData>> {
+public class VisitorAccountsObserver implements Observer<List<UserInfoData>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
 
     final LiveData liveData;
 
-    LoginActivity$5(LoginActivity loginActivity, LiveData liveData) {
+    VisitorAccountsObserver(LoginActivity loginActivity, LiveData liveData) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
         this.liveData = liveData;
     }
