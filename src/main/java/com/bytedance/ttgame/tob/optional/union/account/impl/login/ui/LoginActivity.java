@@ -456,7 +456,7 @@ public class LoginActivity extends LoginHostContext {
             return;
         }
         // secondaryLoginViewModel must exist before loadUserThenLogin runs, because the
-        // "is_auto_login" branch of LoginActivity$6 uses it.
+        // "is_auto_login" branch of StoredAccountsObserver uses it.
         secondaryLoginViewModel = ViewModelProviders.of(this,
                 secondaryLoginFactory = new SecondaryLoginViewModelFactory(
                         new UserInfoRepository()
@@ -557,9 +557,9 @@ public class LoginActivity extends LoginHostContext {
                 "jaldalix.plugin.union");
         LiveData<List<UserInfoData>> result;
         result = DatabaseManager.getInstance().getDatabase().loadUserInfoDao().loadAll();
-        // Reads the stored accounts once. LoginActivity$6 then picks the next page by source:
+        // Reads the stored accounts once. StoredAccountsObserver then picks the next page by source:
         // "is_login", "is_switch" or "is_auto_login".
-        result.observe(this, new LoginActivity$6(this, result, source));
+        result.observe(this, new StoredAccountsObserver(this, result, source));
     }
 
     @SuppressWarnings("unchecked")

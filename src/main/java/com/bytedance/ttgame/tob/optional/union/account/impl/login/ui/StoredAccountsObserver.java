@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * One-shot reader of the stored accounts; source decides the next page.
  */
-public class LoginActivity$6 implements Observer<List<UserInfoData>> {
+public class StoredAccountsObserver implements Observer<List<UserInfoData>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
@@ -30,7 +30,7 @@ public class LoginActivity$6 implements Observer<List<UserInfoData>> {
 
     final LiveData liveData;
 
-    LoginActivity$6(LoginActivity loginActivity, LiveData liveData, String source) {
+    StoredAccountsObserver(LoginActivity loginActivity, LiveData liveData, String source) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
         this.liveData = liveData;
         this.source = source;
@@ -95,7 +95,7 @@ public class LoginActivity$6 implements Observer<List<UserInfoData>> {
                     // The observer is attached before login() is called.
                     loginActivity.secondaryLoginViewModel.getLoginResult().observe(
                             loginActivity,
-                            new LoginActivity$6$1(this, userInfo)
+                            new AutoLoginResultObserver(this, userInfo)
                     );
                     loginActivity.secondaryLoginViewModel.login(userInfo);
                     break;

@@ -12,14 +12,14 @@ import jaldalix.optional.union.UserInfoResponse2;
 /**
  * Pairs each result of the secondary login with the stored account chosen for auto-login.
  */
-public class LoginActivity$6$1 implements Observer<Resource<UserInfoResponse2>> {
+public class AutoLoginResultObserver implements Observer<Resource<UserInfoResponse2>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    final LoginActivity$6 owner;
+    final StoredAccountsObserver owner;
 
     final UserInfoData userInfo;
 
-    LoginActivity$6$1(LoginActivity$6 owner, UserInfoData userInfo) {
+    AutoLoginResultObserver(StoredAccountsObserver owner, UserInfoData userInfo) {
         this.owner = owner;
         this.userInfo = userInfo;
     }
