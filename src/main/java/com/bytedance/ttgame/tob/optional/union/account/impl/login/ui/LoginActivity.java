@@ -832,7 +832,7 @@ public class LoginActivity extends LoginHostContext {
         // Kept on the activity because the bind-device result observer reads verifyUserId when the
         // request completes.
         this.verifyUserId = verifyUserId;
-        tipsAuthDialog = TipsAuthBindDeviceDialog.create(this, new LoginActivity$7(this));
+        tipsAuthDialog = TipsAuthBindDeviceDialog.create(this, new BindDeviceTipCallback(this));
         tipsAuthDialog.showDialog();
         LoginReporter.onBindDeviceDialogShow();
     }

@@ -4,13 +4,13 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.Tips
 
 /**
  * The choice of the bind-device tip shown for a login the account server asks to check: bind this
- * device's guest account to the phone user (the bind result comes back through LoginActivity$2),
+ * device's guest account to the phone user (the bind result comes back through BindDeviceResultObserver),
  * or leave the guest account and go on with the ways to log in.
  */
-public class LoginActivity$7 implements TipsAuthBindDeviceDialog.LinkCallback {
+public class BindDeviceTipCallback implements TipsAuthBindDeviceDialog.LinkCallback {
     final LoginActivity loginActivity;
 
-    LoginActivity$7(LoginActivity loginActivity) {
+    BindDeviceTipCallback(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 
