@@ -919,7 +919,7 @@ public class LoginActivity extends LoginHostContext {
             return;
         }
         // One-key login shows loading and prefetches before asking for the masked number.
-        // LoginActivity$8 hides the loading on both outcomes.
+        // OneKeyPhoneMaskListener hides the loading on both outcomes.
         if (OneKeyLoginManager.getInstance().isOneKeyEnabled()) {
             showLoading();
             OneKeyLoginManager.getInstance().prefetchAuth();
@@ -936,7 +936,7 @@ public class LoginActivity extends LoginHostContext {
                 "a857df4acdb6d41af4a4bb65cb9391f3") != null) {
             return;
         }
-        OneKeyLoginManager.getInstance().requestPhoneMask(new LoginActivity$8(this));
+        OneKeyLoginManager.getInstance().requestPhoneMask(new OneKeyPhoneMaskListener(this));
     }
 
     /**

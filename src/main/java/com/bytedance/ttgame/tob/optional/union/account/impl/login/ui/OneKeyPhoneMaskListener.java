@@ -15,12 +15,12 @@ import jaldalix.optional.union.OneKeyLoginManager;
 /**
  * Receives the outcome of the masked phone number request started by startOneKeyLogin.
  */
-public class LoginActivity$8 implements OneKeyLoginManager.PhoneMaskListener {
+public class OneKeyPhoneMaskListener implements OneKeyLoginManager.PhoneMaskListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final LoginActivity loginActivity;
 
-    LoginActivity$8(LoginActivity loginActivity) {
+    OneKeyPhoneMaskListener(LoginActivity loginActivity) {
         this.loginActivity = (LoginActivity) ZeusTransformUtils.wrapperContextForParams(loginActivity, LoginActivity.class, "jaldalix.plugin.union");
     }
 
