@@ -39,7 +39,7 @@ object CJPayBankCardViewUtils {
         ) {
             return
         }
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(
             activity,
             Activity::class.java,
             "jaldalix.plugin.union"
@@ -47,7 +47,7 @@ object CJPayBankCardViewUtils {
         if (Build.VERSION.SDK_INT >= 21) {
             // A null activity leaves the background untouched, unlike setViewBackgroundColor's
             // dark path.
-            activity1?.let {
+            wrappedActivity?.let {
                 // The drawable is resolved from a theme attribute, so it follows the activity's
                 // current theme.
                 viewGroup.background = CJPayThemeUtils.getDrawable(
@@ -64,7 +64,7 @@ object CJPayBankCardViewUtils {
                 )
             }
         } else {
-            activity1?.let {
+            wrappedActivity?.let {
                 viewGroup.setBackgroundDrawable(
                     CJPayThemeUtils.getDrawable(
                         ZeusTransformUtils.preCheckCast(
@@ -98,7 +98,7 @@ object CJPayBankCardViewUtils {
         ) {
             return
         }
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(
             activity,
             Activity::class.java,
             "jaldalix.plugin.union"
@@ -118,7 +118,7 @@ object CJPayBankCardViewUtils {
                 // With a null activity the drawable is null, so setDrawable clears the view's
                 // background rather than leaving it unchanged.
                 setDrawable(
-                    view, activity1?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getDrawable(
+                    view, wrappedActivity?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getDrawable(
                         ZeusTransformUtils.mapRes(
                             ResourceIds.DrawableRes.cj_pay_bg_add_bank_card_new,
                             "drawable",
@@ -138,7 +138,7 @@ object CJPayBankCardViewUtils {
             // the light branch, and the device's own night setting is not read.
             if (AppCompatDelegate.getDefaultNightMode() == 2) {
                 setDrawable(
-                    view, activity1?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getDrawable(
+                    view, wrappedActivity?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getDrawable(
                         ZeusTransformUtils.mapRes(
                             ResourceIds.DrawableRes.cj_pay_bg_add_bank_card_new,
                             "drawable",
@@ -156,7 +156,7 @@ object CJPayBankCardViewUtils {
         // A null themeInfo goes to the light branch, which then changes nothing.
         if ("dark" == themeInfo?.themeType) {
             setDrawable(
-                view, activity1?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getDrawable(
+                view, wrappedActivity?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getDrawable(
                     ZeusTransformUtils.mapRes(
                         ResourceIds.DrawableRes.cj_pay_bg_add_bank_card_new,
                         "drawable",

@@ -38,8 +38,8 @@ public class KeyboardHeightHelper {
             return (KeyboardHeightHelper) proxyResult.result;
         }
 
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        return new KeyboardHeightHelper(activity2);
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        return new KeyboardHeightHelper(wrappedActivity);
     }
 
     /**
@@ -47,12 +47,12 @@ public class KeyboardHeightHelper {
      * reports keyboard visibility changes.
      */
     private KeyboardHeightHelper(Activity activity) {
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         firstLayout = true;
-        int resourceId = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union"), "status_bar_height", "dimen", "android", "jaldalix.plugin.union");
-        statusBarHeight = ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union").getDimensionPixelSize(resourceId);
+        int resourceId = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union"), "status_bar_height", "dimen", "android", "jaldalix.plugin.union");
+        statusBarHeight = ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getDimensionPixelSize(resourceId);
         // Requires the content root to be a FrameLayout with at least one child.
-        contentView = ((FrameLayout) ZeusTransformUtils.preCheckCast(activity2.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union")).getChildAt(0);
+        contentView = ((FrameLayout) ZeusTransformUtils.preCheckCast(wrappedActivity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union")).getChildAt(0);
         contentView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -21,17 +21,17 @@ public class FileChooserWebChromeClient extends GChromeClient {
         if (result != null) {
             return (Boolean) result.result;
         }
-        ValueCallback valueCallback2 = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
             if (Build.VERSION.SDK_INT >= 21 && fileChooserParams != null && fileChooserParams.getAcceptTypes() != null) {
                 for (String str : fileChooserParams.getAcceptTypes()) {
                     if (!TextUtils.isEmpty(str) && str.contains("video")) {
-                        this.mChooseFilePresenter.openChooser(valueCallback2);
+                        this.mChooseFilePresenter.openChooser(wrappedCallback);
                         return true;
                     }
                 }
             }
-            this.mChooseFilePresenter.openChooserWithType(valueCallback2, "*/*", (String) null);
+            this.mChooseFilePresenter.openChooserWithType(wrappedCallback, "*/*", (String) null);
             return true;
         }
         return false;

@@ -23,8 +23,8 @@ public class GChromeClient extends WebChromeClient {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, "49cbd2718ce0929ea6b7e6e141d6f29f") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        this.mChooseFilePresenter = ((IWebViewService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().createWebClient(activity2);
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        this.mChooseFilePresenter = ((IWebViewService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().createWebClient(wrappedActivity);
     }
 
     public void setChromeListener(ChromeListener chromeListener) {
@@ -54,9 +54,9 @@ public class GChromeClient extends WebChromeClient {
         if (PatchProxy.proxy(new Object[]{valueCallback}, this, changeQuickRedirect, false, "128915979a003cc0f9c3248ea8a53ac9") != null) {
             return;
         }
-        ValueCallback valueCallback2 = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
-            this.mChooseFilePresenter.openSingleChooserWithType(valueCallback2, "*/*", (String) null);
+            this.mChooseFilePresenter.openSingleChooserWithType(wrappedCallback, "*/*", (String) null);
         }
     }
 
@@ -64,12 +64,12 @@ public class GChromeClient extends WebChromeClient {
         if (PatchProxy.proxy(new Object[]{valueCallback, str}, this, changeQuickRedirect, false, "1da33325caae94ce07413cd187c125d1") != null) {
             return;
         }
-        ValueCallback valueCallback2 = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
             if (TextUtils.isEmpty(str) || !str.contains("video")) {
-                this.mChooseFilePresenter.openSingleChooserWithType(valueCallback2, "*/*", (String) null);
+                this.mChooseFilePresenter.openSingleChooserWithType(wrappedCallback, "*/*", (String) null);
             } else {
-                this.mChooseFilePresenter.openSingleChooser(valueCallback2);
+                this.mChooseFilePresenter.openSingleChooser(wrappedCallback);
             }
         }
     }
@@ -78,12 +78,12 @@ public class GChromeClient extends WebChromeClient {
         if (PatchProxy.proxy(new Object[]{valueCallback, str, str2}, this, changeQuickRedirect, false, "2388d7bbbc037daed1fce52cf043f483") != null) {
             return;
         }
-        ValueCallback valueCallback2 = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
             if (TextUtils.isEmpty(str) || !str.contains("video")) {
-                this.mChooseFilePresenter.openSingleChooserWithType(valueCallback2, "*/*", str2);
+                this.mChooseFilePresenter.openSingleChooserWithType(wrappedCallback, "*/*", str2);
             } else {
-                this.mChooseFilePresenter.openSingleChooser(valueCallback2);
+                this.mChooseFilePresenter.openSingleChooser(wrappedCallback);
             }
         }
     }

@@ -17,10 +17,10 @@ public class MailtoWebViewClient extends BaseWebViewClient {
         if (result != null) {
             return (Boolean) result.result;
         }
-        WebResourceRequest webResourceRequest2 = (WebResourceRequest) ZeusTransformUtils.wrapperContextForParams(webResourceRequest, WebResourceRequest.class, "jaldalix.plugin.union");
-        if (webResourceRequest2.getUrl().toString().startsWith(MAILTO_PREFIX)) {
+        WebResourceRequest wrappedRequest = (WebResourceRequest) ZeusTransformUtils.wrapperContextForParams(webResourceRequest, WebResourceRequest.class, "jaldalix.plugin.union");
+        if (wrappedRequest.getUrl().toString().startsWith(MAILTO_PREFIX)) {
             return true;
         }
-        return super.shouldOverrideUrlLoading(webView, webResourceRequest2);
+        return super.shouldOverrideUrlLoading(webView, wrappedRequest);
     }
 }

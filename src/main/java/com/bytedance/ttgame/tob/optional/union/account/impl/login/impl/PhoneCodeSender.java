@@ -49,21 +49,21 @@ public class PhoneCodeSender {
                 "fa000d2476ec5eddf7a6fdf37e0aafb9") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        SendCodeCallback callback2 = (SendCodeCallback) ZeusTransformUtils.wrapperContextForParams(callback, SendCodeCallback.class, "jaldalix.plugin.union");
-        AccountApi api = LoginPresenterFactory.create(activity2);
-        SendCodeHandler handler = new SendCodeHandler(callback2, phone, activity2, api);
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        SendCodeCallback wrappedCallback = (SendCodeCallback) ZeusTransformUtils.wrapperContextForParams(callback, SendCodeCallback.class, "jaldalix.plugin.union");
+        AccountApi api = LoginPresenterFactory.create(wrappedActivity);
+        SendCodeHandler handler = new SendCodeHandler(wrappedCallback, phone, wrappedActivity, api);
         // The handler is its own retry listener, so a send repeated after verification goes
         // through the same callback and error logic.
         handler.retryListener = handler;
         if (needCheckPhoneDigits) {
             if (TextUtils.isDigitsOnly(phone)) {
-                api.sendCode(phone, callback2.getCodeType(), null, handler);
+                api.sendCode(phone, wrappedCallback.getCodeType(), null, handler);
             } else {
-                Toast.makeText(activity2, "手机号不正确", Toast.LENGTH_SHORT).show();
+                Toast.makeText(wrappedActivity, "手机号不正确", Toast.LENGTH_SHORT).show();
             }
         }else{
-            api.sendCode(phone, callback2.getCodeType(), null, handler);
+            api.sendCode(phone, wrappedCallback.getCodeType(), null, handler);
         }
     }
 

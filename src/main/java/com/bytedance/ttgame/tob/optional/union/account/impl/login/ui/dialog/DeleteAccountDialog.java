@@ -34,7 +34,7 @@ public class DeleteAccountDialog extends LifecycleDialog {
             return (DeleteAccountDialog) proxyResult.result;
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        final ConfirmCallback listenerCallback2 = (ConfirmCallback) ZeusTransformUtils.wrapperContextForParams(listenerCallback, ConfirmCallback.class, "jaldalix.plugin.union");
+        final ConfirmCallback wrappedCallback = (ConfirmCallback) ZeusTransformUtils.wrapperContextForParams(listenerCallback, ConfirmCallback.class, "jaldalix.plugin.union");
         final DeleteAccountDialog dialog = new DeleteAccountDialog(wrappedContext, ZeusTransformUtils.mapRes(ResourceIds.style.lifecycle_dialog, "style", "lifecycle_dialog"));
         View rootView = ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(ResourceIds.layout.dialog_bind_tip, "layout", "dialog_bind_tip"), null, "jaldalix.plugin.union");
         if (rootView == null) {
@@ -47,7 +47,7 @@ public class DeleteAccountDialog extends LifecycleDialog {
         bindButton.setText(ZeusTransformUtils.getResources(mContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_cancel, "string", "gsdk_account_cancel")));
         Button enterButton = (Button) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.btn_enter, "id", "btn_enter")), Button.class, "jaldalix.plugin.union");
         enterButton.setText(ZeusTransformUtils.getResources(mContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.string.gsdk_account_delete_account, "string", "gsdk_account_delete_account")));
-        if (listenerCallback2 != null) {
+        if (wrappedCallback != null) {
             bindButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -57,7 +57,7 @@ public class DeleteAccountDialog extends LifecycleDialog {
                         return;
                     }
                     dialog.dismissLifecycleDialog();
-                    listenerCallback2.onConfirm();
+                    wrappedCallback.onConfirm();
                 }
             });
             enterButton.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class DeleteAccountDialog extends LifecycleDialog {
                         return;
                     }
                     dialog.dismissLifecycleDialog();
-                    listenerCallback2.onCancel();
+                    wrappedCallback.onCancel();
                 }
             });
         }

@@ -31,7 +31,7 @@ public class SMSWaitDialog extends LifecycleDialog {
             return (SMSWaitDialog) proxyResult.result;
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        final WaitCallback listenerCallback2 = (WaitCallback) ZeusTransformUtils.wrapperContextForParams(listenerCallback, WaitCallback.class, "jaldalix.plugin.union");
+        final WaitCallback wrappedCallback = (WaitCallback) ZeusTransformUtils.wrapperContextForParams(listenerCallback, WaitCallback.class, "jaldalix.plugin.union");
         final SMSWaitDialog dialog = new SMSWaitDialog(wrappedContext, ZeusTransformUtils.mapRes(ResourceIds.style.lifecycle_dialog, "style", "lifecycle_dialog"));
         View rootView = ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(ResourceIds.layout.dialog_sms_wait, "layout", "dialog_sms_wait"), null, "jaldalix.plugin.union");
         if (rootView == null) {
@@ -39,7 +39,7 @@ public class SMSWaitDialog extends LifecycleDialog {
         }
         Button btnStillQuit = (Button) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.btn_still_quit, "id", "btn_still_quit")), Button.class, "jaldalix.plugin.union");
         Button btnWait = (Button) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(ResourceIds.id.btn_wait, "id", "btn_wait")), Button.class, "jaldalix.plugin.union");
-        if (listenerCallback2 != null) {
+        if (wrappedCallback != null) {
             btnStillQuit.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -49,7 +49,7 @@ public class SMSWaitDialog extends LifecycleDialog {
                         return;
                     }
                     dialog.dismissLifecycleDialog();
-                    listenerCallback2.onChoice(false);
+                    wrappedCallback.onChoice(false);
                 }
             });
             btnWait.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class SMSWaitDialog extends LifecycleDialog {
                         return;
                     }
                     dialog.dismissLifecycleDialog();
-                    listenerCallback2.onChoice(true);
+                    wrappedCallback.onChoice(true);
                 }
             });
         }

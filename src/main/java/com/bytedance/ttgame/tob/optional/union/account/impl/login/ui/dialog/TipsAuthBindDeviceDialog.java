@@ -41,7 +41,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
             return (TipsAuthBindDeviceDialog) proxyResult.result;
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        final LinkCallback listenerCallback2 = (LinkCallback) ZeusTransformUtils.wrapperContextForParams(listenerCallback, LinkCallback.class, "jaldalix.plugin.union");
+        final LinkCallback wrappedCallback = (LinkCallback) ZeusTransformUtils.wrapperContextForParams(listenerCallback, LinkCallback.class, "jaldalix.plugin.union");
         final TipsAuthBindDeviceDialog dialog = new TipsAuthBindDeviceDialog(wrappedContext, ZeusTransformUtils.mapRes(ResourceIds.style.lifecycle_dialog, "style", "lifecycle_dialog"));
         View rootView = ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(ResourceIds.layout.dialog_bind_tip, "layout", "dialog_bind_tip"), null, "jaldalix.plugin.union");
         if (rootView == null) {
@@ -64,7 +64,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
                 }
             }
         });
-        if (listenerCallback2 != null) {
+        if (wrappedCallback != null) {
             bindButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -72,7 +72,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
                 public void onClick(View v) {
                     if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "47c095d11e5de15f19c822a5dc58e44c") == null) {
                         dialog.dismissLifecycleDialog();
-                        listenerCallback2.onBind();
+                        wrappedCallback.onBind();
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
                 public void onClick(View v) {
                     if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "172981b77cbcc808c3668143000a185c") == null) {
                         dialog.dismissLifecycleDialog();
-                        listenerCallback2.onLink();
+                        wrappedCallback.onLink();
                     }
                 }
             });
