@@ -187,14 +187,14 @@ public class FourElementsWrapper extends BaseWrapper {
                     // the dialog open. Report exceptions are dropped.
                     try {
                         // With no host info, the merchant and app ids are logged as empty strings.
-                        JSONObject jsonParam2 = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+                        JSONObject commonParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
                         JSONObject bizParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
                         bizParams.put("bank_type", bankType);
                         bizParams.put("bank_name", bankName);
                         // The button name is taken from buttonInfo, not from the local copy, which
                         // may have been blanked by the button-type check above.
                         bizParams.put("button_name", mButtonInfo.left_button_desc);
-                        CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_click", jsonParam2, bizParams);
+                        CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_click", commonParams, bizParams);
                     } catch (Exception e) {
                     }
                 }
@@ -207,12 +207,12 @@ public class FourElementsWrapper extends BaseWrapper {
                     wrapper.getEditText().requestFocus();
                     wrapper.updateErrorMsg(activity.getString(R.string.cj_pay_add_new_bank_card_error_wrong_mobile));
                     try {
-                        JSONObject jsonParam2 = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+                        JSONObject commonParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
                         JSONObject bizParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
                         bizParams.put("bank_type", bankType);
                         bizParams.put("bank_name", bankName);
                         bizParams.put("button_name", mButtonInfo.right_button_desc);
-                        CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_click", jsonParam2, bizParams);
+                        CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_click", commonParams, bizParams);
                     } catch (Exception e) {
                     }
                 }
