@@ -100,8 +100,7 @@ object LoginFlowUtils {
         }
         // Each mode check compares loginMode with a single value, so at most one of modes one, two
         // and three is true.
-        val clientIntelligent = AccountPolicyConfig.getInstance().loginMode == 1
-        return clientIntelligent
+        return AccountPolicyConfig.getInstance().loginMode == 1
     }
 
     /**
@@ -116,8 +115,7 @@ object LoginFlowUtils {
         if (patchProxy != null) {
             return patchProxy.result as Boolean
         }
-        val mode2 = AccountPolicyConfig.getInstance().loginMode == 2
-        return mode2
+        return AccountPolicyConfig.getInstance().loginMode == 2
     }
 
     @JvmStatic
@@ -129,8 +127,7 @@ object LoginFlowUtils {
         if (patchProxy != null) {
             return patchProxy.result as Boolean
         }
-        val loginMode = AccountPolicyConfig.getInstance().loginMode == 3
-        return loginMode
+        return AccountPolicyConfig.getInstance().loginMode == 3
     }
 
     @JvmStatic
