@@ -228,18 +228,17 @@ object LoginFlowUtils {
         ) {
             return
         }
-        val context2 = context as Context
         // A loginErrorScene of -1 means no account-specific override, so the global loginScene is
         // used instead.
         if (AccountPolicyConfig.getInstance().loginErrorScene == -1) {
             showLoginErrorByCode(
-                context2,
+                context,
                 result,
                 UnionCoreData.getInstance().getConfig().loginScene
             )
         } else {
             showLoginErrorByCode(
-                context2,
+                context,
                 result,
                 AccountPolicyConfig.getInstance().loginErrorScene
             )
@@ -258,12 +257,11 @@ object LoginFlowUtils {
         ) {
             return
         }
-        val context2 = context as Context
         // Scene 1 always shows a plain toast. Scene 0 routes by error code. Any other scene only
         // logs the failure.
         if (i != 0) {
             if (i == 1) {
-                CustomToast.showToast(context2, result.message as CharSequence?)
+                CustomToast.showToast(context, result.message as CharSequence?)
                 return
             } else {
                 ALogger.i(TAG, "don't deal login fail")
@@ -274,7 +272,7 @@ object LoginFlowUtils {
         if (AccountPolicyConfig.getInstance().silentErrorCodes.contains(result.code)) {
             HealthToastHelper.getInstance().showMessage(result.message)
         } else {
-            CustomToast.showToast(context2, result.message as CharSequence?)
+            CustomToast.showToast(context, result.message as CharSequence?)
         }
     }
 
@@ -290,9 +288,8 @@ object LoginFlowUtils {
         ) {
             return
         }
-        val activity2 = activity as Activity?
-        if (activity2 != null && !activity2.isFinishing && view != null) {
-            val string = activity2.getString(
+        if (activity != null && !activity.isFinishing && view != null) {
+            val string = activity.getString(
                     ZeusTransformUtils.mapRes(
                         ResourceIds.StringRes.newLoginUserAgreement,
                         "string",
@@ -300,7 +297,7 @@ object LoginFlowUtils {
                     )
                 )
             view.setText(
-                ZeusTransformUtils.preCheckCast(buildAgreementSpannable(activity2, string), CharSequence::class.java, "jaldalix.plugin.union")  as CharSequence
+                ZeusTransformUtils.preCheckCast(buildAgreementSpannable(activity, string), CharSequence::class.java, "jaldalix.plugin.union")  as CharSequence
             )
             // LinkMovementMethod is required for the ClickableSpans in the text to receive taps.
             view.movementMethod = LinkMovementMethod.getInstance()
@@ -319,8 +316,7 @@ object LoginFlowUtils {
         ) {
             return
         }
-        val activity2 = activity as Activity?
-        if (activity2 != null && !activity2.isFinishing && view != null) {
+        if (activity != null && !activity.isFinishing && view != null) {
             // The carrier protocol name is passed as the format argument of the template below.
             // That guarantees it appears in the string, so bindAgreementLink can find it.
             val carrierProtocolName = LoginUtils.getCarrierProtocolName(
@@ -328,7 +324,7 @@ object LoginFlowUtils {
             )
 
             val protocolUrl = LoginUtils.getProtocolUrl(str)
-            val string = activity2.getString(
+            val string = activity.getString(
                     ZeusTransformUtils.mapRes(
                         ResourceIds.StringRes.newLoginUserAgreementOneKey,
                         "string",
@@ -337,10 +333,10 @@ object LoginFlowUtils {
                 )
             // The one-key text carries three links: user agreement, privacy policy, and the
             // carrier protocol added next.
-            val buildAgreementSpannable = buildAgreementSpannable(activity2, string)
+            val buildAgreementSpannable = buildAgreementSpannable(activity, string)
             bindAgreementLink(
                 buildAgreementSpannable, string, carrierProtocolName,
-                OneKeyProtocolClickListener(activity2, carrierProtocolName, protocolUrl) as View.OnClickListener
+                OneKeyProtocolClickListener(activity, carrierProtocolName, protocolUrl) as View.OnClickListener
             )
             view.setText(buildAgreementSpannable as CharSequence?)
             view.movementMethod = LinkMovementMethod.getInstance()
@@ -373,12 +369,11 @@ object LoginFlowUtils {
         // The spannable is built from str, so span offsets computed from str line up with it.
         val newSpannable = Spannable.Factory.getInstance().newSpannable(str as CharSequence?)
         bindAgreementLink(newSpannable, str, string, ProtocolClickListener(activity, string))
-        val newSpannable2: Spannable = newSpannable
         bindAgreementLink(
-            newSpannable2, str, string2,
+            newSpannable, str, string2,
             PrivacyClickListener(activity, string2 as String)
         )
-        return newSpannable2
+        return newSpannable
     }
 
 
@@ -466,8 +461,6 @@ object LoginFlowUtils {
         ) {
             return
         }
-        val activity2 = activity as FragmentActivity?
-
         val loginResult = UserInfoResponse2()
         // -100030 is the result code used for a user cancel. Observers of the activity's
         // LoginViewModel receive it through loginLiveData.
@@ -475,11 +468,10 @@ object LoginFlowUtils {
         loginResult.message = "the user cancel login"
         // A null activity posts nothing, so no cancel result is delivered. LiveData.setValue must
         // be called on the main thread.
-        if (activity2 != null) {
-            val loginLiveData =
-                ViewModelProviders.of(activity2).get(LoginViewModel::class.java)
-            val loginLiveData2 = loginLiveData.loginLiveData
-            loginLiveData2.setValue(loginResult)
+        if (activity != null) {
+            val loginViewModel =
+                ViewModelProviders.of(activity).get(LoginViewModel::class.java)
+            loginViewModel.loginLiveData.setValue(loginResult)
         }
     }
 
@@ -649,15 +641,14 @@ object LoginFlowUtils {
     /**
      * 显示登录 Fragment，内部分发逻辑
      */
-    private fun showLoginFragment(activity2: Activity, navController: NavController) {
+    private fun showLoginFragment(activity: Activity, navController: NavController) {
         if (PatchProxy.proxy(
-                arrayOf<Any?>(activity2, navController), this, changeQuickRedirect, false,
+                arrayOf<Any?>(activity, navController), this, changeQuickRedirect, false,
                 "bd1a5d6d3284ba93c8eb9672d34cef90"
             ) != null
         ) {
             return
         }
-        val activity: Activity = activity2 as Activity
         // Navigation is skipped entirely for a finishing activity, so the controller is never
         // touched.
         if (activity.isFinishing) {
@@ -695,12 +686,11 @@ object LoginFlowUtils {
         ) {
             return
         }
-        val activity2: Activity? = activity as Activity?
         val instance = OneKeyLoginManager.getInstance()
         // If one-key login is disabled, the regular page is shown right away and no loading
         // indicator is shown.
         if (!instance.isOneKeyEnabled()) {
-            showLoginFragment(activity2 as Activity, controller)
+            showLoginFragment(activity, controller)
             return
         }
 
