@@ -249,9 +249,9 @@ object LoginFlowUtils {
      * 根据场景码显示登录错误
      */
     @JvmStatic
-    fun showLoginErrorByCode(context: Context, result: UserInfoResult, i: Int) {
+    fun showLoginErrorByCode(context: Context, result: UserInfoResult, scene: Int) {
         if (PatchProxy.proxy(
-                arrayOf<Any?>(context, result, i), null, changeQuickRedirect, true,
+                arrayOf<Any?>(context, result, scene), null, changeQuickRedirect, true,
                 "65b88a33434f1efe283cce2a1e46d572"
             ) != null
         ) {
@@ -259,8 +259,8 @@ object LoginFlowUtils {
         }
         // Scene 1 always shows a plain toast. Scene 0 routes by error code. Any other scene only
         // logs the failure.
-        if (i != 0) {
-            if (i == 1) {
+        if (scene != 0) {
+            if (scene == 1) {
                 CustomToast.showToast(context, result.message as CharSequence?)
                 return
             } else {
@@ -289,7 +289,7 @@ object LoginFlowUtils {
             return
         }
         if (activity != null && !activity.isFinishing && view != null) {
-            val string = activity.getString(
+            val agreementText = activity.getString(
                     ZeusTransformUtils.mapRes(
                         ResourceIds.StringRes.newLoginUserAgreement,
                         "string",
@@ -297,7 +297,7 @@ object LoginFlowUtils {
                     )
                 )
             view.setText(
-                ZeusTransformUtils.preCheckCast(buildAgreementSpannable(activity, string), CharSequence::class.java, "jaldalix.plugin.union")  as CharSequence
+                ZeusTransformUtils.preCheckCast(buildAgreementSpannable(activity, agreementText), CharSequence::class.java, "jaldalix.plugin.union")  as CharSequence
             )
             // LinkMovementMethod is required for the ClickableSpans in the text to receive taps.
             view.movementMethod = LinkMovementMethod.getInstance()
@@ -308,9 +308,9 @@ object LoginFlowUtils {
      * 设置一键登录用户协议
      */
     @JvmStatic
-    fun setOneKeyAgreementText(activity: Activity?, view: TextView?, str: String?) {
+    fun setOneKeyAgreementText(activity: Activity?, view: TextView?, netType: String?) {
         if (PatchProxy.proxy(
-                arrayOf<Any?>(activity, view, str), null, changeQuickRedirect, true,
+                arrayOf<Any?>(activity, view, netType), null, changeQuickRedirect, true,
                 "5700839868454a5419ffa1f2c9ae73c6"
             ) != null
         ) {
@@ -320,11 +320,11 @@ object LoginFlowUtils {
             // The carrier protocol name is passed as the format argument of the template below.
             // That guarantees it appears in the string, so bindAgreementLink can find it.
             val carrierProtocolName = LoginUtils.getCarrierProtocolName(
-                ZeusTransformUtils.preCheckCast(UnionCoreData.getInstance().getContext(), Context::class.java, "jaldalix.plugin.union") as Context?, str
+                ZeusTransformUtils.preCheckCast(UnionCoreData.getInstance().getContext(), Context::class.java, "jaldalix.plugin.union") as Context?, netType
             )
 
-            val protocolUrl = LoginUtils.getProtocolUrl(str)
-            val string = activity.getString(
+            val protocolUrl = LoginUtils.getProtocolUrl(netType)
+            val agreementText = activity.getString(
                     ZeusTransformUtils.mapRes(
                         ResourceIds.StringRes.newLoginUserAgreementOneKey,
                         "string",
@@ -333,32 +333,32 @@ object LoginFlowUtils {
                 )
             // The one-key text carries three links: user agreement, privacy policy, and the
             // carrier protocol added next.
-            val buildAgreementSpannable = buildAgreementSpannable(activity, string)
+            val agreementSpannable = buildAgreementSpannable(activity, agreementText)
             bindAgreementLink(
-                buildAgreementSpannable, string, carrierProtocolName,
+                agreementSpannable, agreementText, carrierProtocolName,
                 OneKeyProtocolClickListener(activity, carrierProtocolName, protocolUrl) as View.OnClickListener
             )
-            view.setText(buildAgreementSpannable as CharSequence?)
+            view.setText(agreementSpannable as CharSequence?)
             view.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
-    private fun buildAgreementSpannable(activity: Activity, str: String): Spannable {
+    private fun buildAgreementSpannable(activity: Activity, agreementText: String): Spannable {
         val patchProxy = PatchProxy.proxy(
-            arrayOf<Any?>(activity, str), this, changeQuickRedirect, false,
+            arrayOf<Any?>(activity, agreementText), this, changeQuickRedirect, false,
             "039572f75051773daa169acef1617baa"
         )
         if (patchProxy != null) {
             return patchProxy.result as Spannable
         }
-        val string = ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(
+        val userAgreementTitle = ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(
                 ZeusTransformUtils.mapRes(
                     ResourceIds.StringRes.userCenterUserAgreement,
                     "string",
                     "gsdk_account_user_center_user_agreement"
                 )
             )
-        val string2 = ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(
+        val privacyPolicyTitle = ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(
                 ZeusTransformUtils.mapRes(
                     ResourceIds.StringRes.userCenterPrivacyPolicy,
                     "string",
@@ -366,12 +366,12 @@ object LoginFlowUtils {
                 )
             )
 
-        // The spannable is built from str, so span offsets computed from str line up with it.
-        val newSpannable = Spannable.Factory.getInstance().newSpannable(str as CharSequence?)
-        bindAgreementLink(newSpannable, str, string, ProtocolClickListener(activity, string))
+        // The spannable is built from agreementText, so span offsets computed from agreementText line up with it.
+        val newSpannable = Spannable.Factory.getInstance().newSpannable(agreementText as CharSequence?)
+        bindAgreementLink(newSpannable, agreementText, userAgreementTitle, ProtocolClickListener(activity, userAgreementTitle))
         bindAgreementLink(
-            newSpannable, str, string2,
-            PrivacyClickListener(activity, string2 as String)
+            newSpannable, agreementText, privacyPolicyTitle,
+            PrivacyClickListener(activity, privacyPolicyTitle as String)
         )
         return newSpannable
     }
@@ -379,12 +379,12 @@ object LoginFlowUtils {
 
     private fun bindAgreementLink(
         spannable: Spannable,
-        str: String,
-        str2: String,
+        text: String,
+        linkText: String,
         listener: View.OnClickListener
     ) {
         if (PatchProxy.proxy(
-                arrayOf<Any?>(spannable, str, str2, listener), this, changeQuickRedirect, false,
+                arrayOf<Any?>(spannable, text, linkText, listener), this, changeQuickRedirect, false,
                 "c9a579b88f47e6601336dfca44084bad"
             ) != null
         ) {
@@ -409,13 +409,13 @@ object LoginFlowUtils {
             )
         // Matching is exact and case-sensitive. The localized title strings must appear verbatim
         // inside the agreement template.
-        val indexOf: Int = str.indexOf(str2)
-        // Flag 18 is Spannable.SPAN_INCLUSIVE_INCLUSIVE. Only the first occurrence of str2 gets
-        // the link. For example, with str "Read A and A" and str2 "A", the span covers 5..6. str2
-        // must appear in str, because a missing match gives -1 and setSpan rejects a negative
+        val indexOf: Int = text.indexOf(linkText)
+        // Flag 18 is Spannable.SPAN_INCLUSIVE_INCLUSIVE. Only the first occurrence of linkText gets
+        // the link. For example, with text "Read A and A" and linkText "A", the span covers 5..6. linkText
+        // must appear in text, because a missing match gives -1 and setSpan rejects a negative
         // start.
         spannable.setSpan(
-            linkSpan, indexOf, str2.length + indexOf, 18
+            linkSpan, indexOf, linkText.length + indexOf, 18
         )
     }
 
@@ -423,25 +423,25 @@ object LoginFlowUtils {
      * 获取运营商名称
      */
     @JvmStatic
-    fun getOperatorName(str: String?): String {
+    fun getOperatorName(netType: String?): String {
         val patchProxy = PatchProxy.proxy(
-            arrayOf<Any?>(str), null, changeQuickRedirect, true,
+            arrayOf<Any?>(netType), null, changeQuickRedirect, true,
             "56c5e21d1ab97a2e505b787a5460c13d"
         )
         if (patchProxy != null) {
             return patchProxy.result as String
         }
-        if (str != null) {
+        if (netType != null) {
             // The hashCode switch only narrows the candidates, and equals confirms the match. A
             // null, unknown or colliding string returns an empty string.
-            when (str.hashCode()) {
-                -1856351708 -> if (str.equals("telecom_v2")) {
+            when (netType.hashCode()) {
+                -1856351708 -> if (netType.equals("telecom_v2")) {
                     return "中国电信认证"
                 }
-                -1068855134 -> if (str.equals("mobile")) {
+                -1068855134 -> if (netType.equals("mobile")) {
                     return "中国移动认证"
                 }
-                -840542575 -> if (str.equals("unicom")) {
+                -840542575 -> if (netType.equals("unicom")) {
                     return "中国联通认证"
                 }
             }
@@ -782,14 +782,14 @@ object LoginFlowUtils {
             // position comes from the adapter, which was built from this same list, so it indexes
             // items directly.
             val item = items[position] as LoginWayItem
-            val activity2: Activity? =
+            val activity: Activity? =
                 resolveActivity(recyclerView.context as Context?)
             // Clicks are ignored when no Activity can be unwrapped from the list's context, or
             // when the Activity is finishing.
-            if (activity2 != null && !activity2.isFinishing) {
+            if (activity != null && !activity.isFinishing) {
                 when (item.type) {
                     1 -> LoginUtils.loginWithUserInfo(
-                        activity2 as Activity?,
+                        activity as Activity?,
                         ""
                     )
                     2 -> {
@@ -806,18 +806,18 @@ object LoginFlowUtils {
                             "PhoneLoginFragment"
                         )
                     }
-                    3 -> LoginUtils.retryToutiaoLogin(activity2)
+                    3 -> LoginUtils.retryToutiaoLogin(activity)
                     // The view model is scoped to the activity. The compatibility flag and target
                     // fragment class therefore stay available after this fragment is gone.
                     4 -> {
                         val viewModel = ViewModelProviders.of(
-                            activity2 as FragmentActivity
+                            activity as FragmentActivity
                         )
                             .get(DouyinCompatibilityViewModel::class.java)
                                 as DouyinCompatibilityViewModel?
                         (viewModel)!!.setDouyinCompatible(true)
                         viewModel.setFragmentClass(fragment.javaClass)
-                        LoginUtils.retryAwemeLogin(activity2)
+                        LoginUtils.retryAwemeLogin(activity)
                     }
                     // Clicking 99 turns that same item into type 3 in the list shared with the
                     // adapter. After the redraw, the next tap on it runs the type 3 login.
@@ -839,11 +839,11 @@ object LoginFlowUtils {
      * 用户协议点击监听
      */
     class ProtocolClickListener(
-        activity2: Activity, title: String
+        activity: Activity, title: String
     ) : View.OnClickListener {
         private val title: String = title
         private val activity: Activity =
-            activity2 
+            activity 
 
         override fun onClick(view: View?) {
             if (PatchProxy.proxy(
@@ -871,11 +871,11 @@ object LoginFlowUtils {
      * 隐私政策点击监听
      */
     class PrivacyClickListener(
-        activity2: Activity,
+        activity: Activity,
         title: String
     ) : View.OnClickListener {
         private val title: String = title
-        private val activity: Activity = activity2
+        private val activity: Activity = activity
 
 
         override fun onClick(view: View?) {
@@ -904,12 +904,12 @@ object LoginFlowUtils {
      * 一键登录运营商协议点击监听
      */
     class OneKeyProtocolClickListener(
-        activity2: Activity, title: String,
+        activity: Activity, title: String,
         url: String
     ) : View.OnClickListener {
         private val title: String = title
         private val url: String = url
-        private val activity: Activity = activity2 
+        private val activity: Activity = activity 
         override fun onClick(view: View?) {
             if (PatchProxy.proxy(
                     arrayOf<Any?>(view), this, OneKeyProtocolClickListener.changeQuickRedirect, false,
