@@ -3,7 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.webview.api.client;
 import android.webkit.WebView;
 
 public interface ChromeListener {
-    void onTitleReceived(WebView webView, String str);
+    void onTitleReceived(WebView webView, String title);
 
-    void onProgressChanged2(int i);
+    void onProgressChanged2(int progress);
 }

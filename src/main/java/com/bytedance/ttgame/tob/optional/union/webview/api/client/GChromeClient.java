@@ -40,13 +40,13 @@ public class GChromeClient extends WebChromeClient {
 
 
     @Override
-    public void onReceivedTitle(WebView webView, String str) {
-        if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, "96e1455b03415b5f016e9769d5a696ab") != null) {
+    public void onReceivedTitle(WebView webView, String title) {
+        if (PatchProxy.proxy(new Object[]{webView, title}, this, changeQuickRedirect, false, "96e1455b03415b5f016e9769d5a696ab") != null) {
             return;
         }
-        super.onReceivedTitle(webView, str);
+        super.onReceivedTitle(webView, title);
         if (this.mChromeListener != null) {
-            this.mChromeListener.onTitleReceived(webView, str);
+            this.mChromeListener.onTitleReceived(webView, title);
         }
     }
 
@@ -60,13 +60,13 @@ public class GChromeClient extends WebChromeClient {
         }
     }
 
-    public void openFileChooser(ValueCallback valueCallback, String str) {
-        if (PatchProxy.proxy(new Object[]{valueCallback, str}, this, changeQuickRedirect, false, "1da33325caae94ce07413cd187c125d1") != null) {
+    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+        if (PatchProxy.proxy(new Object[]{valueCallback, acceptType}, this, changeQuickRedirect, false, "1da33325caae94ce07413cd187c125d1") != null) {
             return;
         }
         ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
-            if (TextUtils.isEmpty(str) || !str.contains("video")) {
+            if (TextUtils.isEmpty(acceptType) || !acceptType.contains("video")) {
                 this.mChooseFilePresenter.openSingleChooserWithType(wrappedCallback, "*/*", (String) null);
             } else {
                 this.mChooseFilePresenter.openSingleChooser(wrappedCallback);
@@ -74,14 +74,14 @@ public class GChromeClient extends WebChromeClient {
         }
     }
 
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{valueCallback, str, str2}, this, changeQuickRedirect, false, "2388d7bbbc037daed1fce52cf043f483") != null) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        if (PatchProxy.proxy(new Object[]{valueCallback, acceptType, capture}, this, changeQuickRedirect, false, "2388d7bbbc037daed1fce52cf043f483") != null) {
             return;
         }
         ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
-            if (TextUtils.isEmpty(str) || !str.contains("video")) {
-                this.mChooseFilePresenter.openSingleChooserWithType(wrappedCallback, "*/*", str2);
+            if (TextUtils.isEmpty(acceptType) || !acceptType.contains("video")) {
+                this.mChooseFilePresenter.openSingleChooserWithType(wrappedCallback, "*/*", capture);
             } else {
                 this.mChooseFilePresenter.openSingleChooser(wrappedCallback);
             }

@@ -25,22 +25,22 @@ public class PageEventWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (PatchProxy.proxy(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, "1bc500109b9e90c61641ef1d528faa6d") != null) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        if (PatchProxy.proxy(new Object[]{webView, url, bitmap}, this, changeQuickRedirect, false, "1bc500109b9e90c61641ef1d528faa6d") != null) {
             return;
         }
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, bitmap);
         if (this.pageListener != null) {
-            this.pageListener.onUrlLoaded(webView, str);
+            this.pageListener.onUrlLoaded(webView, url);
         }
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, "38332659da6d821f12ea50c57e71beb5");
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, "38332659da6d821f12ea50c57e71beb5");
         if (result != null) {
             return (Boolean) result.result;
         }
-        return this.internalService.shouldInterceptUrl(webView, str) || super.shouldOverrideUrlLoading(webView, str);
+        return this.internalService.shouldInterceptUrl(webView, url) || super.shouldOverrideUrlLoading(webView, url);
     }
 }
