@@ -204,8 +204,8 @@ public class SecureService extends AbsLifecycleService implements ISecureService
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public void onError(int i) {
-        if (PatchProxy.proxy(new Object[]{i}, this, changeQuickRedirect, false,
+      public void onError(int errorCode) {
+        if (PatchProxy.proxy(new Object[]{errorCode}, this, changeQuickRedirect, false,
             "836e9dd4b1bddded78afefc84f64bc48") != null) {
           return;
         }
@@ -214,25 +214,25 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         JSONObject jsonObject = new JSONObject();
         // put with a fixed key and an int does not throw here, so the empty catch is not reached.
         try {
-          jsonObject.put("result", i);
+          jsonObject.put("result", errorCode);
         } catch (JSONException e) {
         }
         if (popCheckCodeCallback != null) {
           popCheckCodeCallback.onResult(false, jsonObject.toString());
         }
-        ALogger.e(TAG, "error code:" + i);
+        ALogger.e(TAG, "error code:" + errorCode);
         popCheckCodeCallback = null;
       }
 
       @Override
-      public void onResult(int i, String s1, String s2) {
-        if (PatchProxy.proxy(new Object[]{i, s1, s2}, this, changeQuickRedirect, false,
+      public void onResult(int status, String token, String extra) {
+        if (PatchProxy.proxy(new Object[]{status, token, extra}, this, changeQuickRedirect, false,
             "78bf4c1e001862d81a86688d6fd35d4c") != null) {
           return;
         }
         // Success is reported only for code 0, always with a null notice.
         if (popCheckCodeCallback != null) {
-          popCheckCodeCallback.onResult(i == 0, null);
+          popCheckCodeCallback.onResult(status == 0, null);
         }
         popCheckCodeCallback = null;
       }
