@@ -193,7 +193,7 @@ public class VerifyInputPhoneVM extends VerifyBaseVM {
     }
 
     private String getOrderType() {
-        String str;
+        String orderType;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "2bd6360dce45c89eb752d3c8e67410fb");
         if (proxy != null) {
             return (String) proxy.result;
@@ -201,13 +201,13 @@ public class VerifyInputPhoneVM extends VerifyBaseVM {
         // On any JSON failure an empty string is returned, and it is still appended as an empty
         // extra_query.
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("order_type", "fast_pay");
-            str = jSONObject.toString();
+            JSONObject orderTypeJson = new JSONObject();
+            orderTypeJson.put("order_type", "fast_pay");
+            orderType = orderTypeJson.toString();
         } catch (Exception unused) {
-            str = "";
+            orderType = "";
         }
-        return str;
+        return orderType;
     }
 
     public void doTradeConfirm(JSONObject jSONObject) {
