@@ -560,18 +560,18 @@ object LoginFlowUtils {
         }
         // With no configured types, the order is: visitor third-party (1), 4, then 2 if
         // enableAuth, then 99. Type 99 is always added in this branch.
-        val arrayList: ArrayList<LoginWayItem> = ArrayList()
+        val items: ArrayList<LoginWayItem> = ArrayList()
         val loginWayTypes: List<Int>? = AccountPolicyConfig.getInstance().getLoginTypes()
         if (loginWayTypes == null || loginWayTypes.isEmpty()) {
             if (UserInfoCache.isVisitor() && !noThird) {
-                addUniqueItem(arrayList, LoginWayItem(1, null))
+                addUniqueItem(items, LoginWayItem(1, null))
             }
 
-            addUniqueItem(arrayList, LoginWayItem(4, null))
+            addUniqueItem(items, LoginWayItem(4, null))
             if (enableAuth) {
-                addUniqueItem(arrayList, LoginWayItem(2, null))
+                addUniqueItem(items, LoginWayItem(2, null))
             }
-            addUniqueItem(arrayList, LoginWayItem(99, null))
+            addUniqueItem(items, LoginWayItem(99, null))
         } else {
             // In the configured branch, 1 and 4 keep the configured order. Type 3 only switches on
             // the trailing 99 entry, and all other values, including nulls, are ignored. For
@@ -579,27 +579,27 @@ object LoginFlowUtils {
             // Config [4, 4] gives [4], because duplicates are dropped.
             var showMoreLogin = false
             for (i in loginWayTypes.indices) {
-                val integer: Int? = loginWayTypes[i]
-                if (integer != null && integer == 1) {
+                val loginWayType: Int? = loginWayTypes[i]
+                if (loginWayType != null && loginWayType == 1) {
                     if (UserInfoCache.isVisitor() && !noThird) {
-                        addUniqueItem(arrayList, LoginWayItem(1, null))
+                        addUniqueItem(items, LoginWayItem(1, null))
                     }
-                } else if (integer != null && integer == 3) {
+                } else if (loginWayType != null && loginWayType == 3) {
                     showMoreLogin = true
-                } else if (integer != null && integer == 4) {
-                    addUniqueItem(arrayList, LoginWayItem(4, null))
+                } else if (loginWayType != null && loginWayType == 4) {
+                    addUniqueItem(items, LoginWayItem(4, null))
                 }
             }
             // Type 2 and the 99 entry are always appended after the configured items, whatever
             // their position in the config.
             if (enableAuth) {
-                addUniqueItem(arrayList, LoginWayItem(2, null))
+                addUniqueItem(items, LoginWayItem(2, null))
             }
             if (showMoreLogin) {
-                addUniqueItem(arrayList, LoginWayItem(99, null))
+                addUniqueItem(items, LoginWayItem(99, null))
             }
         }
-        return arrayList
+        return items
     }
 
     private fun findActivity(context: Context?): Activity? {
