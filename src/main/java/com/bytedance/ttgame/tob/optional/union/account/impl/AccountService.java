@@ -200,10 +200,10 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
 
     @Override
     public boolean isLogin() {
-        UserInfo2 userInfo2 = getUserInfo();
+        UserInfo2 user = getUserInfo();
         // A user id of 0 counts as logged out. In stand-alone mode the game server's login must
         // also have completed.
-        return userInfo2 != null && userInfo2.getUserId() != 0 &&
+        return user != null && user.getUserId() != 0 &&
                 (!AccountPolicyConfig.getInstance().isStandAlone() || AccountSession.getInstance().isLoggedIn());
     }
 
@@ -214,10 +214,10 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
 
     @Override
     public int getAgeType() {
-        UserInfo2 userInfo2 = AccountLoginManager.getInstance().getCachedUser();
+        UserInfo2 user = AccountLoginManager.getInstance().getCachedUser();
         // Returns -1 when there is no user info; onEvent's 0..99 range check therefore skips the
         // warning.
-        return userInfo2 == null ? -1 : userInfo2.getAgeType();
+        return user == null ? -1 : user.getAgeType();
     }
 
     @Override
