@@ -44,8 +44,7 @@ public class VerifyUploadIDCardVM extends VerifyBaseVM {
 
         @Override
         public Class<BaseEvent>[] listEvents() {
-            Class<BaseEvent>[] event = new Class[]{CJPayFinishH5ActivityFastPayEvent.class};
-            return event;
+            return new Class[]{CJPayFinishH5ActivityFastPayEvent.class};
         }
 
         @Override
