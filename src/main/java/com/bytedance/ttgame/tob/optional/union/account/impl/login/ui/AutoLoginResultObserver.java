@@ -25,18 +25,18 @@ public class AutoLoginResultObserver implements Observer<Resource<UserInfoRespon
     }
 
     @Override
-    public void onChanged(Resource<UserInfoResponse2> r) {
-        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "8da9a0c99655d21db15f08bf4680c9a7") != null) {
+    public void onChanged(Resource<UserInfoResponse2> loginResource) {
+        if (PatchProxy.proxy(new Object[]{loginResource}, this, changeQuickRedirect, false, "8da9a0c99655d21db15f08bf4680c9a7") != null) {
             return;
         }
-        this.handleResource(r);
+        this.handleResource(loginResource);
     }
 
-    public void handleResource(Resource<UserInfoResponse2> r) {
-        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "6bde962ab56c0167cdadd9dda3d57af7") != null) {
+    public void handleResource(Resource<UserInfoResponse2> loginResource) {
+        if (PatchProxy.proxy(new Object[]{loginResource}, this, changeQuickRedirect, false, "6bde962ab56c0167cdadd9dda3d57af7") != null) {
             return;
         }
         // Called for every state, including LOADING, which handleAutoLoginResult passes over.
-        owner.handleAutoLoginResource(userInfo, r);
+        owner.handleAutoLoginResource(userInfo, loginResource);
     }
 }

@@ -23,11 +23,11 @@ public class BindDeviceResultObserver implements Observer<Resource<UserInfoRespo
     }
 
     @Override
-    public void onChanged(Resource<UserInfoResponse2> r) {
-        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "d435f25d39b8dfde31aaef27943be597") != null) {
+    public void onChanged(Resource<UserInfoResponse2> bindDeviceResponse) {
+        if (PatchProxy.proxy(new Object[]{bindDeviceResponse}, this, changeQuickRedirect, false, "d435f25d39b8dfde31aaef27943be597") != null) {
             return;
         }
-        this.handleResource(r);
+        this.handleResource(bindDeviceResponse);
     }
 
     public void handleResource(Resource<UserInfoResponse2> bindDeviceResponse) {

@@ -23,24 +23,24 @@ public class LoginViewModelResourceObserver implements Observer<Resource<UserInf
     }
 
     @Override
-    public void onChanged(Resource<UserInfoResponse2> r) {
-        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "bf692dfbff3e17f9a60231d8bae469a3") != null) {
+    public void onChanged(Resource<UserInfoResponse2> loginResource) {
+        if (PatchProxy.proxy(new Object[]{loginResource}, this, changeQuickRedirect, false, "bf692dfbff3e17f9a60231d8bae469a3") != null) {
             return;
         }
-        this.handleResource(r);
+        this.handleResource(loginResource);
     }
 
-    public void handleResource(Resource<UserInfoResponse2> bindDeviceResponse) {
-        if (PatchProxy.proxy(new Object[]{bindDeviceResponse}, this, changeQuickRedirect, false, "0e3f1eef631ca10f90403f21da16f909") != null) {
+    public void handleResource(Resource<UserInfoResponse2> loginResource) {
+        if (PatchProxy.proxy(new Object[]{loginResource}, this, changeQuickRedirect, false, "0e3f1eef631ca10f90403f21da16f909") != null) {
             return;
         }
-        if (bindDeviceResponse != null) {
+        if (loginResource != null) {
             // Loading is hidden once the request is no longer LOADING. Every state is still
             // forwarded with verifyUserId.
-            if ((Resource.Status.LOADING != bindDeviceResponse.status)) {
+            if ((Resource.Status.LOADING != loginResource.status)) {
                 loginActivity.hideLoading();
             }
-            LoginResultHandler.handleAutoLoginResult(bindDeviceResponse, loginActivity, loginActivity.verifyUserId, 2);
+            LoginResultHandler.handleAutoLoginResult(loginResource, loginActivity, loginActivity.verifyUserId, 2);
         }
     }
 }

@@ -37,11 +37,11 @@ public class StoredAccountsObserver implements Observer<List<UserInfoData>> {
     }
 
     @Override
-    public void onChanged(List<UserInfoData> r) {
-        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "3fb4de86fda545c25b39edb915096c15") != null) {
+    public void onChanged(List<UserInfoData> userInfoList) {
+        if (PatchProxy.proxy(new Object[]{userInfoList}, this, changeQuickRedirect, false, "3fb4de86fda545c25b39edb915096c15") != null) {
             return;
         }
-        this.handleUserInfoList(r);
+        this.handleUserInfoList(userInfoList);
     }
 
     @SuppressWarnings("unchecked")
@@ -108,10 +108,10 @@ public class StoredAccountsObserver implements Observer<List<UserInfoData>> {
         }
     }
 
-    final void handleAutoLoginResource(UserInfoData userInfo, Resource<UserInfoResponse2> r) {
-        if (PatchProxy.proxy(new Object[]{userInfo, r}, this, changeQuickRedirect, false, "a191a208df2159195118cef7cf48b827") != null) {
+    final void handleAutoLoginResource(UserInfoData userInfo, Resource<UserInfoResponse2> loginResource) {
+        if (PatchProxy.proxy(new Object[]{userInfo, loginResource}, this, changeQuickRedirect, false, "a191a208df2159195118cef7cf48b827") != null) {
             return;
         }
-        loginActivity.handleAutoLoginResult(userInfo, r);
+        loginActivity.handleAutoLoginResult(userInfo, loginResource);
     }
 }

@@ -29,28 +29,28 @@ public class VisitorAccountsObserver implements Observer<List<UserInfoData>> {
     }
 
     @Override
-    public void onChanged(List<UserInfoData> r) {
-        if (PatchProxy.proxy(new Object[]{r}, this, changeQuickRedirect, false, "9d01185005d272f773013ab3f1620252") != null) {
+    public void onChanged(List<UserInfoData> userList) {
+        if (PatchProxy.proxy(new Object[]{userList}, this, changeQuickRedirect, false, "9d01185005d272f773013ab3f1620252") != null) {
             return;
         }
-        this.handleUserList(r);
+        this.handleUserList(userList);
     }
 
     @SuppressWarnings("unchecked")
-    public void handleUserList(List<UserInfoData> uList) {
-        if (PatchProxy.proxy(new Object[]{uList}, this, changeQuickRedirect, false, "381c9f362e5b108ee88f222077922f40") != null) {
+    public void handleUserList(List<UserInfoData> userList) {
+        if (PatchProxy.proxy(new Object[]{userList}, this, changeQuickRedirect, false, "381c9f362e5b108ee88f222077922f40") != null) {
             return;
         }
-        uList = (List<UserInfoData>) ZeusTransformUtils.wrapperContextForParams(uList, List.class, "jaldalix.plugin.union");
+        userList = (List<UserInfoData>) ZeusTransformUtils.wrapperContextForParams(userList, List.class, "jaldalix.plugin.union");
         // Removed on the first list so later database changes do not run it again.
         liveData.removeObserver(this);
-        if ((uList != null)) {
-            if ((uList.isEmpty())) {
+        if ((userList != null)) {
+            if ((userList.isEmpty())) {
                 return;
             }
             // Every userType 1 account is tracked. With several, the open id of the last one stays
             // cached.
-            for (UserInfoData userInfoData : uList) {
+            for (UserInfoData userInfoData : userList) {
                 if ((userInfoData.userType == 1)) {
                     LoginReporter.onVisitorFound(userInfoData.ttUserId, userInfoData.sdkOpenId, loginActivity.enterFrom);
                     CachedDataUtils.putString("visitor_sdk_o_id", userInfoData.sdkOpenId);
