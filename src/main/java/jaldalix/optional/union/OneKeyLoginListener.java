@@ -32,23 +32,23 @@ public class OneKeyLoginListener implements LoginPlatform.LoginCallback {
     }
 
     @Override
-    public void onSuccess(UserInfoResponse2 userInfoResponse2) {
-        if (PatchProxy.proxy(new Object[]{userInfoResponse2}, this, changeQuickRedirect, false, "32d57917429ee2087da3e17f06ddd23c") != null) {
+    public void onSuccess(UserInfoResponse2 response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "32d57917429ee2087da3e17f06ddd23c") != null) {
             return;
         }
         // Set before the result is posted, so observers of the view model already see loginWay 1.
-        if (!(userInfoResponse2 == null || userInfoResponse2.data == null)) {
-            userInfoResponse2.data.loginWay = 1;
+        if (!(response == null || response.data == null)) {
+            response.data.loginWay = 1;
         }
         Activity activity = this.hostActivity;
         // Only a live activity is updated; the cast requires it to be a LoginActivity.
         if (!(activity == null || activity.isFinishing())) {
-            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(this.hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(userInfoResponse2);
+            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(this.hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(response);
         }
         // A response without data still reaches the view model and the listener but is not stored
         // as the login response.
-        if (!(userInfoResponse2 == null || userInfoResponse2.data == null)) {
-            AccountLoginManager.getInstance().setLoginResponse(userInfoResponse2);
+        if (!(response == null || response.data == null)) {
+            AccountLoginManager.getInstance().setLoginResponse(response);
         }
         // Success turns automatic login on; onErrorWithUserId turns it off.
         CachedDataUtils.putBoolean("is_auto_login", true);
@@ -71,19 +71,19 @@ public class OneKeyLoginListener implements LoginPlatform.LoginCallback {
         }
         // The view model gets a localized generic message while the listener gets the raw code and
         // description.
-        UserInfoResponse2 userInfoResponse2 = new UserInfoResponse2();
-        userInfoResponse2.code = errorCode;
-        userInfoResponse2.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail"));
+        UserInfoResponse2 response = new UserInfoResponse2();
+        response.code = errorCode;
+        response.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.oneKeyLoginFail, "string", "union_acount_one_key_login_fail"));
         // For example, ttUserId 12345 attaches a UserInfoData with that id to the result; -1
         // leaves data null.
         if (ttUserId != -1L) {
             UserInfoData data = new UserInfoData();
             data.ttUserId = ttUserId;
-            userInfoResponse2.data = data;
+            response.data = data;
         }
         Activity activity = this.hostActivity;
         if (!(activity == null || activity.isFinishing())) {
-            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(this.hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(userInfoResponse2);
+            ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(this.hostActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(response);
         }
         // Cleared before the listener runs, so code in onLoginError already sees automatic login
         // off.

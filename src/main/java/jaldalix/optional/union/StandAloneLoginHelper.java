@@ -112,10 +112,10 @@ public class StandAloneLoginHelper {
                         }
                         // Wraps the failure in a response with no data, so handleLoginResult takes
                         // its failure branch and clears the session.
-                        UserInfoResponse2 userInfoResponse2 = new UserInfoResponse2();
-                        userInfoResponse2.code = errorCode;
-                        userInfoResponse2.message = error;
-                        handleLoginResult(userInfoResponse2);
+                        UserInfoResponse2 loginResult = new UserInfoResponse2();
+                        loginResult.code = errorCode;
+                        loginResult.message = error;
+                        handleLoginResult(loginResult);
                         if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                             CachedDataUtils.putBoolean("is_auto_login", false);
                         }
@@ -153,10 +153,10 @@ public class StandAloneLoginHelper {
                 }
                 // Same failure path as the login callback, except that the auto-login flag and the
                 // fail tracker are left untouched.
-                UserInfoResponse2 userInfoResponse2 = new UserInfoResponse2();
-                userInfoResponse2.code = errorCode;
-                userInfoResponse2.message = msg;
-                handleLoginResult(userInfoResponse2);
+                UserInfoResponse2 loginResult = new UserInfoResponse2();
+                loginResult.code = errorCode;
+                loginResult.message = msg;
+                handleLoginResult(loginResult);
                 LoginReporter.reportLoginResultFailed(true, 5, errorCode, msg);
                 ALogger.d(TAG, "stand alone device login fail(2). errorCode = " + errorCode + ", errorMsg = " + msg);
             }
@@ -168,23 +168,23 @@ public class StandAloneLoginHelper {
      * On success, sets the session and the cached user, then posts a LoginEvent. Otherwise it
      * posts an event with no data and clears the token and session. Null input does nothing.
      */
-    private static void handleLoginResult(UserInfoResponse2 userInfoResponse2) {
-        if (PatchProxy.proxy(new Object[]{userInfoResponse2}, null, redirect, true, "ff2bdd5571b5e5d7b3795b6346c73059") != null) {
+    private static void handleLoginResult(UserInfoResponse2 loginResult) {
+        if (PatchProxy.proxy(new Object[]{loginResult}, null, redirect, true, "ff2bdd5571b5e5d7b3795b6346c73059") != null) {
             return;
         }
-        if (userInfoResponse2 == null) return;
+        if (loginResult == null) return;
         // Success needs both code 0 and data. Code 0 without data takes the failure branch.
-        if (userInfoResponse2.code == 0 && userInfoResponse2.data != null) {
-            UserInfoData userInfoData = userInfoResponse2.data;
+        if (loginResult.code == 0 && loginResult.data != null) {
+            UserInfoData userInfoData = loginResult.data;
             CommonParams.setUser(userInfoData.userId, String.valueOf(UserTypeConverter.convert(userInfoData.userType)));
             AccountLoginManager.getInstance().setCachedUser(AccountLoginManager.getInstance().toAccountUser(userInfoData));
 
-            ApiResponse2 apiResponse2 = new ApiResponse2();
+            ApiResponse2 apiResponse = new ApiResponse2();
             // The event carries the user read back from the cache, not the raw response data.
-            apiResponse2.data = AccountLoginManager.getInstance().getCachedUser();
-            apiResponse2.code = userInfoResponse2.code;
-            apiResponse2.message = userInfoResponse2.message;
-            LoginEvent event = new LoginEvent(apiResponse2, 10);
+            apiResponse.data = AccountLoginManager.getInstance().getCachedUser();
+            apiResponse.code = loginResult.code;
+            apiResponse.message = loginResult.message;
+            LoginEvent event = new LoginEvent(apiResponse, 10);
 
             // For unverified users, the event waits for the health check and is posted whichever
             // way the check ends.
