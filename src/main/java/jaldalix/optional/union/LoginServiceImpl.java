@@ -28,7 +28,7 @@ public class LoginServiceImpl implements LoginDelegate {
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, "83c898ff03f67d1c7021265c6d57830b") != null) {
             return;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         // Runs on every initialize call. Afterwards, Aweme and Toutiao take their display names
         // and tokens from AccountConstants.ExtraKeys.
         ConfigManager.register(new AccountConfigImpl());
@@ -43,7 +43,7 @@ public class LoginServiceImpl implements LoginDelegate {
         if (PatchProxy.proxy(new Object[]{activity, type, callback}, this, patchRedirect, false, "e22c23616d8ea68fca222ea5d7a8652e") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         callback = (LoginPlatform.LoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginPlatform.LoginCallback.class, "jaldalix.plugin.union");
         // type must not be null, because switching on a null enum throws NullPointerException.
         switch (type) {
@@ -51,20 +51,20 @@ public class LoginServiceImpl implements LoginDelegate {
                 // Registering must come before the get below, which looks this handler up by the
                 // same interface key. A fresh manager is built on each call.
                 ServiceRegistry.register(AwemeLoginHandler.class,
-                        new DouyinLoginManager((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity2.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
+                        new DouyinLoginManager((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
                 );
                 ((AwemeLoginHandler) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(AwemeLoginHandler.class), AwemeLoginHandler.class, "jaldalix.plugin.union"))
-                        .showLogin(activity2,
-                                AccountLoginManager.getInstance().createThirdPartyListener(activity2, type, callback)
+                        .showLogin(wrappedActivity,
+                                AccountLoginManager.getInstance().createThirdPartyListener(wrappedActivity, type, callback)
                         );
                 break;
             case Toutiao:
                 ServiceRegistry.register(ToutiaoLoginHandler.class,
-                        new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity2.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
+                        new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
                 );
                 ((ToutiaoLoginHandler) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(ToutiaoLoginHandler.class), ToutiaoLoginHandler.class, "jaldalix.plugin.union"))
-                        .showLogin(activity2,
-                                AccountLoginManager.getInstance().createThirdPartyListener(activity2, type, callback)
+                        .showLogin(wrappedActivity,
+                                AccountLoginManager.getInstance().createThirdPartyListener(wrappedActivity, type, callback)
                         );
                 break;
             // Mobile and Device do nothing here, and the callback is never invoked.
@@ -75,7 +75,7 @@ public class LoginServiceImpl implements LoginDelegate {
             default:
                 // Any other method shows a short toast saying the feature is not implemented yet.
                 // The callback is not invoked.
-                Toast.makeText(activity2, "功能还未实现,请稍等...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(wrappedActivity, "功能还未实现,请稍等...", Toast.LENGTH_SHORT).show();
                 break;
 
         }
@@ -86,26 +86,26 @@ public class LoginServiceImpl implements LoginDelegate {
         if (PatchProxy.proxy(new Object[]{activity, type, callback}, this, patchRedirect, false, "c55c4bc6e56476b07b4ff15428791380") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         callback = (LoginPlatform.AuthCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginPlatform.AuthCallback.class, "jaldalix.plugin.union");
         // Same null rule as loginWithAuth. Methods other than Aweme and Toutiao return silently
         // without calling back.
         switch (type) {
             case Aweme:
                 ServiceRegistry.register(LoginResultCallback.class,
-                        new DouyinAuthHandler((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity2.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
+                        new DouyinAuthHandler((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
                 );
                 ((LoginResultCallback) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(LoginResultCallback.class), LoginResultCallback.class, "jaldalix.plugin.union"))
-                        .onResult(activity2, callback);
+                        .onResult(wrappedActivity, callback);
                 break;
             case Toutiao:
                 // Uses the ToutiaoLoginHandler key that loginWithAuth also registers under. Here
                 // the flow calls showAuth instead of showLogin.
                 ServiceRegistry.register(ToutiaoLoginHandler.class,
-                        new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity2.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
+                        new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), type)
                 );
                 ((ToutiaoLoginHandler) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(ToutiaoLoginHandler.class), ToutiaoLoginHandler.class, "jaldalix.plugin.union"))
-                        .showAuth(activity2, callback);
+                        .showAuth(wrappedActivity, callback);
                 break;
             default:
                 break;

@@ -25,10 +25,10 @@ public class OneKeyLoginListener implements LoginPlatform.LoginCallback {
 
     OneKeyLoginListener(OneKeyLoginManager manager, Activity hostActivity, OneKeyLoginManager.LoginListener listener) {
         Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(hostActivity, Activity.class, "jaldalix.plugin.union");
-        OneKeyLoginManager.LoginListener listener2 = (OneKeyLoginManager.LoginListener) ZeusTransformUtils.wrapperContextForParams(listener, OneKeyLoginManager.LoginListener.class, "jaldalix.plugin.union");
+        OneKeyLoginManager.LoginListener wrappedListener = (OneKeyLoginManager.LoginListener) ZeusTransformUtils.wrapperContextForParams(listener, OneKeyLoginManager.LoginListener.class, "jaldalix.plugin.union");
         this.manager = manager;
         this.hostActivity = activity;
-        this.listener = listener2;
+        this.listener = wrappedListener;
     }
 
     @Override

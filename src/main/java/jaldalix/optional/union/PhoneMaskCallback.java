@@ -17,9 +17,9 @@ public class PhoneMaskCallback implements AuthCallback {
     final OneKeyLoginManager.PhoneMaskListener listener;
 
     PhoneMaskCallback(OneKeyLoginManager manager, OneKeyLoginManager.PhoneMaskListener listener) {
-        OneKeyLoginManager.PhoneMaskListener listener2 = (OneKeyLoginManager.PhoneMaskListener) ZeusTransformUtils.wrapperContextForParams(listener, OneKeyLoginManager.PhoneMaskListener.class, "jaldalix.plugin.union");
+        OneKeyLoginManager.PhoneMaskListener wrappedListener = (OneKeyLoginManager.PhoneMaskListener) ZeusTransformUtils.wrapperContextForParams(listener, OneKeyLoginManager.PhoneMaskListener.class, "jaldalix.plugin.union");
         this.manager = manager;
-        this.listener = listener2;
+        this.listener = wrappedListener;
     }
 
     @Override

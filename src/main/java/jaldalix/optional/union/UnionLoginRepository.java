@@ -40,9 +40,9 @@ public static ChangeQuickRedirect patchRedirect;
         }
         // The activity and callback are wrapped for "jaldalix.plugin.union" before use, and every
         // call gets a fresh RealNameSubmitter.
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         ICallback cback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
-        new RealNameSubmitter().submit(activity2, phoneNum, password, userName, realNameStep, verifyAuth, cback);
+        new RealNameSubmitter().submit(wrappedActivity, phoneNum, password, userName, realNameStep, verifyAuth, cback);
     }
 
     public LiveData<ApiResponse<Response<RealNameInfo>>> fetchAccountInfo() {
