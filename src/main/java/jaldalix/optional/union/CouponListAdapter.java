@@ -161,13 +161,13 @@ public class CouponListAdapter extends BaseAdapter {
                 }
                 break;
             case VIEW_TYPE_ITEM:
-                Object item2 = getItem(position);
-                if (ZeusTransformUtils.instanceOf(item2, CashierCouponsItem.class)) {
-                    CashierCouponsItem item3 = (CashierCouponsItem) ZeusTransformUtils.preCheckCast(item2, CashierCouponsItem.class, "jaldalix.plugin.union");
+                Object entry = getItem(position);
+                if (ZeusTransformUtils.instanceOf(entry, CashierCouponsItem.class)) {
+                    CashierCouponsItem coupon = (CashierCouponsItem) ZeusTransformUtils.preCheckCast(entry, CashierCouponsItem.class, "jaldalix.plugin.union");
                     // Coupon type 1 uses the discount-rate layout with a bottom line. The other
                     // types share the plain layout.
-                    boolean isDesc = item3.getCouponsType() == 1;
-                    boolean isEnable = item3.getUsable() == 1;
+                    boolean isDesc = coupon.getCouponsType() == 1;
+                    boolean isEnable = coupon.getUsable() == 1;
 
                     // Item views are always inflated fresh, since the layout depends on the coupon type
                     ViewHolder holder;
@@ -204,25 +204,25 @@ public class CouponListAdapter extends BaseAdapter {
                     holder.rightBackground.setEnabled(isEnable);
                     holder.radioButton.setEnabled(isEnable);
 
-                    holder.rightFirstText.setText(item3.getCouponsName());
+                    holder.rightFirstText.setText(coupon.getCouponsName());
                     // Valid times arrive in seconds and are multiplied by 1000 because
                     // SimpleDateFormat formats milliseconds.
-                    holder.rightSecondText.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(v.getContext(), "jaldalix.plugin.union"), Context.class,"jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_time_range, "string", "union_sdk_pay_core_coupons_time_range"), formatDate(item3.getValidStartTime() * 1000L), formatDate(item3.getValidEndTime() * 1000L)));
+                    holder.rightSecondText.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(v.getContext(), "jaldalix.plugin.union"), Context.class,"jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_time_range, "string", "union_sdk_pay_core_coupons_time_range"), formatDate(coupon.getValidStartTime() * 1000L), formatDate(coupon.getValidEndTime() * 1000L)));
 
                     Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(v.getContext(), "jaldalix.plugin.union"), Context.class,"jaldalix.plugin.union");
                     // Coupon types other than 1, 2 and 3 leave the left texts unset.
-                    switch (item3.getCouponsType()) {
+                    switch (coupon.getCouponsType()) {
                         case 1: {
-                            String rate = item3.getDiscountRate();
+                            String rate = coupon.getDiscountRate();
                             String str = context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_discount_rate, "string", "union_sdk_pay_core_coupons_discount_rate"), rate);
                             SpannableString spannable = new SpannableString(str);
                             // The larger size covers the first rate.length() characters, so the
                             // string resource must begin with the rate.
                             spannable.setSpan(new AbsoluteSizeSpan((int) UIUtils.sp2px(context, getTextSize(rate))), 0, rate.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             holder.leftFirstText.setText(spannable);
-                            holder.leftSecondText.setText(context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_threshold_amount, "string", "union_sdk_pay_core_coupons_threshold_amount"), formatAmount(Long.valueOf(item3.getThresholdAmount()))));
+                            holder.leftSecondText.setText(context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_threshold_amount, "string", "union_sdk_pay_core_coupons_threshold_amount"), formatAmount(Long.valueOf(coupon.getThresholdAmount()))));
                             if (holder.bottomText != null) {
-                                holder.bottomText.setText(context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_discount_limit_amount, "string", "union_sdk_pay_core_coupons_discount_limit_amount"), formatAmount(Long.valueOf(item3.getDiscountLimitAmount()))));
+                                holder.bottomText.setText(context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_discount_limit_amount, "string", "union_sdk_pay_core_coupons_discount_limit_amount"), formatAmount(Long.valueOf(coupon.getDiscountLimitAmount()))));
                             }
                             if (holder.bottomBackground != null) {
                                 holder.bottomBackground.setEnabled(isEnable);
@@ -230,7 +230,7 @@ public class CouponListAdapter extends BaseAdapter {
                             break;
                         }
                         case 2: {
-                            String amount = formatAmount(Long.valueOf(item3.getReduceAmount()));
+                            String amount = formatAmount(Long.valueOf(coupon.getReduceAmount()));
                             String str = context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_reduce_amount, "string", "union_sdk_pay_core_coupons_reduce_amount"), amount);
                             SpannableString spannable = new SpannableString(str);
                             // The span starts at index 1, so it expects one character before the
@@ -241,11 +241,11 @@ public class CouponListAdapter extends BaseAdapter {
                             } catch (Throwable ignored) {
                             }
                             holder.leftFirstText.setText(spannable);
-                            holder.leftSecondText.setText(context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_threshold_amount, "string", "union_sdk_pay_core_coupons_threshold_amount"), formatAmount(Long.valueOf(item3.getThresholdAmount()))));
+                            holder.leftSecondText.setText(context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_threshold_amount, "string", "union_sdk_pay_core_coupons_threshold_amount"), formatAmount(Long.valueOf(coupon.getThresholdAmount()))));
                             break;
                         }
                         case 3: {
-                            String amount = formatAmount(Long.valueOf(item3.getReduceAmount()));
+                            String amount = formatAmount(Long.valueOf(coupon.getReduceAmount()));
                             String str = context.getString(ZeusTransformUtils.mapRes(ResourceIds.StringRes.union_sdk_pay_core_coupons_reduce_amount, "string", "union_sdk_pay_core_coupons_reduce_amount"), amount);
                             SpannableString spannable = new SpannableString(str);
                             try {
