@@ -145,7 +145,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
      * Does nothing when there is no pager or its adapter is another type. Otherwise the flag
      * reaches all three pages.
      */
-    private fun applyPageFilter(z: Boolean) {
+    private fun applyPageFilter(allGames: Boolean) {
         if (viewPager?.adapter is UserCouponsPagerAdapter) {
             var pagerAdapter: PagerAdapter? = null
 
@@ -157,7 +157,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
 
             var couponsAdapter = (pagerAdapter as UserCouponsPagerAdapter)
 
-            couponsAdapter.setPagesSelected(z)
+            couponsAdapter.setPagesSelected(allGames)
         }
     }
 
@@ -319,13 +319,13 @@ class MyCouponsFragment : BaseDrawerFragment() {
         /**
          * Reaches every page, including those not on screen.
          */
-        fun setPagesSelected(z: Boolean): Unit {
+        fun setPagesSelected(allGames: Boolean): Unit {
             var pageIterator = pages.iterator()
             var hasMore = pageIterator.hasNext()
 
             while (hasMore) {
                 var page = (pageIterator.next() as CouponPageFragment)
-                page.setSelected(z)
+                page.setSelected(allGames)
 
                 hasMore = pageIterator.hasNext()
             }
@@ -340,8 +340,8 @@ class MyCouponsFragment : BaseDrawerFragment() {
             return fragment.tabController
         }
 
-        private fun updateCouponPageFilter(fragment: MyCouponsFragment, z: Boolean): Unit {
-            fragment.applyPageFilter(z)
+        private fun updateCouponPageFilter(fragment: MyCouponsFragment, allGames: Boolean): Unit {
+            fragment.applyPageFilter(allGames)
         }
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView
  */
 class ScreenFilterBinder(private val anchor: View) : DrawerTabController.ScreenFilterListener {
 
-    override fun onSelectedChanged(z: Boolean): Unit {
-        if (z) {
+    override fun onSelectedChanged(isSelected: Boolean): Unit {
+        if (isSelected) {
             anchor.findViewById<TextView>(R.id.screen_text).isSelected = true
             anchor.findViewById<ImageView>(R.id.screen_img).isSelected = true
         } else {
