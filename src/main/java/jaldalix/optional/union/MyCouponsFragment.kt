@@ -103,7 +103,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
      * all games and sets it to true. Does nothing without a container or context, which leaves any
      * earlier controller in place.
      */
-    private fun populateTabs(i: Int = 0) {
+    private fun populateTabs(selectedIndex: Int = 0) {
         var group: ViewGroup? = getTabContainer()
         var hostContext: Context? = getContext()
 
@@ -112,31 +112,31 @@ class MyCouponsFragment : BaseDrawerFragment() {
             var items = (ArrayList<DrawerTabController.DrawerItem>(2))
             var coreData = UnionCoreData.getInstance()
             var currentGameTitle = (coreData.appContext as Context).getString(R.string.union_drawer_current_game)
-            var action = (object : DrawerTabController.DrawerAction {
+            var currentGameAction = (object : DrawerTabController.DrawerAction {
                 override fun execute(): Unit {
                     updateCouponPageFilter(this@MyCouponsFragment, false)
                 }
             }) as DrawerTabController.DrawerAction
 
-            var item1 = DrawerTabController.DrawerItem(currentGameTitle, action)
-            items.add(item1)
+            var currentGameItem = DrawerTabController.DrawerItem(currentGameTitle, currentGameAction)
+            items.add(currentGameItem)
 
             var coreData2 = UnionCoreData.getInstance()
             var allGameTitle = (coreData2.appContext as Context).getString(R.string.union_drawer_all_game)
-            var action2 = (object : DrawerTabController.DrawerAction {
+            var allGameAction = (object : DrawerTabController.DrawerAction {
                 override fun execute(): Unit {
                     updateCouponPageFilter(this@MyCouponsFragment, true)
                 }
             }) as DrawerTabController.DrawerAction
 
-            var item2 = DrawerTabController.DrawerItem(allGameTitle, action2)
-            items.add(item2)
+            var allGameItem = DrawerTabController.DrawerItem(allGameTitle, allGameAction)
+            items.add(allGameItem)
 
             var itemList = (items as MutableList<DrawerTabController.DrawerItem?>)
             var controller = tabController
 
             if (controller != null) {
-                controller.setItems(itemList, i)
+                controller.setItems(itemList, selectedIndex)
             }
         }
     }
@@ -272,20 +272,20 @@ class MyCouponsFragment : BaseDrawerFragment() {
             var availableFactory = CouponPageFragment.CouponPageFactory
 
             var availableTypeSource = CouponPageFragment.CouponPageFactory
-            var typeString1 = availableTypeSource.typeAvailable()
-            var availablePage = availableFactory.create(typeString1)
+            var availableType = availableTypeSource.typeAvailable()
+            var availablePage = availableFactory.create(availableType)
             pageList.add(availablePage)
 
             var usedFactory = CouponPageFragment.CouponPageFactory
             var usedTypeSource = CouponPageFragment.CouponPageFactory
-            var typeString2 = usedTypeSource.typeUsed()
-            var usedPage = usedFactory.create(typeString2)
+            var usedType = usedTypeSource.typeUsed()
+            var usedPage = usedFactory.create(usedType)
             pageList.add(usedPage)
 
             var expiredFactory = CouponPageFragment.CouponPageFactory
             var expiredTypeSource = CouponPageFragment.CouponPageFactory
-            var typeString3 = expiredTypeSource.typeExpired()
-            var expiredPage = expiredFactory.create(typeString3)
+            var expiredType = expiredTypeSource.typeExpired()
+            var expiredPage = expiredFactory.create(expiredType)
             pageList.add(expiredPage)
 
             pages = pageList
