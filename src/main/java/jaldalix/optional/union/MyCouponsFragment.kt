@@ -121,8 +121,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
             var currentGameItem = DrawerTabController.DrawerItem(currentGameTitle, currentGameAction)
             items.add(currentGameItem)
 
-            var coreData2 = UnionCoreData.getInstance()
-            var allGameTitle = (coreData2.appContext as Context).getString(R.string.union_drawer_all_game)
+            var allGameTitle = (coreData.appContext as Context).getString(R.string.union_drawer_all_game)
             var allGameAction = (object : DrawerTabController.DrawerAction {
                 override fun execute(): Unit {
                     updateCouponPageFilter(this@MyCouponsFragment, true)
@@ -261,8 +260,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
         private val pages: MutableList<CouponPageFragment>
 
         init {
-            var i = R.string.union_drawer_my_coupon_available
-            var availableTitle = getTitleString(i)
+            var availableTitle = getTitleString(R.string.union_drawer_my_coupon_available)
             var usedTitle = getTitleString(R.string.union_drawer_my_coupon_used)
             var expiredTitle = getTitleString(R.string.union_drawer_my_coupon_expired)
             var titles = listOf(availableTitle, usedTitle, expiredTitle)
