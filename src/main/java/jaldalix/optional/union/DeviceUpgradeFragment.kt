@@ -44,10 +44,10 @@ class DeviceUpgradeFragment : BaseLoginFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val findViewCached = findViewCached<TextView>(R.id.tv_title_text)
-        findViewCached?.visibility = View.GONE
-        val findViewCached1 = findViewCached<ImageView>(R.id.iv_title_img)
-        findViewCached1?.visibility = View.VISIBLE
+        val titleText = findViewCached<TextView>(R.id.tv_title_text)
+        titleText?.visibility = View.GONE
+        val titleImage = findViewCached<ImageView>(R.id.iv_title_img)
+        titleImage?.visibility = View.VISIBLE
         LogoLoader.load(
                 activity, findViewCached<ImageView>(R.id.iv_title_img),
                 AccountPolicyConfig.getInstance().logo, R.drawable.union_sdk_account_logo_union_new)

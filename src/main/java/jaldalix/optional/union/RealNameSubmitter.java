@@ -69,10 +69,10 @@ public class RealNameSubmitter {
             params.put("ticket", ticket);
         }
         // Without a cached user the request goes out with no token or user_id.
-        UserInfo2 userInfo2 = AccountLoginManager.getInstance().getCachedUser();
-        if(userInfo2 != null) {
-            params.put("token", userInfo2.getToken());
-            params.put("user_id", userInfo2.getUserId());
+        UserInfo2 cachedUser = AccountLoginManager.getInstance().getCachedUser();
+        if(cachedUser != null) {
+            params.put("token", cachedUser.getToken());
+            params.put("user_id", cachedUser.getUserId());
         }
 
         // The start time is taken just before enqueue, so the success duration covers the network
