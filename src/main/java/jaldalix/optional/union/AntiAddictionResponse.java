@@ -90,33 +90,33 @@ public class AntiAddictionResponse extends BaseResponse {
             if (proxy != null) {
                 return (JSONObject) proxy.result;
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject.put("open_id", this.openId);
-                jSONObject.put("character_id", this.characterId);
-                jSONObject.put("max_time", this.maxTime);
-                jSONObject.put("accumu_time", this.accumuTime);
-                jSONObject.put("try_time", this.tryTime);
-                jSONObject.put("operation", this.operation);
-                jSONObject.put("time_node", this.timeNode);
-                jSONObject.put("force_exit_rest_time", this.forceExitRestTime);
-                jSONObject.put("force_exit_rest_end_time", this.forceExitRestEndTime);
-                jSONObject.put("ban_end_time", this.banEndTime);
-                jSONObject.put("curfew_begin_time", this.curfewBeginTime);
-                jSONObject.put("curfew_end_time", this.curfewEndTime);
+                json.put("open_id", this.openId);
+                json.put("character_id", this.characterId);
+                json.put("max_time", this.maxTime);
+                json.put("accumu_time", this.accumuTime);
+                json.put("try_time", this.tryTime);
+                json.put("operation", this.operation);
+                json.put("time_node", this.timeNode);
+                json.put("force_exit_rest_time", this.forceExitRestTime);
+                json.put("force_exit_rest_end_time", this.forceExitRestEndTime);
+                json.put("ban_end_time", this.banEndTime);
+                json.put("curfew_begin_time", this.curfewBeginTime);
+                json.put("curfew_end_time", this.curfewEndTime);
                 // Any failure here, including a missing account service, is caught below. The
                 // object returned then holds only the keys put before the failure.
                 UserInfo2 userInfo = ((IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).getUserInfo();
                 // With no logged-in user, is_device and health_refresh_time are omitted, not
                 // written as false or 0. is_device is true only for user type 1.
                 if (userInfo != null) {
-                    jSONObject.put("is_device", userInfo.getUserType() == 1);
-                    jSONObject.put("health_refresh_time", HealthTimeManager.getInstance().getHealthRefreshTime());
+                    json.put("is_device", userInfo.getUserType() == 1);
+                    json.put("health_refresh_time", HealthTimeManager.getInstance().getHealthRefreshTime());
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
-            return jSONObject;
+            return json;
         }
     }
 }

@@ -8,5 +8,5 @@ public interface LifecycleCallback {
 
     void onStop();
 
-    void onError(Throwable th);
+    void onError(Throwable throwable);
 }

@@ -23,7 +23,7 @@ public class PushEventLogger {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
             PushLog.onEventV3Bundle(context, eventName, params);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
 
         }
     }
