@@ -58,35 +58,28 @@ class MyCouponsFragment : BaseDrawerFragment() {
 
             // Goes through the cached lookup on getView(), as the new-pager branch does.
             var containerLayout = findViewById(R.id.container) as FrameLayout
-            var pagerToAttach = viewPager
-            containerLayout.addView((pagerToAttach as View))
+            containerLayout.addView((viewPager as View))
 
             var tabLayout = (findViewById(R.id.tab_layout)) as SlidingTabLayout
-            var pagerForTabs = viewPager
-            tabLayout.setViewPager(pagerForTabs)
+            tabLayout.setViewPager(viewPager)
         } else {
             // With no activity, no pager is built and viewPager stays null. The tabs are still
             // populated below.
             var hostActivity: FragmentActivity? = activity
 
             if (hostActivity != null) {
-                var hostContext = (hostActivity as Context)
-                viewPager = ViewPager(hostContext)
+                viewPager = ViewPager(hostActivity)
 
-                var createdPager = viewPager
                 // FragmentPagerAdapter adds its pages to the container by this id, so the pager
                 // needs an id before an adapter is set.
-                createdPager?.setId(View.generateViewId())
-                var pagerForLimit = viewPager
+                viewPager?.setId(View.generateViewId())
                 // With three pages, a limit of 2 keeps every page attached whichever one is shown.
-                if (pagerForLimit != null) pagerForLimit.setOffscreenPageLimit(2)
+                viewPager?.setOffscreenPageLimit(2)
 
-                var pagerForAdapter = viewPager
-                pagerForAdapter?.setAdapter(UserCouponsPagerAdapter(fragmentManager))
+                viewPager?.setAdapter(UserCouponsPagerAdapter(fragmentManager))
 
                 var containerLayout = findViewById(R.id.container) as FrameLayout
-                var pagerToAttach = viewPager
-                containerLayout.addView((pagerToAttach as View))
+                containerLayout.addView((viewPager as View))
 
                 var tabLayout = findViewById(R.id.tab_layout) as SlidingTabLayout
                 tabLayout.setViewPager(viewPager)
@@ -267,23 +260,17 @@ class MyCouponsFragment : BaseDrawerFragment() {
             pageTitles = titles
 
             var pageList = mutableListOf<CouponPageFragment>()
-            var availableFactory = CouponPageFragment.CouponPageFactory
 
-            var availableTypeSource = CouponPageFragment.CouponPageFactory
-            var availableType = availableTypeSource.typeAvailable()
-            var availablePage = availableFactory.create(availableType)
+            var availableType = CouponPageFragment.CouponPageFactory.typeAvailable()
+            var availablePage = CouponPageFragment.CouponPageFactory.create(availableType)
             pageList.add(availablePage)
 
-            var usedFactory = CouponPageFragment.CouponPageFactory
-            var usedTypeSource = CouponPageFragment.CouponPageFactory
-            var usedType = usedTypeSource.typeUsed()
-            var usedPage = usedFactory.create(usedType)
+            var usedType = CouponPageFragment.CouponPageFactory.typeUsed()
+            var usedPage = CouponPageFragment.CouponPageFactory.create(usedType)
             pageList.add(usedPage)
 
-            var expiredFactory = CouponPageFragment.CouponPageFactory
-            var expiredTypeSource = CouponPageFragment.CouponPageFactory
-            var expiredType = expiredTypeSource.typeExpired()
-            var expiredPage = expiredFactory.create(expiredType)
+            var expiredType = CouponPageFragment.CouponPageFactory.typeExpired()
+            var expiredPage = CouponPageFragment.CouponPageFactory.create(expiredType)
             pageList.add(expiredPage)
 
             pages = pageList
