@@ -175,7 +175,7 @@ class MyCouponsFragment : BaseDrawerFragment() {
     override fun createDrawerView(parentView: ViewGroup): View {
         var hostContext = (getContext() as Context)
         var inflater = LayoutInflater.from(hostContext)
-        var inflate = inflater.inflate(R.layout.union_drawer_layout_screen_img, parentView, false)
+        var filterButton = inflater.inflate(R.layout.union_drawer_layout_screen_img, parentView, false)
         var clickListener = (object : View.OnClickListener {
             override fun onClick(view: View): Unit {
                 if (!this@MyCouponsFragment.isAnimatingListener()) {
@@ -189,8 +189,8 @@ class MyCouponsFragment : BaseDrawerFragment() {
                 }
             }
         }) as View.OnClickListener
-        inflate.setOnClickListener(clickListener)
-        return inflate
+        filterButton.setOnClickListener(clickListener)
+        return filterButton
     }
 
     /**
