@@ -66,7 +66,7 @@ public enum LoginPlatform {
 
         void onError(int code, String msg);
 
-        void onErrorWithDuration(int code, String msg, long statusCode);
+        void onErrorWithDuration(int code, String msg, long ttUserId);
     }
 
     public interface AuthCallback {

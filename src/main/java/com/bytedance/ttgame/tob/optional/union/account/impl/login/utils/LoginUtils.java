@@ -519,8 +519,8 @@ public class LoginUtils {
 
                     @Override
                     public void onErrorWithDuration(int errorCode, String errorMsg, long ttUserId) {
-                        // Failures that carry a duration are handled like plain failures, and the
-                        // duration is dropped.
+                        // Failures that carry a user id are handled like plain failures, and the
+                        // user id is dropped.
                         onError(errorCode, errorMsg);
                     }
                 }).onLoginSuccess(bundle);
