@@ -160,12 +160,11 @@ public class DeviceUpgradeFragment2 extends BaseLoginFragment implements View.On
                     DeviceUpgradeFragment2.this.nextButton.setEnabled(false);
                 }
                 // The clear icon uses the trimmed text, so input made only of spaces hides it
-                // while the button state still follows the raw length. 8 is View.GONE and 0 is
-                // View.VISIBLE.
+                // while the button state still follows the raw length.
                 if (TextUtils.isEmpty(wrappedEditable.toString().trim())) {
-                    DeviceUpgradeFragment2.this.clearImage.setVisibility(8);
+                    DeviceUpgradeFragment2.this.clearImage.setVisibility(View.GONE);
                 } else {
-                    DeviceUpgradeFragment2.this.clearImage.setVisibility(0);
+                    DeviceUpgradeFragment2.this.clearImage.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -143,12 +143,12 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                 }
             }
         });
-        // With forceNotClose the close button is GONE (8), leaving back as the only way out.
-        // Otherwise it is VISIBLE (0).
+        // With forceNotClose the close button is GONE, leaving back as the only way out.
+        // Otherwise it is VISIBLE.
         if (this.forceNotClose) {
-            this.imgClose.setVisibility(8);
+            this.imgClose.setVisibility(View.GONE);
         } else {
-            this.imgClose.setVisibility(0);
+            this.imgClose.setVisibility(View.VISIBLE);
         }
         // The first code is sent automatically here, subject to the checks in sendCode.
         sendCode();

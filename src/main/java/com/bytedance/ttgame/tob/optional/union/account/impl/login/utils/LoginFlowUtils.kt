@@ -529,9 +529,9 @@ object LoginFlowUtils {
                 return false
             }
         }
-        // 0 is LinearLayoutManager.HORIZONTAL. Together with canScrollHorizontally returning
-        // false, the row is laid out horizontally but cannot be scrolled.
-        layoutManager.orientation = 0
+        // Together with canScrollHorizontally returning false, the row is laid out horizontally
+        // but cannot be scrolled.
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager =
             ZeusTransformUtils.preCheckCast(layoutManager, RecyclerView.LayoutManager::class.java, "jaldalix.plugin.union") as RecyclerView.LayoutManager?
         val loginWayAdapter = LoginWayAdapter(items)
