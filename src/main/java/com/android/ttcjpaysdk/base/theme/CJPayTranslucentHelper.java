@@ -78,7 +78,7 @@ public class CJPayTranslucentHelper {
             Object listenerProxy = Proxy.newProxyInstance(Activity.class.getClassLoader(), new Class[]{listenerClass}, myInvocationHandler);
             // API 21 and above use the two-argument form, fed with the Activity's current options.
             // getActivityOptions must therefore run before the conversion.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method declaredMethod = Activity.class.getDeclaredMethod("getActivityOptions", new Class[0]);
                 declaredMethod.setAccessible(true);
                 Object activityOptions = declaredMethod.invoke(wrappedActivity);
@@ -135,7 +135,7 @@ public class CJPayTranslucentHelper {
                     listenerClass = candidate;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method declaredMethod = Activity.class.getDeclaredMethod("getActivityOptions", new Class[0]);
                 declaredMethod.setAccessible(true);
                 declaredMethod.invoke(wrappedActivity, new Object[0]);

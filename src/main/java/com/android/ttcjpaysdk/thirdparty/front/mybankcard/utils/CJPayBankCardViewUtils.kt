@@ -44,7 +44,7 @@ object CJPayBankCardViewUtils {
             Activity::class.java,
             "jaldalix.plugin.union"
         ) as Activity?
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A null activity leaves the background untouched, unlike setViewBackgroundColor's
             // dark path.
             wrappedActivity?.let {
@@ -220,7 +220,7 @@ object CJPayBankCardViewUtils {
         }
         // Both branches set the same background. setBackgroundDrawable is the deprecated setter
         // kept for older API levels.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.background = drawable
         } else {
             view.setBackgroundDrawable(drawable)

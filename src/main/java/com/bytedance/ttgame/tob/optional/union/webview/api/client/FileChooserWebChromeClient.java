@@ -23,7 +23,7 @@ public class FileChooserWebChromeClient extends GChromeClient {
         }
         ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
-            if (Build.VERSION.SDK_INT >= 21 && fileChooserParams != null && fileChooserParams.getAcceptTypes() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && fileChooserParams != null && fileChooserParams.getAcceptTypes() != null) {
                 for (String acceptType : fileChooserParams.getAcceptTypes()) {
                     if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
                         this.mChooseFilePresenter.openChooser(wrappedCallback);

@@ -72,7 +72,7 @@ public class GalleryViewPagerActivity extends GalleryBaseActivity {
         });
         // Light status bar icons need API 23, so older devices keep the default bars. Layout
         // fullscreen lets the root draw under the now transparent status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }

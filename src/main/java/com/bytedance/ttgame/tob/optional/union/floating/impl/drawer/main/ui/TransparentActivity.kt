@@ -58,7 +58,7 @@ class TransparentActivity : BaseDrawerActivity() {
         setContentView(if (!this.isSensorPortrait()) ZeusTransformUtils.mapRes(ResourceIds.layout.union_drawer_layout_transparent_land, "layout", "union_drawer_layout_transparent_land") else ZeusTransformUtils.mapRes(ResourceIds.layout.union_drawer_layout_transparent, "layout", "union_drawer_layout_transparent"))
         // The keyboard listener is attached only on API 30+ in portrait. Any failure is swallowed
         // so the drawer still opens without it.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (this.isSensorPortrait()) {
                 try {
                     KeyboardHeightHelper.attach(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity).setKeyboardListener(ZeusTransformUtils.preCheckCast(TransparentActivity.KeyboardVisibilityListener(this), KeyboardHeightHelper.KeyboardListener::class.java, "jaldalix.plugin.union") as KeyboardHeightHelper.KeyboardListener)
@@ -88,7 +88,7 @@ class TransparentActivity : BaseDrawerActivity() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "d324b34174f33c3c7c64fc3b8e35d463") != null) {
             return
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setSystemUiVisibility(((this.getWindow().getDecorView().getSystemUiVisibility() or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) or View.SYSTEM_UI_FLAG_FULLSCREEN) or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
         } else {
             this.getWindow().getDecorView().setSystemUiVisibility(8)
@@ -203,10 +203,10 @@ class TransparentActivity : BaseDrawerActivity() {
             return
         }
         var params: WindowManager.LayoutParams = this.getWindow().getAttributes()
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         } else {
