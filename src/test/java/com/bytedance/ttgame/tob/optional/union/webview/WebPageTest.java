@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import jaldalix.optional.union.R;
 import jaldalix.optional.union.StartExample;
 import jaldalix.optional.union.WebActivityStack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +168,28 @@ public class WebPageTest {
         shadowOf(app).checkActivities(true);
         assertEquals(1, PageScript.call(webViewOf(page.get()), "view.openByOutBrowser", "{\"url\":\"nothing://here\"}").getInt("code"));
         assertFalse(page.get().isFinishing());
+    }
+
+    @Test
+    public void anInvalidCertificateStopsThePageAlsoWhenTheUserTapsContinue() {
+        web.showWebView(app, "Shop", host.server.url() + "web/page");
+        WebView webView = webViewOf(openStarted().get());
+        List<String> answered = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answered.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answered.add("cancel");
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("cancel"), answered);
     }
 
     @Test

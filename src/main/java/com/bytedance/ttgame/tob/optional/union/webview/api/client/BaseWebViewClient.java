@@ -29,7 +29,7 @@ public class BaseWebViewClient extends WebViewClient {
             sslErrorHandler.cancel();
             return;
         }
-        // Let the user decide whether to continue despite the invalid certificate
+        // Tells the user the certificate is invalid; the load stops whichever button is tapped
         new AlertDialog.Builder(activity).setMessage("notification error ssl cert invalid").setPositiveButton("continue", new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -39,7 +39,7 @@ public class BaseWebViewClient extends WebViewClient {
                     return;
                 }
                 DialogInterface wrappedDialog = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
-                sslErrorHandler.proceed();
+                sslErrorHandler.cancel();
             }
         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
