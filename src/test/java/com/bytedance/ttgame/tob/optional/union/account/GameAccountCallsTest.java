@@ -30,7 +30,9 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivi
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.AccountForbiddenActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.utils.UserInfoCache;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 
 import jaldalix.optional.union.AccountPolicyConfig;
@@ -140,9 +142,20 @@ public class GameAccountCallsTest {
             }
         });
         AccountSteps.Heard game = new AccountSteps.Heard();
-        union.logout(AccountSteps.game(), game);
+        boolean[] loggedInWhenTold = {true};
+        union.logout(AccountSteps.game(), new IAccountCallback<UserInfoResult>() {
+            public void onSuccess(UserInfoResult r) {
+                loggedInWhenTold[0] = union.isLogin();
+                game.onSuccess(r);
+            }
+
+            public void onFailed(UserInfoResult r) {
+                game.onFailed(r);
+            }
+        });
 
         assertEquals(List.of("success"), game.calls);
+        assertFalse(loggedInWhenTold[0]);
         assertEquals(0, game.result.code);
         assertFalse(union.isLogin());
         assertFalse(union.isVerify());

@@ -27,17 +27,14 @@ public class FloatingResetCallback implements IAccountCallback {
   }
   
   /**
-   * After a successful logout, this tells the caller first. It then drops the session, resets the
-   * common user to 0 and an empty name, hides the floating sphere, clears its red dot and resets
-   * the login state.
+   * After a successful logout, this drops the session, resets the common user to 0 and an empty
+   * name, hides the floating sphere, clears its red dot and resets the login state. It then tells
+   * the caller.
    */
   public void notifySuccess(final UserInfoResult data) {
     if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, "9547afd9ed9cb75c7548440227b9359f") != null) {
       return;
     }
-    // The caller runs before clearSession, so anything it does synchronously, such as the switch
-    // flow starting its next step, still sees the old session.
-    this.callback.onSuccess(data);
     AccountSession.getInstance().clearSession();
     CommonParams.setUser(0L, "");
     // The sphere is the floating service's, when the host has one registered.
@@ -60,6 +57,9 @@ public class FloatingResetCallback implements IAccountCallback {
     }
 
     AccountSession.getInstance().reset();
+    // The caller runs last, so anything it does, such as the switch flow starting its next step,
+    // sees the session ended.
+    this.callback.onSuccess(data);
   }
   
   /**
