@@ -189,7 +189,7 @@ internal class GiftListFragment : BaseDrawerFragment() {
         view.findViewById<RecyclerView>(ZeusTransformUtils.mapRes(ResourceIds.IdRes.rv_gift_list, "id","rv_gift_list")).layoutManager =
             LinearLayoutManager(context)
         view.findViewById<RecyclerView>(ZeusTransformUtils.mapRes(ResourceIds.IdRes.rv_gift_list, "id","rv_gift_list")).adapter = giftAdapter
-        viewModel.getGiftLiveData().observe(this, Observer { data ->
+        viewModel.getGiftLiveData().observe(viewLifecycleOwner, Observer { data ->
             this@GiftListFragment.view ?: return@Observer
             if (!isAdded) {
                 return@Observer
@@ -208,7 +208,7 @@ internal class GiftListFragment : BaseDrawerFragment() {
                 }
             }
         })
-        viewModel.getErrorEvent().observe(this, Observer { msg ->
+        viewModel.getErrorEvent().observe(viewLifecycleOwner, Observer { msg ->
             this@GiftListFragment.view ?: return@Observer
             if (!isAdded) {
                 return@Observer

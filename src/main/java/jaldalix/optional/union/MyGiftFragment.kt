@@ -69,7 +69,7 @@ class MyGiftFragment : BaseDrawerFragment() {
         // A new adapter is built on every delivery, and gifts is refilled in place so that
         // openDetail indexes the same list the adapter shows. A null or empty list shows the empty
         // state.
-        mViewModel.getGiftLiveData().observe(this, Observer<GiftInfo> { vo ->
+        mViewModel.getGiftLiveData().observe(viewLifecycleOwner, Observer<GiftInfo> { vo ->
             if (vo != null && vo.giftItemList.isNotEmpty()) {
                 showContent()
                 gifts.clear()
@@ -84,7 +84,7 @@ class MyGiftFragment : BaseDrawerFragment() {
         })
 
         // Any error replaces the content with the empty state before showing the message.
-        mViewModel.getErrorEvent().observe(this, Observer<String> {
+        mViewModel.getErrorEvent().observe(viewLifecycleOwner, Observer<String> {
             showEmptyView()
             CustomToast.showToast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union") as Context?, it)
         })
@@ -94,7 +94,7 @@ class MyGiftFragment : BaseDrawerFragment() {
         
         // 只在第一次加载时拉取数据
         if (isFirstLoad) {
-            fetchGifts(onlyCurrentGame = false)
+            fetchGifts(loadAll = false)
             isFirstLoad = false
         } else {
             // 非首次加载，使用上次保存的滚动位置
@@ -106,9 +106,9 @@ class MyGiftFragment : BaseDrawerFragment() {
         }
     }
 
-    private fun fetchGifts(onlyCurrentGame: Boolean) {
+    private fun fetchGifts(loadAll: Boolean) {
         showLoading()
-        mViewModel.loadMyGifts(onlyCurrentGame)
+        mViewModel.loadMyGifts(loadAll)
     }
 
     private fun openDetail(position: Int) {
