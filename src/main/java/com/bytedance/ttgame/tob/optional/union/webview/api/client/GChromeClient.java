@@ -50,6 +50,17 @@ public class GChromeClient extends WebChromeClient {
         }
     }
 
+    @Override
+    public void onProgressChanged(WebView webView, int progress) {
+        if (PatchProxy.proxy(new Object[]{webView, new Integer(progress)}, this, changeQuickRedirect, false, "dbfe33c9ffed4f7e98340c03988d605e") != null) {
+            return;
+        }
+        super.onProgressChanged(webView, progress);
+        if (this.mChromeListener != null) {
+            this.mChromeListener.onProgressChanged2(progress);
+        }
+    }
+
     public void openFileChooser(ValueCallback<Uri> valueCallback) {
         if (PatchProxy.proxy(new Object[]{valueCallback}, this, changeQuickRedirect, false, "128915979a003cc0f9c3248ea8a53ac9") != null) {
             return;
