@@ -48,7 +48,10 @@ public class AccountFlowService {
         start(context, extras, callback);
     }
 
-    /** The real-name page asked by the health rules, with its hint and entry point. */
+    /**
+     * The real-name page asked by the health rules, with its entry point. The page shows the
+     * policy's own tip, so the hint has no place on it.
+     */
     public void loginWithParams(Context context, String hint, boolean showClose, boolean showBack, String stage,
                                 ICallback<ApiResponse2> callback) {
         Bundle extras = new Bundle();
