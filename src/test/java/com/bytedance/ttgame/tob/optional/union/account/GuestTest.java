@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.api.UserInfo2;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.AccountRoutes;
 
@@ -166,6 +168,10 @@ public class GuestTest {
         ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
         ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         game.awaitEnd();
+        // The login fetches the settings again: its answer comes in before a test changes them.
+        ThreadPoolExecutor network = (ThreadPoolExecutor) AppExecutors.getInstance().networkIO();
+        Await.until(() -> network.getCompletedTaskCount() == network.getTaskCount());
+        ShadowLooper.idleMainLooper();
         return game.success.data.getExtraData();
     }
 
