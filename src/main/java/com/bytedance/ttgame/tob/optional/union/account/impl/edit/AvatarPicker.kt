@@ -84,7 +84,7 @@ internal object AvatarPicker {
         createTempFile()
     }
 
-    // Handles the storage permission request made while picking from the album.
+    // Handles the camera permission request made while picking from the album.
     object CameraPermissionListener : IPermissionReqListener {
         override fun onPermissionRequest(
             isGranted: Boolean,
@@ -129,7 +129,7 @@ internal object AvatarPicker {
                 != PackageManager.PERMISSION_GRANTED) {
                 PermissionController.checkPermission(
                     fragment.activity,
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    arrayOf(Manifest.permission.CAMERA),
                     CameraPermissionListener
                 )
             } else {
